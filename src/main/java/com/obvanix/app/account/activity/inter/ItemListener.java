@@ -1,0 +1,18 @@
+package com.obvanix.app.account.activity.inter;
+
+/**
+ * All methods are no-ops, so subclasses override only the callback they need.
+ */
+public abstract class ItemListener {
+    public void onSelectItems(int postion){
+
+    };
+
+    public void  up(){
+
+    };
+
+    public void  down(){
+
+    }
+}
