@@ -229,6 +229,8 @@ public final class R {
 		public static final int selector_color_selectitem7=0x7f0a003c;
 		public static final int selector_color_selectitem8=0x7f0a003d;
 		public static final int selector_color_selectitem9=0x7f0a003e;
+		public static final int head_bg=0x7f0a003f;
+		public static final int center_gray_color=0x7f0a0040;
 	}
 	public static final class dimen {
 		public static final int activity_horizontal_margin=0x7f070000;

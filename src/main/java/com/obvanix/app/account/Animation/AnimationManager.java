@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.bean.GiftMessage;
 import com.obvanix.app.account.util.log.ALog;
 import com.obvanix.app.account.view.BarrageRelativelayout;

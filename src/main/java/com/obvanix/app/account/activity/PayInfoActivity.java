@@ -254,7 +254,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
 
            boolean bBuyStatus=intent.getBooleanExtra("buystatus",false);
            if(bBuyStatus){
-                setResult(RESULT_OK);
+                PayInfoActivity.this.setResult(RESULT_OK);
                 finish();
             }else{
                ToastBetter.show(PayInfoActivity.this,"支付失败",Toast.LENGTH_SHORT);

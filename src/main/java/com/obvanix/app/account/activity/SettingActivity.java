@@ -20,6 +20,7 @@ import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.BaseFragmentActivity;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.downmanage.DownManageActivity;
 import com.obvanix.app.account.activity.log_reg.LoginPreActivity;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.util.BaseUtil;

@@ -24,9 +24,9 @@ import com.obvanix.app.account.WebSocket.bean.AnswerCommintItem;
 import com.obvanix.app.account.WebSocket.bean.AnswerItemBean;
 import com.obvanix.app.account.WebSocket.bean.AnswerItemContent;
 import com.obvanix.app.account.adapter.AnswerAdapter;
-import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.util.BaseUtil;
-import com.obvanix.app.account.util.ToastBetter;
+import com.obvanix.app.account.view.ToastBetter;
 
 import java.util.ArrayList;
 import java.util.List;

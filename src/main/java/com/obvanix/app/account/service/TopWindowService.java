@@ -25,7 +25,7 @@ import com.obvanix.app.account.WebSocket.bean.UserQuitRoom;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
 import com.obvanix.app.account.activity.live.LiveLandPlayActivity;
 import com.obvanix.app.account.activity.live.LivePlayActivity;
-import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.bean.SendSocketBean.RoomEnter;
 import com.obvanix.app.account.bean.SendSocketBean.RoomQuit;
 import com.obvanix.app.account.bean.callbacksocketbean.RoomInfo;

@@ -17,7 +17,7 @@ import com.obvanix.app.account.Animation.Util;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.GiftMessage;
 import com.obvanix.app.account.listener.BetterAnimatorListener;
-import com.obvanix.app.account.net.HttpBetter;
+import com.obvanix.app.account.util.HttpBetter;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.WeakHandler;
 import com.nineoldandroids.animation.AnimatorSet;

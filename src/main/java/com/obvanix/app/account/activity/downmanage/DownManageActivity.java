@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.adapter.DownManageAdapter;
-import com.obvanix.app.account.base.BaseActivity;
+import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.bean.DownloadInfo;
 import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.event.DownEvent;
-import com.obvanix.app.account.listener.ItemListener;
+import com.obvanix.app.account.activity.inter.ItemListener;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.WeakHandler;
 

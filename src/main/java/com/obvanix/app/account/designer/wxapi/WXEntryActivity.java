@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.activity.inter.HttpListener;
 import com.obvanix.app.account.bean.WxBean;
-import com.obvanix.app.account.designer.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.util.HttpBetter;
 import com.obvanix.app.account.util.LogUtil;
 import com.obvanix.app.account.view.ToastBetter;

@@ -1,0 +1,47 @@
+package com.obvanix.app.account.activity.Live.chat;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * List adapter whose rows are built by createView and filled by a holder's init(position).
+ * Subclasses give the count and items.
+ */
+public abstract class AbstractAdapter<T> extends BaseAdapter {
+	protected Context context;
+
+	public AbstractAdapter(Context context) {
+		this.context = context;
+	}
+
+	protected abstract View createView();
+
+	/**
+	 * Defaults to createView(); override to inflate against the parent.
+	 */
+	protected View createView(ViewGroup parent) {
+		return createView();
+	}
+
+	protected abstract AbstractViewHolder createViewHolder(View view);
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		AbstractViewHolder holder;
+		if (convertView == null) {
+			convertView = createView(parent);
+			holder = createViewHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (AbstractViewHolder) convertView.getTag();
+		}
+		holder.init(position);
+		return convertView;
+	}
+
+	public abstract class AbstractViewHolder {
+		public abstract void init(int position);
+	}
+}

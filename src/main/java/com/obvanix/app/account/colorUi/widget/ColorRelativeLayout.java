@@ -1,0 +1,48 @@
+package com.obvanix.app.account.colorUi.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.obvanix.app.account.colorUi.ColorUiInterface;
+import com.obvanix.app.account.colorUi.util.ViewAttributeUtil;
+
+/**
+ * The background follows the theme when given as ?attr or set through setAttrBg.
+ */
+public class ColorRelativeLayout extends RelativeLayout implements ColorUiInterface {
+    private int attr_bg = -1;
+
+    public ColorRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public ColorRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
+    }
+
+    public ColorRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setTheme(Resources.Theme theme) {
+        if (attr_bg != -1) {
+            ViewAttributeUtil.applyBackgroundDrawable(this, theme, attr_bg);
+        }
+    }
+
+    public void setAttrBg(int attr) {
+        attr_bg = attr;
+        ViewAttributeUtil.applyBackgroundDrawable(this, getContext().getTheme(), attr);
+    }
+}

@@ -1,0 +1,74 @@
+package com.obvanix.app.account.colorUi.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvanix.app.account.colorUi.ColorUiInterface;
+import com.obvanix.app.account.colorUi.util.ViewAttributeUtil;
+
+/**
+ * Text colour and background follow the theme when the layout gives them as ?attr, or when they
+ * are set through setAttrColor/setAttrBg/setAttrColorList.
+ */
+public class ColorTextView extends TextView implements ColorUiInterface {
+    private int attr_textcolor = -1;
+    private int attr_bg = -1;
+
+    public ColorTextView(Context context) {
+        super(context);
+    }
+
+    public ColorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        attr_textcolor = ViewAttributeUtil.getTextColorAttribute(attrs);
+        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
+    }
+
+    public ColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        attr_textcolor = ViewAttributeUtil.getTextColorAttribute(attrs);
+        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setTheme(Resources.Theme theme) {
+        if (attr_bg != -1) {
+            ViewAttributeUtil.applyBackgroundDrawable(this, theme, attr_bg);
+        }
+        if (attr_textcolor != -1) {
+            ViewAttributeUtil.applyTextColor(this, theme, attr_textcolor);
+        }
+    }
+
+    /**
+     * 修改文字颜色（主题属性）
+     */
+    public void setAttrColor(int attr) {
+        attr_textcolor = attr;
+        ViewAttributeUtil.applyTextColor(this, getContext().getTheme(), attr);
+    }
+
+    /**
+     * 修改文字颜色列表（主题属性，带选中状态）
+     */
+    public void setAttrColorList(int attr) {
+        attr_textcolor = attr;
+        ViewAttributeUtil.applyTextColor(this, getContext().getTheme(), attr);
+    }
+
+    /**
+     * 修改背景（主题属性）
+     */
+    public void setAttrBg(int attr) {
+        attr_bg = attr;
+        ViewAttributeUtil.applyBackgroundDrawable(this, getContext().getTheme(), attr);
+    }
+}

@@ -1,0 +1,92 @@
+package com.obvanix.app.account;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * Runs the app in its host (not part of the normal test run): starts the replacement server and
+ * the launcher, follows every screen the app opens, and prints each screen's activity and visible
+ * texts and saves it as target/screens/NN-Name.png. Steps come from the file named by -Dsteps,
+ * one a line: click ID, type ID TEXT, item LISTID POSITION, back, wait MS, quit. The file is
+ * followed as it grows, so steps can be appended while it runs; it ends at "quit".
+ * Start: mvn -B test -Dtest=HostRunner -Dsteps=steps.txt
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class HostRunner {
+    private int shots;
+    private String last;
+
+    @Test
+    public void run() throws Exception {
+        AppDriver.server();
+        AppDriver driver = new AppDriver() {
+            @Override
+            protected void onScreen(Activity a) {
+                screen(this, a);
+            }
+        };
+        Activity first = driver.launch(WelcomeActivity.class);
+        screen(driver, first);
+        driver.settle(2500);
+        String steps = System.getProperty("steps");
+        if (steps == null) return;
+        try (BufferedReader in = new BufferedReader(new FileReader(steps))) {
+            while (true) {
+                String line = in.readLine();
+                if (line == null) {
+                    driver.settle(200);
+                    continue;
+                }
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                if (line.equals("quit")) break;
+                step(driver, line);
+                for (String t : driver.newToasts()) System.out.println("  toast: " + t);
+                screen(driver, driver.top());
+            }
+        }
+    }
+
+    private void step(AppDriver d, String line) {
+        String[] w = line.split(" ", 3);
+        try {
+            switch (w[0]) {
+                case "click": d.click(w[1]); break;
+                case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "item": d.item(w[1], Integer.parseInt(w[2])); break;
+                case "back": d.back(); break;
+                case "wait": d.settle(Long.parseLong(w[1])); break;
+                default: System.out.println("  unknown step");
+            }
+        } catch (RuntimeException e) {
+            System.out.println("  step failed: " + e);
+        }
+    }
+
+    private void screen(AppDriver d, Activity a) {
+        if (a == null || a != d.top()) return;
+        String name = a.getClass().getSimpleName();
+        String shown = a.getClass().getName() + "\n   " + String.join(" | ", d.texts());
+        if (shown.equals(last)) return;
+        last = shown;
+        System.out.println("== " + shown);
+        try {
+            d.save(new File(String.format("target/screens/%02d-%s.png", ++shots, name)));
+        } catch (IOException | RuntimeException e) {
+            System.out.println("   (no picture: " + e + ")");
+        }
+    }
+}

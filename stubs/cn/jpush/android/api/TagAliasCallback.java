@@ -1,0 +1,11 @@
+/*
+ * Stands in for cn.jpush.android.api.TagAliasCallback (JPush): the answer to setAliasAndTags.
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}

@@ -1,0 +1,22 @@
+/*
+ * Stands in for com.tencent.mm.sdk.openapi.IWXAPI (WeChat SDK): the WeChat client API. See
+ * WXAPIFactory for what the stand-in answers.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
