@@ -107,6 +107,11 @@ public class Server {
         http.createContext("/files/", this::file);
         http.createContext("/zhucexieyi.html", this::file);
         AccountApi.register(this);
+        SubjectApi.register(this);
+        CourseApi.register(this);
+        LiveApi.register(this);
+        VipApi.register(this);
+        MineApi.register(this);
     }
 
     public void route(String name, Handler h) {

@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * Runs the app in its host (not part of the normal test run): starts the replacement server and
  * the launcher, follows every screen the app opens, and prints each screen's activity and visible
- * texts and saves it as target/screens/NN-Name.png. Steps come from the file named by -Dsteps,
+ * texts and saves it as target/screens/NN-Name.png (under -DbuildDir when given). Steps come from the file named by -Dsteps,
  * one a line: click ID, type ID TEXT, item LISTID POSITION, back, wait MS, quit. The file is
  * followed as it grows, so steps can be appended while it runs; it ends at "quit".
  * Start: mvn -B test -Dtest=HostRunner -Dsteps=steps.txt
@@ -84,7 +84,7 @@ public class HostRunner {
         last = shown;
         System.out.println("== " + shown);
         try {
-            d.save(new File(String.format("target/screens/%02d-%s.png", ++shots, name)));
+            d.save(new File(System.getProperty("buildDir", "target"), String.format("screens/%02d-%s.png", ++shots, name)));
         } catch (IOException | RuntimeException e) {
             System.out.println("   (no picture: " + e + ")");
         }
