@@ -25,8 +25,8 @@ class AccountApi {
         s.route("register", r -> {
             String mobile = r.p("mobile");
             if (st.userByMobile(mobile) != null) throw new ApiError(1, "该手机号已注册");
-            if (!st.takeCode("register", mobile, r.p("ver_code"))) throw new ApiError(1, "验证码错误或已过期");
             if (r.p("password").length() < 6) throw new ApiError(1, "密码长度为6-16位");
+            if (!st.takeCode("register", mobile, r.p("ver_code"))) throw new ApiError(1, "验证码错误或已过期");
             User u = st.addUser(mobile, r.p("password"));
             return st.loginInfo(u, st.newToken(u));
         });

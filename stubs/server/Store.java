@@ -143,7 +143,7 @@ public class Store {
         m.put("subject_id", u.subject_id);
         m.put("subject_name", u.subject_name);
         m.put("subject_child_ids", u.subject_child_ids);
-        m.put("subject_list", new ArrayList<>());
+        m.put("subject_list", SubjectApi.subjectList(this, u));
         m.put("exam_province", u.exam_province);
         m.put("exam_province_name", u.exam_province_name);
         m.put("exam_city", u.exam_city);
@@ -163,7 +163,12 @@ public class Store {
                     + "<p>使用本应用即表示您同意遵守本协议。</p></body></html>").getBytes(StandardCharsets.UTF_8);
         }
         if (uploads.containsKey(path)) return uploads.get(path);
+        if (path.startsWith("/files/live/")) return LiveApi.sharePage(this, path);
+        if (path.startsWith("/files/vip/")) return VipApi.file(this, path);
+        if (path.startsWith("/files/lecture/")) return CourseApi.lecturePage(this, path);
+        if (path.startsWith("/files/video/")) return CourseApi.video(this, path);
         if (path.startsWith("/files/img/") && path.endsWith(".png")) return png(path.hashCode());
+        if (path.startsWith("/files/apk/")) return SubjectApi.apk(this, path);
         return null;
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stands in for cn.jpush.android.api.JPushInterface (JPush). No push service runs: stop/resume
- * only set pushStopped, setAliasAndTags answers success (0) at once, and local notifications are kept
+ * only set pushStopped, setAliasAndTags keeps the alias and tags (readable by tests) and answers
+ * success (0) at once, and local notifications are kept
  * in memory by id (localNotifications, readable by tests) and never shown.
  */
 package cn.jpush.android.api;
@@ -17,6 +18,8 @@ public class JPushInterface {
 
     public static final Map<Long, JPushLocalNotification> localNotifications = new ConcurrentHashMap<>();
     public static volatile boolean pushStopped;
+    public static volatile String alias;
+    public static volatile Set<String> tags;
 
     public static void resumePush(Context context) {
         pushStopped = false;
@@ -27,6 +30,8 @@ public class JPushInterface {
     }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        JPushInterface.alias = alias;
+        JPushInterface.tags = tags;
         if (callback != null) {
             callback.gotResult(0, alias, tags);
         }

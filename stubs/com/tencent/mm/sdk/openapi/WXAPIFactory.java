@@ -1,15 +1,18 @@
 /*
  * Stands in for com.tencent.mm.sdk.openapi.WXAPIFactory (WeChat SDK). The API it makes finds no
- * WeChat client: isWXAppInstalled() is false and sendReq() delivers nothing and returns false.
+ * WeChat client: isWXAppInstalled() is false and sendReq() delivers nothing and returns false,
+ * but for a sign-in (SendAuth), which opens the app's wxapi.WXEntryActivity as WeChat would.
  * handleIntent() answers every intent with the user's cancel (ERR_USER_CANCEL), for the command
  * type the intent names in EXTRA_COMMAND_TYPE (0 when absent), so a sign-in or a WeChat pay
  * that reaches an entry activity ends as cancelled. Nothing signs in or pays.
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -44,7 +47,18 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                if (req.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
+                    return false;
+                }
+                // A sign-in comes back as WeChat answers it: the app's entry activity is opened,
+                // here with the user's cancel (see handleIntent).
+                Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                        .putExtra(EXTRA_COMMAND_TYPE, req.getType());
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                return true;
             }
 
             @Override

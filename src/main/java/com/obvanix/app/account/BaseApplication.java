@@ -12,6 +12,7 @@ import com.ksyun.media.player.KSYMediaPlayer;
 import com.obvanix.app.account.activity.MainActivity;
 import com.obvanix.app.account.activity.log_reg.LoginActivity;
 import com.obvanix.app.account.bean.FloatingBean;
+import com.obvanix.app.account.bean.Gift;
 import com.obvanix.app.account.bean.LoginInfo;
 import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.db.DataSetPPT;
@@ -58,6 +59,8 @@ public class BaseApplication extends Application {
 
     // 直播
     public static List<String> alsetMessagelist = new ArrayList<String>();
+    // 礼物配置（socket 下发），图片地址为 giftImagePrefix + image
+    public static List<Gift> giftConfiglist = new ArrayList<Gift>();
     public static String giftImagePrefix;
     public static int msgNewTotal;
     public static boolean isMain;
@@ -316,6 +319,19 @@ public class BaseApplication extends Application {
     public static void setFirstInVip(boolean first) {
         bFirstInVip = first;
         sp.edit().putBoolean("bFirstInVip", first).apply();
+    }
+
+    /**
+     * The configured gift with the id of the socket's gift_info; gift_info itself when the
+     * configuration doesn't list it.
+     */
+    public static Gift getGift(Gift giftInfo) {
+        for (Gift gift : giftConfiglist) {
+            if (gift.id == giftInfo.id) {
+                return gift;
+            }
+        }
+        return giftInfo;
     }
 
     public static void setFocusString(String focus) {

@@ -231,6 +231,7 @@ public final class R {
 		public static final int selector_color_selectitem9=0x7f0a003e;
 		public static final int head_bg=0x7f0a003f;
 		public static final int center_gray_color=0x7f0a0040;
+		public static final int gray_color=0x7f0a0041;
 	}
 	public static final class dimen {
 		public static final int activity_horizontal_margin=0x7f070000;
@@ -691,6 +692,26 @@ public final class R {
 		public static final int weixin_icon=0x7f0201a5;
 		public static final int welcome=0x7f0201a6;
 		public static final int white_nofill_big=0x7f0201a7;
+		public static final int air_driver_frame=0x7f0201a8;
+		public static final int ferrari_color_frame_one=0x7f0201a9;
+		public static final int ferrari_color_frame_two=0x7f0201aa;
+		public static final int ferrari_frame_one=0x7f0201ab;
+		public static final int ferrari_frame_two=0x7f0201ac;
+		public static final int icon_continue_gift=0x7f0201ad;
+		public static final int icon_continue_gift_chosen=0x7f0201ae;
+		public static final int is_barrage_bg_nor=0x7f0201af;
+		public static final int is_barrage_bg_pre=0x7f0201b0;
+		public static final int location_close=0x7f0201b1;
+		public static final int location_icon=0x7f0201b2;
+		public static final int porsche_frame=0x7f0201b3;
+		public static final int quanping_big=0x7f0201b4;
+		public static final int quanping_normal=0x7f0201b5;
+		public static final int selector_blue_btn=0x7f0201b6;
+		public static final int selector_gray_round=0x7f0201b7;
+		public static final int set_live_tran_down=0x7f0201b8;
+		public static final int set_live_tran_up=0x7f0201b9;
+		public static final int ship=0x7f0201ba;
+		public static final int ship_frame_down=0x7f0201bb;
 	}
 	public static final class id {
 		public static final int FILL=0x7f0b0012;
@@ -1131,6 +1152,90 @@ public final class R {
 		public static final int weibo_recylerview=0x7f0b018c;
 		public static final int wx_icon=0x7f0b0077;
 		public static final int zfb_icon=0x7f0b007a;
+		public static final int act_land_driver_container=0x7f0b01b6;
+		public static final int btn_begin_live=0x7f0b01b7;
+		public static final int btn_collect=0x7f0b01b8;
+		public static final int btn_edit_send_message=0x7f0b01b9;
+		public static final int btn_floating=0x7f0b01ba;
+		public static final int btn_yinxiao=0x7f0b01bb;
+		public static final int btn_yinxiao_guan=0x7f0b01bc;
+		public static final int btn_yuyue_live=0x7f0b01bd;
+		public static final int camera_preview=0x7f0b01be;
+		public static final int civ_head_gift_repeat=0x7f0b01bf;
+		public static final int civ_head_user_info=0x7f0b01c0;
+		public static final int et_edit_send_message=0x7f0b01c1;
+		public static final int et_subjectname=0x7f0b01c2;
+		public static final int heart_layout=0x7f0b01c3;
+		public static final int hlv_user_list_live_tran=0x7f0b01c4;
+		public static final int iv_bg_live_tran=0x7f0b01c5;
+		public static final int iv_circle=0x7f0b01c6;
+		public static final int iv_close_live_tran=0x7f0b01c7;
+		public static final int iv_edit_live_tran=0x7f0b01c8;
+		public static final int iv_gift_gift_repeat=0x7f0b01c9;
+		public static final int iv_gift_live_tran=0x7f0b01ca;
+		public static final int iv_is_barrage=0x7f0b01cb;
+		public static final int iv_message_new_point=0x7f0b01cc;
+		public static final int iv_player_contr=0x7f0b01cd;
+		public static final int iv_quan_live_tran=0x7f0b01ce;
+		public static final int iv_set_live_tran=0x7f0b01cf;
+		public static final int iv_share_live_tran=0x7f0b01d0;
+		public static final int iv_sina=0x7f0b01d1;
+		public static final int iv_wave_down=0x7f0b01d2;
+		public static final int live_info=0x7f0b01d3;
+		public static final int ll_air=0x7f0b01d4;
+		public static final int ll_barrage_live_tran=0x7f0b01d5;
+		public static final int ll_edit_message_live_tran=0x7f0b01d6;
+		public static final int ll_ferrari=0x7f0b01d7;
+		public static final int ll_gift_live_tran=0x7f0b01d8;
+		public static final int ll_index_gift_page=0x7f0b01d9;
+		public static final int ll_money_gift_live_tran=0x7f0b01da;
+		public static final int ll_num_gift_repeat=0x7f0b01db;
+		public static final int ll_porsche=0x7f0b01dc;
+		public static final int ll_repeat_live_tran=0x7f0b01dd;
+		public static final int ll_room_zuanshi=0x7f0b01de;
+		public static final int ll_ship=0x7f0b01df;
+		public static final int ll_user=0x7f0b01e0;
+		public static final int ll_user_info_live_tran=0x7f0b01e1;
+		public static final int ll_yinxiao=0x7f0b01e2;
+		public static final int player_seekbar=0x7f0b01e3;
+		public static final int rl_function_live_tran=0x7f0b01e4;
+		public static final int rl_message_live_tran=0x7f0b01e5;
+		public static final int rl_paodao=0x7f0b01e6;
+		public static final int rl_root_view_live_tran=0x7f0b01e7;
+		public static final int rl_user_info_live_tran=0x7f0b01e8;
+		public static final int rv_message_live_tran=0x7f0b01e9;
+		public static final int surface_display=0x7f0b01ea;
+		public static final int tv_add_subject=0x7f0b01eb;
+		public static final int tv_anchor_live=0x7f0b01ec;
+		public static final int tv_beauty_set_popup=0x7f0b01ed;
+		public static final int tv_diamond=0x7f0b01ee;
+		public static final int tv_flip_set_popup=0x7f0b01ef;
+		public static final int tv_follow_live_tran=0x7f0b01f0;
+		public static final int tv_gift_num=0x7f0b01f1;
+		public static final int tv_gift_send_live_tran=0x7f0b01f2;
+		public static final int tv_gift_x=0x7f0b01f3;
+		public static final int tv_info_gift_repeat=0x7f0b01f4;
+		public static final int tv_light_set_popup=0x7f0b01f5;
+		public static final int tv_location=0x7f0b01f6;
+		public static final int tv_player_time=0x7f0b01f7;
+		public static final int tv_qq_dialog=0x7f0b01f8;
+		public static final int tv_qqzone_dialog=0x7f0b01f9;
+		public static final int tv_repeat_gift=0x7f0b01fa;
+		public static final int tv_room_coin=0x7f0b01fb;
+		public static final int tv_room_online_count=0x7f0b01fc;
+		public static final int tv_share_set_popup=0x7f0b01fd;
+		public static final int tv_user_name=0x7f0b01fe;
+		public static final int tv_username_gift_repeat=0x7f0b01ff;
+		public static final int tv_wx_dialog=0x7f0b0200;
+		public static final int tv_wxcircle_dialog=0x7f0b0201;
+		public static final int v_air=0x7f0b0202;
+		public static final int v_ferrari=0x7f0b0203;
+		public static final int v_porsche=0x7f0b0204;
+		public static final int v_ship=0x7f0b0205;
+		public static final int view_close=0x7f0b0206;
+		public static final int vp_gift_live_tran=0x7f0b0207;
+		public static final int btn_conmmit=0x7f0b0208;
+		public static final int tv_course_name=0x7f0b0209;
 	}
 	public static final class integer {
 		public static final int google_play_services_version=0x7f0c0000;
@@ -1285,6 +1390,25 @@ public final class R {
 		public static final int view_live_item=0x7f03008e;
 		public static final int vote_answer_dialog=0x7f03008f;
 		public static final int vote_dialog=0x7f030090;
+		public static final int activity_base_living=0x7f030091;
+		public static final int activity_base_living_land=0x7f030092;
+		public static final int activity_live_pre=0x7f030093;
+		public static final int dialog_share_live_tran=0x7f030094;
+		public static final int popupwindow_set_live_tran=0x7f030095;
+		public static final int view_air_driver=0x7f030096;
+		public static final int view_ferrari_driver=0x7f030097;
+		public static final int view_gift_repeat_layout=0x7f030098;
+		public static final int view_porsche_driver=0x7f030099;
+		public static final int view_ship_driver=0x7f03009a;
+		public static final int adapter_gift_item=0x7f03009b;
+		public static final int dialog_user_info=0x7f03009c;
+		public static final int dialog_live_wheel=0x7f03009d;
+		public static final int fragment_live_list=0x7f03009e;
+		public static final int activity_live_after=0x7f03009f;
+		public static final int activity_my_account=0x7f0300a0;
+		public static final int dialog_floating=0x7f0300a1;
+		public static final int dialog_answer_view=0x7f0300a2;
+		public static final int adapter_answer_item=0x7f0300a3;
 	}
 	public static final class string {
 		public static final int UMAppUpdate=0x7f06005c;
@@ -1581,6 +1705,8 @@ public final class R {
 		/** 我的相关  **/
 		public static final int vip_getmycourselist=0x7f060118;
 		public static final int vip_getmylist=0x7f060119;
+		public static final int url_getroominfo=0x7f06011a;
+		public static final int url_get_subjects=0x7f06011b;
 	}
 	public static final class style {
 		public static final int AppBaseTheme=0x7f080000;
@@ -1611,6 +1737,7 @@ public final class R {
 		public static final int up_dialog=0x7f080016;
 		/** dialog相关 **/
 		public static final int upgrade_dialog=0x7f080017;
+		public static final int Transparent=0x7f080018;
 	}
 	public static final class styleable {
 		/**  按钮相关属性 **/

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,10 @@ public class AppDriver {
     }
 
     public final List<Entry> stack = new ArrayList<>();
+    /** The services the app started, by class name; each is created once and gets every start. */
+    public final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    /** What the screens asked of other apps (camera, gallery, crop, dialer, market...), oldest first. */
+    public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
     private int toastsSeen;
 
     /** Starts the replacement server in this process on the port R.string.host names, once. */
@@ -107,6 +113,16 @@ public class AppDriver {
         follow();
     }
 
+    /** Lets the app's clock run for ms along with real time, so its delayed messages come due. */
+    public void pass(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(100, ms - t)));
+            follow();
+            sleep(Math.min(100, ms - t));
+        }
+        settle(0);
+    }
+
     /** Waits (real time, looper pumped) until the condition holds or the time is up. */
     public boolean waitFor(java.util.function.BooleanSupplier cond, long ms) {
         long end = System.currentTimeMillis() + ms;
@@ -126,8 +142,16 @@ public class AppDriver {
             changed = false;
             // Robolectric keeps one record of every start, from any context.
             ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
-            if (next != null) {
+            if (next != null && next.intent.getComponent() == null) {
+                outside.add(next);
+                changed = true;
+            } else if (next != null) {
                 start(next.intent, next.requestCode);
+                changed = true;
+            }
+            Intent service = shadowOf(app()).getNextStartedService();
+            if (service != null) {
+                startService(service);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -160,6 +184,22 @@ public class AppDriver {
         }
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) return;
+        try {
+            String name = intent.getComponent().getClassName();
+            ServiceController c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService((Class) Class.forName(name), intent).create();
+                services.put(name, c);
+            }
+            ((Service) c.get()).onStartCommand(intent, 0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void close(int i) {
         Entry e = stack.remove(i);
         Activity a = e.controller.get();
@@ -174,6 +214,34 @@ public class AppDriver {
             under.controller.restart().resume();
             onScreen(under.controller.get());
         }
+    }
+
+    /** Answers the latest request to another app as that app would, with a result for the top screen. */
+    public void answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult req = outside.remove(outside.size() - 1);
+        shadowOf(top()).receiveResult(req.intent, resultCode, data);
+        settle(300);
+    }
+
+    /**
+     * Plays the camera, gallery or crop app for the latest request: writes a picture (JPEG) to the
+     * file its "output" extra names and answers RESULT_OK.
+     */
+    public void pickImage() {
+        Intent req = outside.get(outside.size() - 1).intent;
+        android.net.Uri out = req.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File f = new File(out.getPath());
+        f.getParentFile().mkdirs();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 100; x++) img.setRGB(x, y, x < 50 ? 0x3F7FBF : 0xE8A33D);
+        }
+        try {
+            javax.imageio.ImageIO.write(img, "jpg", f);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(Activity.RESULT_OK, new Intent().setData(out));
     }
 
     /** Called on each screen change; the host runner prints and saves it. */
@@ -202,6 +270,10 @@ public class AppDriver {
     private static View find(View root, int id) {
         List<View> all = new ArrayList<>();
         matches(root, id, all);
+        // One on the screen (not on a pager's page beside it) before one merely shown.
+        for (View v : all) {
+            if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        }
         for (View v : all) {
             if (v.isShown()) return v;
         }
@@ -229,7 +301,7 @@ public class AppDriver {
     public void item(String name, int position) {
         View v = view(name);
         if (v instanceof ViewPager) {
-            ((ViewPager) v).setCurrentItem(position);
+            ((ViewPager) v).setCurrentItem(position, false);
             settle(300);
             return;
         }
@@ -241,6 +313,21 @@ public class AppDriver {
             row.performClick();
         } else {
             list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
+        }
+        settle(300);
+    }
+
+    /** A long press on row N of that list. */
+    public void hold(String name, int position) {
+        View v = view(name);
+        if (v instanceof PullToRefreshBase) v = ((PullToRefreshBase<?>) v).getRefreshableView();
+        AdapterView<?> list = (AdapterView<?>) v;
+        int pos = position + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+        View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
+        if (row.isLongClickable()) {
+            row.performLongClick();
+        } else {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getAdapter().getItemId(pos));
         }
         settle(300);
     }

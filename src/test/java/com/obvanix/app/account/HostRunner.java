@@ -17,7 +17,9 @@ import java.io.IOException;
  * Runs the app in its host (not part of the normal test run): starts the replacement server and
  * the launcher, follows every screen the app opens, and prints each screen's activity and visible
  * texts and saves it as target/screens/NN-Name.png (under -DbuildDir when given). Steps come from the file named by -Dsteps,
- * one a line: click ID, type ID TEXT, item LISTID POSITION, back, wait MS, quit. The file is
+ * one a line: click ID, type ID TEXT, item LISTID POSITION, hold LISTID POSITION (long press), pick (the
+ * camera/gallery/crop app the screen asked for answers with a picture), cancel (it answers cancelled),
+ * back, wait MS, quit. The file is
  * followed as it grows, so steps can be appended while it runs; it ends at "quit".
  * Start: mvn -B test -Dtest=HostRunner -Dsteps=steps.txt
  */
@@ -67,8 +69,11 @@ public class HostRunner {
                 case "click": d.click(w[1]); break;
                 case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "item": d.item(w[1], Integer.parseInt(w[2])); break;
+                case "hold": d.hold(w[1], Integer.parseInt(w[2])); break;
+                case "pick": d.pickImage(); break;
+                case "cancel": d.answer(Activity.RESULT_CANCELED, null); break;
                 case "back": d.back(); break;
-                case "wait": d.settle(Long.parseLong(w[1])); break;
+                case "wait": d.pass(Long.parseLong(w[1])); break;
                 default: System.out.println("  unknown step");
             }
         } catch (RuntimeException e) {

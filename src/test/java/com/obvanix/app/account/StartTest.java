@@ -37,9 +37,11 @@ public class StartTest {
 
     @Test
     public void storedLoginOpensTheMainScreenWithItsFourTabs() {
-        AppDriver.server();
+        server.Store st = AppDriver.server().store;
+        server.Store.User u = st.addUser("13700000001", "secret1");
+        u.subject_id = "3";
         AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        BaseApplication.setLoginInfo("{\"user_id\":\"1\",\"token\":\"t\",\"nickname\":\"学员\",\"subject_id\":\"3\"}");
+        BaseApplication.setLoginInfo(new com.google.gson.Gson().toJson(st.loginInfo(u, st.newToken(u))));
         AppDriver d = new AppDriver();
         d.launch(WelcomeActivity.class);
         assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 5000));

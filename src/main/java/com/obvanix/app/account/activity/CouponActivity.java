@@ -79,6 +79,8 @@ public class CouponActivity extends BaseActivity {
 			}
 		});
 		showNullContent(2, "无优惠券", null);
+		// The empty pane hides the list, so the first page is asked for here.
+		getListBySubject(currentPage);
 	}
 	
 	/**

@@ -246,8 +246,7 @@ public class MainActivity extends BaseFragmentActivity implements ExamPsubjectFr
             
             @Override
             public void onSelectItems(int position) {
-                // This is the only assignment of currentIndex. onFragmentName reads it to decide
-                // which tab's subject was picked.
+                // onFragmentName reads currentIndex to decide which tab's subject was picked.
                 currentIndex = position;
                 setTabSelection(position);
             }
@@ -610,6 +609,7 @@ public class MainActivity extends BaseFragmentActivity implements ExamPsubjectFr
     }
 
     public void changePosition(int position) {
+        currentIndex = position;
         ObvaNixModel.changeItems(mRls, mIvs, mTvs, position);
         setTabSelection(position);
     }

@@ -52,10 +52,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     private BetterDialog betterDialog;
     private Handler mHandler;
     /**
-     * Starts true and changes only in the notify listener. The theme listener reads it to choose
-     * the call order.
+     * Starts as the saved reminder setting and changes in the notify listener. The theme listener
+     * reads it to choose the call order, so the repainted switch ends in this state.
      */
-    private boolean bTogNotifyOn = true;
+    private boolean bTogNotifyOn = BaseApplication.bNotify;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 // Keeps the switching dialog up for one second.
                 mHandler.sendEmptyMessageDelayed(0, 1000);
                 BaseApplication.setBNightTheme(on);
-                if (bTogNotifyOn){
+                if (!bTogNotifyOn){
                     mTogNotify.setToggleOn(false);
                     mTogNotify.setToggleOff(false);
                 }else {
@@ -161,7 +161,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 startActivity(ChangeThemeActivity.class);
                 break;
             case R.id.tv_setting:
-                startActivity(DownManageActivity.class);
+                // The chapter video downloads, all of them (no folder id).
+                Bundle down = new Bundle();
+                down.putString("type", "DOWN_CHAPTER");
+                down.putString("title", "下载管理");
+                startActivity(DownManageActivity.class, down);
                 break;
             case R.id.tv_aboutus:
                 startActivity(AboutUsActivity.class);

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.FocusActivity;
+import com.obvanix.app.account.activity.teacher.TeachersHomeActivity;
 import com.obvanix.app.account.bean.FocusTeacher;
 import com.obvanix.app.account.util.HttpBetter;
 
@@ -72,8 +73,7 @@ public class FocusAdapter extends BaseAdapter{
 
             @Override
             public void onClick(View v) {
-
-
+                context.startActivity(TeachersHomeActivity.class);
             }
         });
 

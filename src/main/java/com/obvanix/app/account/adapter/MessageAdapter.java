@@ -132,9 +132,8 @@ public class MessageAdapter extends BaseAdapter {
 
                     }
                 });
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // runs the click listener above.
-                return false;
+                // Consumed, so lifting the finger does not also open the message.
+                return true;
             }
         });
         return convertView;

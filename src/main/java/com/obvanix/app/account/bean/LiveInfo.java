@@ -25,4 +25,7 @@ public class LiveInfo implements Serializable {
     public boolean has_booking;  // 是否预约
     public boolean booking_over;  // 是否预约结束
     public int booking_num;
+    public String anchor_avatar;
+    public String anchor_name;
+    public String room_name;
 }

@@ -34,6 +34,7 @@ public class LoginInfo {
     public List<Subject> subject_list;  //一个方向的多科目
     public String subject_child_ids;  //子科目ID
     public String username; //后台登录，没有其它信息
+    public int diamond; //钻石余额（直播）
 
     public LoginInfo() {}
 

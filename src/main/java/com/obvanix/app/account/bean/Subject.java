@@ -8,6 +8,14 @@ public class Subject {
 
     public int level;
 
+    public Subject() {
+    }
+
+    public Subject(String name, String id) {
+        this.name = name;
+        this.id = id;
+    }
+
     /**
      * Equal when ids match; a null id throws. isSelect and level are ignored.
      */

@@ -157,14 +157,17 @@ public class DataSet {
 
     /**
      * 获取指定文件夹中的数据. "-1" selects every record not yet finished (status other than 400);
-     * any other id selects the finished records of that folder.
+     * null selects every record of the type; any other id selects the finished records of that
+     * folder.
      */
     public static List<DownloadInfo> getDownloadInfos(String type, String siteId) {
         List<DownloadInfo> videoResumeList = new ArrayList<>();
         synchronized (downloadInfoMap) {
             for (Map.Entry<String, DownloadInfo> downloadInfoEntry : typeMap(type).entrySet()) {
                 DownloadInfo downloadInfo = downloadInfoEntry.getValue();
-                if ("-1".equals(siteId)) {
+                if (siteId == null) {
+                    videoResumeList.add(downloadInfo);
+                } else if ("-1".equals(siteId)) {
                     if (downloadInfo.status != 400) {
                         videoResumeList.add(downloadInfo);
                     }
@@ -285,9 +288,13 @@ public class DataSet {
      * titled "正在下载".
      */
     public static List<FloderVodDownEntity> getFloderList() {
+        return getFloderList(TYPE_CHAPTER);
+    }
+
+    public static List<FloderVodDownEntity> getFloderList(String type) {
         List<FloderVodDownEntity> list = new ArrayList<>();
         synchronized (downloadInfoMap) {
-            for (Map.Entry<String, DownloadInfo> downloadInfoEntry : typeMap(TYPE_CHAPTER).entrySet()) {
+            for (Map.Entry<String, DownloadInfo> downloadInfoEntry : typeMap(type).entrySet()) {
                 DownloadInfo downloadInfo = downloadInfoEntry.getValue();
                 String siteId = downloadInfo.status == 400 ? downloadInfo.parentId : "-1";
                 String name = downloadInfo.status == 400 ? downloadInfo.parentName : "正在下载";

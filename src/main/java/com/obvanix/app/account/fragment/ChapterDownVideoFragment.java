@@ -27,9 +27,12 @@ import com.obvanix.app.account.colorUi.widget.ColorListView;
 import com.obvanix.app.account.colorUi.widget.ColorRelativeLayout;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.modle.ObvaNixModel;
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a chapter list passed in as JSON and redraws it whenever the download service broadcasts
@@ -55,6 +58,8 @@ public class ChapterDownVideoFragment extends BaseFragment {
     private DownloadedReceiver receiver;
     private ChapterDownAdapter adapter;
     private List<Chapter> list;
+    /** DownloadService's downloads by video id: the running one and those waiting, in the order added. */
+    public static Map<String, Downloader> downloaderHashMap = new LinkedHashMap<>();
 
     public static ChapterDownVideoFragment newInstance(String param1,String param2) {
         ChapterDownVideoFragment fragment = new ChapterDownVideoFragment();

@@ -133,7 +133,7 @@ public class ChapterSelectFragment extends BaseFragment {
         LogUtil.lgStr("index",index+"");
 
         // The host activity must be a BaseFragmentActivity for this cast.
-        adapter = new ChapterAdapter((BaseFragmentActivity)getActivity(), true);
+        adapter = new ChapterAdapter((BaseFragmentActivity)getActivity(), "2");
         mRecycler.setAdapter(adapter);
         adapter.notifyDataSetChanged(list);
         // When the id is not found, index is 0 and the list scrolls to the top.

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -142,9 +143,9 @@ public class LiveTeacherFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A null list shows the "no teacher" empty state, and tapping it re-requests. An empty
-        // non-null list means content is present.
-        showNullContent(5, (mTeacherInfo == null?null:new ArrayList(1)), "暂无直播教师信息", new ItemListener() {
+        // No teacher gives an empty list, the "no teacher" empty state, and tapping it re-requests.
+        // A teacher gives a one-item list, which shows the content.
+        showNullContent(5, (mTeacherInfo == null?new ArrayList(1):Collections.singletonList(mTeacherInfo)), "暂无直播教师信息", new ItemListener() {
             @Override
             public void onSelectItems(final int postion) {
                 super.onSelectItems(postion);

@@ -342,6 +342,27 @@ public class MainChapterContentFragment extends BaseFragment{
 		HttpBetter.cancelAll("MainChapterContentFragment");
 	}
 	
+	/**
+	 * Loads another subject in a fragment already shown; start opens its last-studied item once
+	 * loaded, like the constructor's flag.
+	 */
+	public void loadId(int subjectId, boolean start) {
+		this.iCurrentSubject = subjectId;
+		this.bStart = start;
+		load(false);
+	}
+
+	/**
+	 * The remove tag as MainChapterFragment names it: true makes its host add a new instance.
+	 */
+	public boolean getStatusTag() {
+		return getRemoveTag();
+	}
+
+	public void setStatusTag(boolean statusTag) {
+		setRemoveTag(statusTag);
+	}
+
 	public void setScrollView() {
 		// The child fragments may not have created their views yet, so each recycler is checked
 		// before it is handed to the panel.

@@ -279,4 +279,22 @@ public class MainChapterListFragment extends BaseFragment {
         super.onUserVisible();
         refreshFooterView();
     }
+
+    /**
+     * The remove tag as MainChapterFragment names it: true makes its host add a new instance.
+     */
+    public boolean getStatusTag() {
+        return getRemoveTag();
+    }
+
+    public void setStatusTag(boolean statusTag) {
+        setRemoveTag(statusTag);
+    }
+
+    /**
+     * A host that opens a subject's chapters (MainChapterFragment) takes the picked subject here.
+     */
+    public interface OnFragmentInteractionListener {
+        void onFragmentName(String subjectName, int id, boolean start);
+    }
 }

@@ -156,6 +156,8 @@ public class NearerLiveFragment extends BaseFragment {
                 } else {
                     mTvDate.setVisibility(View.GONE); //第一个可见item编号小于等于0的时候，也隐藏浮动栏
                 }
+                // The list calls this on layout too, before the first answer or with no lesson.
+                if (adapter.getCount() == 0) return;
                 liveInfo = (LiveInfo) adapter.getItem(currentIndex); //获取当前索引的日期
                 // The floating bar shows the begin_time of the item at currentIndex.
                 mTvDate.setText(BaseUtil.getTimeStr2(liveInfo.begin_time)); //将日期设置给浮动头部

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.obvanix.app.account.activity.pay.PayResult;
 import com.obvanix.app.account.listener.PayInterface;
 import com.obvanix.app.account.util.WeakHandler;
 import com.tencent.mm.sdk.modelpay.PayReq;

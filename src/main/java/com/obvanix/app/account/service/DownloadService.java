@@ -1,12 +1,16 @@
 package com.obvanix.app.account.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
 import com.obvanix.app.account.bean.DownloadInfo;
+import com.obvanix.app.account.constants.GlobalConstant;
 import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.fragment.ChapterDownVideoFragment;
 import com.obvanix.app.account.util.LogUtil;
@@ -17,7 +21,6 @@ import com.bokecc.sdk.mobile.download.Downloader;
 import com.bokecc.sdk.mobile.exception.DreamwinException;
 
 import java.io.File;
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -51,7 +54,39 @@ public class DownloadService extends Service {
         // DownloadBinder.getServiceLive.
         BserviceLiving = true;
         super.onCreate();
+        IntentFilter filter = new IntentFilter(GlobalConstant.ACTION_CHAPTER_ADD);
+        filter.addAction(GlobalConstant.ACTION_CHAPTER_STOP);
+        registerReceiver(commandReceiver, filter);
     }
+
+    /**
+     * The download screens' commands, by "videoId": add resumes the current video, starts one when
+     * nothing is downloading, or else queues it in downloaderHashMap (status 100); stop pauses the
+     * current video or drops a waiting one, and with "stopAll" does both for every video.
+     */
+    private BroadcastReceiver commandReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String id = intent.getStringExtra("videoId");
+            if (GlobalConstant.ACTION_CHAPTER_ADD.equals(intent.getAction())) {
+                if (downloader != null && id.equals(videoId)) {
+                    binder.download();
+                } else if (downloader == null || downloader.getStatus() != 200) {
+                    binder.setStop();
+                    binder.startNewTask(id);
+                } else if (!ChapterDownVideoFragment.downloaderHashMap.containsKey(id)) {
+                    ChapterDownVideoFragment.downloaderHashMap.put(id, new Downloader(MediaUtil.createFile(id, ".pcm"), id, "YOUR_USER_ID", "YOUR_API_KEY"));
+                }
+            } else if (intent.getBooleanExtra("stopAll", false)) {
+                binder.pause();
+                ChapterDownVideoFragment.downloaderHashMap.clear();
+            } else if (id.equals(videoId)) {
+                binder.pause();
+            } else {
+                ChapterDownVideoFragment.downloaderHashMap.remove(id);
+            }
+        }
+    };
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -205,7 +240,7 @@ public class DownloadService extends Service {
         @Override
         public void handleStatus(String videoId, int status) {
             LogUtil.lgStr("DownloadingFragment","status="+status);
-            Intent intent = new Intent("obvanix.chapter.service.downloading");
+            Intent intent = new Intent("obvanix.designer.chapter.service.downloading");
             intent.putExtra("status", status);
             intent.putExtra("title", title);
             // Runs before the switch so the stored record gets the final progress before status
@@ -225,7 +260,7 @@ public class DownloadService extends Service {
                     // The reset must come first, because startNewTask only builds a Downloader for
                     // the next id while downloader is null.
                     resetDownloadService();
-                    sendBroadcast(new Intent("obvanix.chapter.service.downloaded"));
+                    sendBroadcast(new Intent("obvanix.designer.chapter.service.downloaded"));
                     sendBroadcast(intent);
 
                     Log.i(TAG, "finish");
@@ -263,11 +298,10 @@ public class DownloadService extends Service {
                     // or a 31 does not, and 40 fires next.
                     if (progress % 10 == 0 && currentIndex != progress) {
                         currentIndex = progress;
-                        Intent intent = new Intent("obvanix.chapter.service.downloading");
+                        Intent intent = new Intent("obvanix.designer.chapter.service.downloading");
                         intent.putExtra("video_id", videoId);
                         //更新下载信息
-                        DownloadInfo downloadInfo = new DownloadInfo(videoId, title, progress, progressText, 200, new Date());
-                        DataSet.updateDownloadInfo(downloadInfo);
+                        updateDownloadInfoByStatus(200);
                         sendBroadcast(intent);
                     }
                 }
@@ -281,7 +315,7 @@ public class DownloadService extends Service {
             // update and broadcast below.
             stopSelf();
             updateDownloadInfoByStatus(status);
-            Intent intent = new Intent("obvanix.chapter.service.downloading");
+            Intent intent = new Intent("obvanix.designer.chapter.service.downloading");
             intent.putExtra("video_id", videoId);
             intent.putExtra("errorCode", e.getErrorCode().Value());
             intent.putExtra("title", title);
@@ -318,6 +352,7 @@ public class DownloadService extends Service {
             Log.v("DownloadingFragment", "onDestroy()");
             // Cleared before saving, so getServiceLive reports false from this point on.
             BserviceLiving = false;
+            unregisterReceiver(commandReceiver);
             DataSet.saveData();
             super.onDestroy();
 

@@ -35,6 +35,7 @@ import com.obvanix.app.account.bean.LiveVod;
 import com.obvanix.app.account.bean.VodDownEntity;
 import com.obvanix.app.account.db.DatabaseVodUtil;
 import com.obvanix.app.account.dialog.DialogCenter;
+import com.obvanix.app.account.service.LiveDownloadService;
 import com.obvanix.app.account.util.AttrBaseUtil;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.HttpBetter;
@@ -323,6 +324,9 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
         baseUtil = new DatabaseVodUtil(this);
         vodSite = new VodSite(this);
         vodSite.setVodListener(this);
+        // The downloads queued from here (onVodObject) and the list asked for in onResume are
+        // answered by the download service.
+        startService(new Intent(this, LiveDownloadService.class));
         receiver = new LiveReceiver();
         filter = new IntentFilter();
         filter.addAction("com.obvanix.app.account.designerlive.vod.notifyKJlist");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.util.BaseUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -308,6 +310,7 @@ public class ChapterDownManageActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("videoId", videoId);
                 sendBroadcast(intent);
                 DataSet.removeDownloadInfo(videoId);
+                new File(Environment.getExternalStorageDirectory(), "ObvaNix/" + videoId + ".pcm").delete();
             }
             adapter.listTags.remove(videoId);
         }

@@ -13,11 +13,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.base.BaseFragmentActivity;
+import com.obvanix.app.account.BaseFragmentActivity;
 import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.event.DownEvent;
 import com.obvanix.app.account.fragment.DownFloaderFragment;
-import com.obvanix.app.account.listener.ItemListener;
+import com.obvanix.app.account.activity.inter.ItemListener;
 import com.obvanix.app.account.modle.ObvaNixModel;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.view.SelectItemsView;

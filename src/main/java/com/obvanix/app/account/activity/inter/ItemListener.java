@@ -8,6 +8,10 @@ public abstract class ItemListener {
 
     };
 
+    public void onSelectItems(String s){
+
+    }
+
     public void  up(){
 
     };

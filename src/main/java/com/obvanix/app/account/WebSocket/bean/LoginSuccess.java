@@ -1,0 +1,9 @@
+package com.obvanix.app.account.WebSocket.bean;
+
+/**
+ * socket 登录成功
+ */
+public class LoginSuccess {
+    public LoginSuccess() {
+    }
+}

@@ -1,0 +1,375 @@
+package com.obvanix.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvanix.app.account.activity.AboutUsActivity;
+import com.obvanix.app.account.activity.MainActivity;
+import com.obvanix.app.account.activity.PersonalInfoActivity;
+import com.obvanix.app.account.activity.log_reg.ExamAreaActivity;
+import com.obvanix.app.account.activity.log_reg.ExamPsubjectActivity;
+import com.obvanix.app.account.activity.log_reg.ExamSubjectActivity;
+import com.obvanix.app.account.activity.log_reg.ExamTimeActivity;
+import com.obvanix.app.account.activity.log_reg.LoginPreActivity;
+import com.obvanix.app.account.bean.Subject;
+import com.obvanix.app.account.gallery.GalleryActivity;
+import com.obvanix.app.account.service.UpdateService;
+import com.obvanix.app.account.view.KCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import server.MineApi;
+import server.Store;
+
+/** Exam subjects, the main screen, update and push tags (J8–J10, J12, J45, J46, J52, J53, the badge). */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectJobsTest {
+    private static long mobiles = 13700000000L + System.nanoTime() % 1000000;
+
+    /** A new user with the given direction ("0" = none), logged in on this device as the server's login answer. */
+    static Store.User login(String subjectId, String childIds) {
+        Store st = AppDriver.server().store;
+        Store.User u;
+        String json;
+        synchronized (st) {
+            u = st.addUser(String.valueOf(++mobiles), "123456");
+            u.subject_id = subjectId;
+            u.subject_child_ids = childIds;
+            for (com.google.gson.JsonElement e : st.list("subjects")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(subjectId)) u.subject_name = e.getAsJsonObject().get("name").getAsString();
+            }
+            json = new Gson().toJson(st.loginInfo(u, st.newToken(u)));
+        }
+        BaseApplication.setLoginInfo(json);
+        return u;
+    }
+
+    /** From the start to the main screen of the stored login. */
+    static AppDriver main() {
+        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
+        AppDriver d = new AppDriver();
+        d.launch(WelcomeActivity.class);
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 5000));
+        return d;
+    }
+
+    static String title(AppDriver d) {
+        return ((TextView) d.view("base_title")).getText().toString();
+    }
+
+    static boolean shown(AppDriver d, String id) {
+        try {
+            return d.view(id).isShown();
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    static List<String> ids(List<Subject> subjects) {
+        List<String> out = new ArrayList<>();
+        for (Subject s : subjects) out.add(s.id);
+        return out;
+    }
+
+    /** Sets the version the server offers (its catalogue in memory). */
+    static void offer(String latest, String force) {
+        Store st = AppDriver.server().store;
+        synchronized (st) {
+            JsonObject v = st.list("versions").get(0).getAsJsonObject();
+            v.addProperty("latest_version_number", latest);
+            v.addProperty("force_update_version_number", force);
+        }
+    }
+
+    static JsonObject post(String name, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().base + "api/" + name).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void loginWithoutSubjectChoosesDirectionAndChildSubjectsThenMainShowsIt() {
+        Store.User u = login("0", "");
+        BaseApplication.setLoginInfo(null);
+        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
+        AppDriver d = new AppDriver();
+        d.launch(WelcomeActivity.class);
+        assertTrue(d.waitFor(() -> d.top() instanceof LoginPreActivity, 5000));
+        d.click("btn_login");
+        d.type("et_account", u.mobile);
+        d.type("et_pwd", "123456");
+        d.click("btn_login");
+        assertTrue(d.waitFor(() -> d.top() instanceof ExamPsubjectActivity && d.texts().contains("执业药师"), 3000));
+
+        d.item("recylerview", 0);
+        assertTrue(d.top() instanceof ExamSubjectActivity);
+        assertTrue(d.waitFor(() -> d.texts().contains("药学综合知识与技能"), 3000));
+        d.item("lv_zhuanye", 0);
+        d.item("lv_zhuanye", 2);
+        d.click("ll_head_right");
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 3000));
+        assertTrue(ShadowToast.showedToast("提交成功"));
+        assertEquals("执业药师", title(d));
+        assertEquals("1", u.subject_id);
+        assertEquals(new HashSet<>(Arrays.asList("13", "11", "14")), new HashSet<>(Arrays.asList(u.subject_child_ids.split(","))));
+        assertEquals(Arrays.asList("11", "13", "14"), ids(BaseApplication.getLoginInfo().subject_list));
+    }
+
+    @Test
+    public void needSelectZeroSubmitsAtOnceLocallyForAGuestOnTheServerWhenLoggedInWhileOneAsksForChildren() {
+        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
+        AppDriver guest = new AppDriver();
+        guest.launch(WelcomeActivity.class);
+        assertTrue(guest.waitFor(() -> guest.top() instanceof LoginPreActivity, 5000));
+        guest.click("btn_tourists");
+        assertTrue(guest.waitFor(() -> guest.top() instanceof ExamPsubjectActivity && guest.texts().contains("护士资格"), 3000));
+        guest.item("recylerview", 2);
+        assertTrue(guest.top() instanceof MainActivity);
+        assertEquals("护士资格", title(guest));
+        assertNull(BaseApplication.getLoginInfo().user_id);
+        assertEquals(3, BaseApplication.getVipSubjectId());
+
+        Store.User u = login("0", "");
+        AppDriver d = new AppDriver();
+        d.launch(ExamPsubjectActivity.class);
+        assertTrue(d.waitFor(() -> d.texts().contains("执业医师"), 3000));
+        d.item("recylerview", 1);
+        assertTrue(d.top() instanceof ExamSubjectActivity);
+        assertEquals("0", u.subject_id);
+        d.back();
+        d.item("recylerview", 2);
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 3000));
+        assertEquals("3", u.subject_id);
+        assertEquals("*", u.subject_child_ids);
+        assertEquals(Arrays.asList("31", "32"), ids(BaseApplication.getLoginInfo().subject_list));
+        assertEquals("护士资格", title(d));
+    }
+
+    @Test
+    public void aTabsSubjectIsSwitchedFromTheTitleAndTheOtherTabsKeepTheirs() {
+        login("1", "*");
+        AppDriver d = main();
+        assertEquals("执业药师", title(d));
+        // the first banner of 执业药师 turns to the live tab
+        assertTrue(d.waitFor(() -> shown(d, "imageView1"), 3000));
+        d.click("imageView1");
+        assertTrue(((FragmentActivity) d.top()).getSupportFragmentManager().findFragmentByTag("TAB0").isVisible());
+        d.click("ll_title");
+        assertEquals("科目分类", title(d));
+        assertTrue(d.waitFor(() -> d.texts().contains("护士资格"), 3000));
+        d.item("recylerview", 2);
+        assertEquals("护士资格", title(d));
+        assertEquals(3, BaseApplication.getLiveSubjectId());
+        assertEquals(1, BaseApplication.getChapterSubjectId());
+        assertEquals(1, BaseApplication.getVipSubjectId());
+        assertTrue(((FragmentActivity) d.top()).getSupportFragmentManager().findFragmentByTag("TAB0").isVisible());
+
+        d.click("home_it_live");
+        assertEquals("执业药师", title(d));
+        d.click("home_it_find");
+        assertEquals("执业药师", title(d));
+        d.click("ll_title");
+        d.item("recylerview", 1);
+        assertTrue(d.top() instanceof ExamSubjectActivity);
+        assertEquals(1, BaseApplication.getChapterSubjectId());
+    }
+
+    @Test
+    public void theCarouselSavesTheShownSubject() {
+        Store.User u = login("1", "11");
+        AppDriver d = main();
+        d.click("home_it_mine");
+        d.click("tv_mysubject");
+        assertTrue(d.top() instanceof GalleryActivity);
+        assertTrue(d.waitFor(() -> d.texts().contains("护士资格"), 3000));
+        d.item("view_pager", 5);
+        View page = ((FragmentActivity) d.top()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + d.id("view_pager") + ":5").getView();
+        assertEquals("护士资格", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        page.performClick();
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity && d.stack.stream().noneMatch(e -> e.controller.get() instanceof GalleryActivity), 3000));
+        assertEquals("3", u.subject_id);
+        assertEquals("*", u.subject_child_ids);
+        assertEquals(3, BaseApplication.getChapterSubjectId());
+        assertEquals(3, BaseApplication.getLiveSubjectId());
+        assertEquals(3, BaseApplication.getVipSubjectId());
+    }
+
+    @Test
+    public void examAreaAndTimeAreSavedAndShownOnPersonalInfo() {
+        Store.User u = login("1", "*");
+        AppDriver d = main();
+        d.click("home_it_mine");
+        d.click("rl_personalinfo");
+        assertTrue(d.top() instanceof PersonalInfoActivity);
+        d.click("rl_area");
+        assertTrue(d.top() instanceof ExamAreaActivity);
+        assertTrue(d.waitFor(() -> d.texts().contains("四川"), 3000));
+        d.item("lv_provice", 1);
+        assertTrue(d.texts().contains("深圳"));
+        d.click("ll_head_right");
+        assertTrue(ShadowToast.showedToast("请选择城市"));
+        assertTrue(d.top() instanceof ExamAreaActivity);
+        d.item("lv_city", 1);
+        d.click("ll_head_right");
+        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity, 3000));
+        assertEquals("广东-深圳", ((TextView) d.view("tv_areaname")).getText().toString());
+        assertEquals(202, u.exam_city);
+
+        d.click("rl_time");
+        assertTrue(d.top() instanceof ExamTimeActivity);
+        d.click("popupwindow_calendar_next_month");
+        KCalendar calendar = (KCalendar) d.view("popupwindow_calendar");
+        String day = String.format("%04d-%02d-15", calendar.getCalendarYear(), calendar.getCalendarMonth());
+        day(calendar.getCurrentView(), "15").performClick();
+        d.click("ll_head_right");
+        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity, 3000));
+        assertEquals(day, ((TextView) d.view("tv_examtime")).getText().toString());
+    }
+
+    /** The day cell with that text on a calendar page (15 is never a neighbouring month's). */
+    static View day(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = day(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theServerRefusesAnAreaWithoutACityOfTheProvince() throws Exception {
+        Store.User u = login("1", "*");
+        String token = BaseApplication.getToken();
+        assertEquals(1, post("edit_examarea", "token=" + token + "&province_id=2&city_id=").get("code").getAsInt());
+        assertEquals(1, post("edit_examarea", "token=" + token + "&province_id=2&city_id=101").get("code").getAsInt());
+        assertEquals(0, u.exam_city);
+        assertEquals(0, post("edit_examarea", "token=" + token + "&province_id=1&city_id=101").get("code").getAsInt());
+        assertEquals("北京", u.exam_city_name);
+    }
+
+    @Test
+    public void theMainScreenSetsThePushTagsAndTheMessageBadge() {
+        Store.User u = login("2", "21");
+        u.exam_city = 301;
+        JPushInterface.tags = null;
+        AppDriver d = main();
+        assertTrue(d.waitFor(() -> JPushInterface.tags != null, 3000));
+        assertEquals(u.uuid, JPushInterface.alias);
+        assertEquals(new HashSet<>(Arrays.asList("subject_2", "city_301")), JPushInterface.tags);
+        int unread = MineApi.unreadIds(u).size();
+        assertTrue(unread > 0);
+        assertTrue(d.waitFor(() -> String.valueOf(unread).equals(((TextView) d.view("tv_messagenum")).getText().toString()), 3000));
+    }
+
+    @Test
+    public void pressingBackTwiceLeavesTheApp() {
+        login("1", "*");
+        AppDriver d = main();
+        d.back();
+        assertTrue(ShadowToast.showedToast("再按一次退出程序"));
+        assertFalse(d.top().isFinishing());
+        d.back();
+        assertTrue(d.stack.isEmpty());
+    }
+
+    @Test
+    public void checkUpdateDownloadsANewerVersionWithProgressAndSaysWhenCurrent() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login("1", "*");
+        AppDriver d = main();
+        d.click("home_it_mine");
+        d.click("tv_setting");
+        d.click("tv_aboutus");
+        assertTrue(d.top() instanceof AboutUsActivity);
+        d.click("about_tv_checkversion");
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("已经是最新版啦"), 3000));
+
+        int size = AppDriver.server().store.file("/files/apk/designer-latest.apk").length;
+        offer("1211", "");
+        try {
+            d.click("about_tv_checkversion");
+            assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+            d.click("btn_positive");
+            UpdateService service = (UpdateService) d.services.get(UpdateService.class.getName()).get();
+            assertTrue(d.waitFor(() -> shadowOf(service).isStoppedBySelf(), 5000));
+            List<ShadowLog.LogItem> progress = ShadowLog.getLogsForTag("progressonLoading");
+            assertEquals(size + ":" + size, progress.get(progress.size() - 1).msg);
+            // the served file is no build signed like this app: it is not offered for install
+            File dir = new File(Environment.getExternalStorageDirectory(), "ObvaNix/NewVersion");
+            assertFalse(new File(dir, "晴空教育1211.apk").exists());
+            assertTrue(d.outside.isEmpty());
+        } finally {
+            offer("1210", "");
+            if (d.services.containsKey(UpdateService.class.getName())) d.services.get(UpdateService.class.getName()).destroy();
+        }
+        assertFalse(BaseApplication.bUpgradeService);
+    }
+
+    @Test
+    public void anUpdateIsOfferedOnlyWhenNewerAndForcedBelowTheForceVersion() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login("1", "*");
+        try {
+            offer("1212", "1200");
+            AppDriver d = new AppDriver();
+            AboutUsActivity about = d.launch(AboutUsActivity.class);
+            d.click("about_tv_checkversion");
+            assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+            assertEquals(View.VISIBLE, d.view("btn_negative").getVisibility());
+            d.click("btn_negative");
+            assertFalse(about.isFinishing());
+
+            offer("1212", "1211");
+            AppDriver m = main();
+            assertTrue(m.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+            assertEquals(View.GONE, m.view("btn_negative").getVisibility());
+            m.back();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            m.click("btn_positive");
+            assertTrue(m.stack.isEmpty());
+            assertTrue(m.waitFor(() -> shadowOf(m.services.get(UpdateService.class.getName()).get()).isStoppedBySelf(), 5000));
+            m.services.get(UpdateService.class.getName()).destroy();
+        } finally {
+            offer("1210", "");
+        }
+    }
+}
