@@ -116,7 +116,13 @@ public class Downloader {
             long length = conn.getContentLengthLong();
             long end = length < 0 ? 0 : offset + length;
             long done = offset;
-            out = new FileOutputStream(mFile, offset > 0);
+            synchronized (this) {
+                // A fetch paused while it waited for the answer leaves the file to the next one.
+                if (mRun != run) {
+                    return;
+                }
+                out = new FileOutputStream(mFile, offset > 0);
+            }
             InputStream in = conn.getInputStream();
             byte[] buf = new byte[16 * 1024];
             int n;

@@ -64,6 +64,12 @@ public class AppDriver {
     public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
     private int toastsSeen;
 
+    {
+        // The host's disk stands for the device's storage, which StatFs can't read here.
+        File sd = android.os.Environment.getExternalStorageDirectory();
+        org.robolectric.shadows.ShadowStatFs.registerStats(sd, (int) (sd.getTotalSpace() / 4096), (int) (sd.getFreeSpace() / 4096), (int) (sd.getUsableSpace() / 4096));
+    }
+
     /** Starts the replacement server in this process on the port R.string.host names, once. */
     public static synchronized Server server() {
         if (server == null) {

@@ -27,6 +27,7 @@ import com.obvanix.app.account.colorUi.widget.ColorListView;
 import com.obvanix.app.account.colorUi.widget.ColorRelativeLayout;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.modle.ObvaNixModel;
+import com.obvanix.app.account.service.DownloadService;
 import com.bokecc.sdk.mobile.download.Downloader;
 import com.google.gson.reflect.TypeToken;
 
@@ -106,6 +107,8 @@ public class ChapterDownVideoFragment extends BaseFragment {
         // The receiver is registered on the activity and only unregistered in onDestroy, so it
         // outlives onDestroyView and keeps redrawing the adapter until then.
         getActivity().registerReceiver(receiver, intentFilter);
+        // The service receives the rows' download broadcasts.
+        getActivity().startService(new Intent(getActivity(), DownloadService.class));
         if (TextUtils.equals(param2, "0")) {
             rlFloder.setVisibility(View.GONE);
             line.setVisibility(View.GONE);

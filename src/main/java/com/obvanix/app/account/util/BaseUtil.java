@@ -404,14 +404,14 @@ public class BaseUtil {
     }
 
     /**
-     * 已用空间百分比 0-100
+     * 已用空间 in tenths of a percent, 0-1000 (the storage bars that show it have max 1000)
      */
     public static int getPercentSDSize() {
         long all = getSDAll();
         if (all <= 0) {
             return 0;
         }
-        return (int) ((all - getSDAvaliable()) * 100 / all);
+        return (int) ((all - getSDAvaliable()) * 1000 / all);
     }
 
     // ---------------------------------------------------------------- 主题

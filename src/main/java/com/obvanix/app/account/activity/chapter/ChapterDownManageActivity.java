@@ -25,6 +25,7 @@ import com.obvanix.app.account.bean.DownloadInfo;
 import com.obvanix.app.account.colorUi.widget.ColorButton;
 import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.dialog.BetterDialog;
+import com.obvanix.app.account.service.DownloadService;
 import com.obvanix.app.account.util.BaseUtil;
 
 import java.io.File;
@@ -82,6 +83,8 @@ public class ChapterDownManageActivity extends BaseActivity implements View.OnCl
         filter.addAction("obvanix.designer.chapter.service.downloadrefresh");
 
         registerReceiver(receiver, filter);
+        // The service receives the start and pause broadcasts of this screen.
+        startService(new Intent(this, DownloadService.class));
         initData();
         try
         {
