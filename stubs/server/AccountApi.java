@@ -26,7 +26,7 @@ class AccountApi {
             String mobile = r.p("mobile");
             if (st.userByMobile(mobile) != null) throw new ApiError(1, "该手机号已注册");
             if (r.p("password").length() < 6) throw new ApiError(1, "密码长度为6-16位");
-            if (!st.takeCode("register", mobile, r.p("ver_code"))) throw new ApiError(1, "验证码错误或已过期");
+            if (!st.takeCode(mobile, r.p("ver_code"))) throw new ApiError(1, "验证码错误或已过期");
             User u = st.addUser(mobile, r.p("password"));
             return st.loginInfo(u, st.newToken(u));
         });
@@ -38,7 +38,7 @@ class AccountApi {
         });
         s.route("verify_vcode", r -> {
             String mobile = r.p("mobile");
-            if (!st.takeCode("reset", mobile, r.p("ver_code"))) throw new ApiError(1, "验证码错误或已过期");
+            if (!st.takeCode(mobile, r.p("ver_code"))) throw new ApiError(1, "验证码错误或已过期");
             String verify = java.util.UUID.randomUUID().toString();
             st.resetTokens.put(mobile, verify);
             java.util.Map<String, String> data = new java.util.HashMap<>();
@@ -70,16 +70,13 @@ class AccountApi {
             return null;
         });
         s.route("getmyinfo", r -> st.loginInfo(r.needUser(), r.p("token")));
+        // No endpoint here binds a QQ or WeChat account to a user, so no such id signs anyone in.
         s.route("third_login", r -> {
-            for (User u : st.users) {
-                if (r.p("info_type").equals(u.thirdType) && r.p("unionid").equals(u.thirdId)) {
-                    return st.loginInfo(u, st.newToken(u));
-                }
-            }
             throw new ApiError(1, "该账号未绑定，请使用手机号登录");
         });
-        // Stands in for WeChat's code exchange, which answers without the envelope; no code was
-        // ever issued here, since the WeChat stand-in never signs anyone in.
-        s.route("wxlogin", r -> new Server.Raw("{\"errcode\":40029,\"errmsg\":\"invalid code\"}"));
+        // Stands in for WeChat's exchange of a sign-in code; the WeChat stand-in issues none.
+        s.route("wxlogin", r -> {
+            throw new ApiError(1, "无效的授权码");
+        });
     }
 }

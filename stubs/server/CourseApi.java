@@ -41,7 +41,7 @@ public class CourseApi {
 
     /** One chapter of a course tree. */
     static class Node {
-        int id, guide, users, watches;
+        int id, users, watches;
         String name, videoId = "";
         long duration;
         float size;
@@ -164,7 +164,6 @@ public class CourseApi {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("give_lecture", type == VIDEO ? c.giveLecture : 0);
             data.put("package_discount", c.packageDiscount);
-            data.put("total_amount", round(unit.price(type) * c.months[0][0] * c.months[0][1] / 10f));
             data.put("unpay_chapter_count", rest.size());
             data.put("top_node_info", topNode);
             data.put("expire_discount_config", config);
@@ -260,7 +259,8 @@ public class CourseApi {
         s.route("comment_add", r -> {
             User u = r.needUser();
             int type = r.i("source_type", 0), id = r.i("source_id", 0);
-            if (type == 2 && !nodes.containsKey(id) || type != 1 && type != 2) throw new ApiError(1, "评论对象不存在");
+            // The app comments on chapters only (source_type 2).
+            if (type != 2 || !nodes.containsKey(id)) throw new ApiError(1, "评论对象不存在");
             for (Comment c : comments) {
                 if (c.userId == u.id && c.sourceType == type && c.sourceId == id) throw new ApiError(1, "您已经评论过了");
             }
@@ -409,7 +409,6 @@ public class CourseApi {
         if (o.has("size")) n.size = o.get("size").getAsFloat();
         n.lecture = o.has("lecture") && o.get("lecture").getAsBoolean();
         n.free = o.has("free") && o.get("free").getAsBoolean();
-        if (o.has("is_guide")) n.guide = o.get("is_guide").getAsInt();
         if (o.has("users")) n.users = o.get("users").getAsInt();
         if (o.has("watches")) n.watches = o.get("watches").getAsInt();
         if (o.has("price")) n.price = o.get("price").getAsFloat();
@@ -458,7 +457,6 @@ public class CourseApi {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", n.id);
         m.put("name", n.name);
-        m.put("is_guide", n.guide);
         boolean videoLocked = locked(u, n, VIDEO), lectureLocked = locked(u, n, LECTURE);
         m.put("video_id", videoLocked ? "" : n.videoId);
         m.put("video_duration", n.duration);
@@ -542,13 +540,10 @@ public class CourseApi {
         return type;
     }
 
-    /** The price of a month option: per-month price × months × its discount × an extra discount (10 = none). */
+    /** A month option's price (PriceConfig): per-month price × months × its discount × an extra discount (10 = none). */
     private static Map<String, Object> price(float perMonth, int[] option, float extra) {
-        float original = round(perMonth * option[0]);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("price", round(original * option[1] / 10f * extra / 10f));
-        m.put("original_price", original);
-        m.put("month", option[0]);
+        m.put("price", round(round(perMonth * option[0]) * option[1] / 10f * extra / 10f));
         return m;
     }
 

@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import server.Server.ApiError;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,21 +23,14 @@ import java.util.Set;
  * The catalogue's "lessons" are timed from the server's start: a lesson of "day" n begins n days
  * and "begin" minutes after the start and lasts "minutes", so today's list (day 0) always holds
  * ended, live and coming lessons and the near list (later days) lessons on other dates.
- * "teachers" are the ones lessons name by teacher_id and VIP courses ("vips") by "teacher_ids".
+ * "teachers" are the ones lessons name by teacher_id (0 for none) and VIP courses ("vips") by
+ * "teacher_ids".
  */
 class LiveApi {
-    /** A user's follow of a teacher. */
-    static class Follow {
-        int id;
-        String teacherId;
-        long time;
-    }
-
     /** Lesson ids each user booked, by user id. */
     static final Map<Integer, Set<String>> bookings = new HashMap<>();
-    /** Each user's follows by teacher id, oldest first, by user id. */
-    static final Map<Integer, LinkedHashMap<String, Follow>> follows = new HashMap<>();
-    private static int followIds;
+    /** The teacher ids each user follows, oldest first, by user id. */
+    static final Map<Integer, LinkedHashSet<String>> follows = new HashMap<>();
 
     static void register(Server s) {
         Store st = s.store;
@@ -63,45 +58,33 @@ class LiveApi {
         });
         s.route("getliveteacher", r -> {
             JsonObject t = find(st, "teachers", r.p("id"));
-            // A lesson without a known teacher: the client shows "暂无直播教师信息" for a null teacher.
-            if (t == null) return new Server.Raw("{\"code\":0,\"message\":\"\",\"data\":null}");
+            // A lesson without a teacher (teacher_id 0): the client shows "暂无直播教师信息" for a null teacher.
+            if (t == null) return JsonNull.INSTANCE;
             return teacher(t, r.user());
         });
         s.route("followteacher", r -> {
             User u = r.needUser();
             String tid = r.p("teacher_id");
             if (find(st, "teachers", tid) == null) throw new ApiError(1, "老师不存在");
-            LinkedHashMap<String, Follow> mine = follows.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
-            if (!mine.containsKey(tid)) {
-                Follow f = new Follow();
-                f.id = ++followIds;
-                f.teacherId = tid;
-                f.time = now();
-                mine.put(tid, f);
-            }
+            follows.computeIfAbsent(u.id, k -> new LinkedHashSet<>()).add(tid);
             return null;
         });
         s.route("unfollowteacher", r -> {
             User u = r.needUser();
-            LinkedHashMap<String, Follow> mine = follows.get(u.id);
+            Set<String> mine = follows.get(u.id);
             if (mine != null) mine.remove(r.p("teacher_id"));
             return null;
         });
         s.route("focusteachers", r -> {
             User u = r.needUser();
             List<Object> list = new ArrayList<>();
-            List<Follow> mine = new ArrayList<>(follows.getOrDefault(u.id, new LinkedHashMap<>()).values());
+            List<String> mine = new ArrayList<>(follows.getOrDefault(u.id, new LinkedHashSet<>()));
             // The latest follow first.
             for (int i = mine.size() - 1; i >= 0; i--) {
-                Follow f = mine.get(i);
-                JsonObject t = find(st, "teachers", f.teacherId);
+                JsonObject t = find(st, "teachers", mine.get(i));
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", String.valueOf(f.id));
-                m.put("user_id", String.valueOf(u.id));
-                m.put("teacher_id", f.teacherId);
                 m.put("teacher_name", t.get("name").getAsString());
                 m.put("teacher_avatar", t.get("avatar_url").getAsString());
-                m.put("create_time", String.valueOf(f.time));
                 list.add(m);
             }
             return listData(page(list, r));
@@ -109,20 +92,11 @@ class LiveApi {
         s.route("getteacher", r -> {
             // id is a VIP course; its teachers are the catalogue's teachers it names.
             User u = r.user();
-            List<Object> list = new ArrayList<>();
             JsonObject vip = find(st, "vips", r.p("id"));
-            JsonElement ids = vip == null ? null : vip.get("teacher_ids");
-            if (ids != null && !ids.isJsonNull()) {
-                List<String> tids = new ArrayList<>();
-                if (ids.isJsonArray()) {
-                    for (JsonElement e : ids.getAsJsonArray()) tids.add(e.getAsString());
-                } else {
-                    for (String id : ids.getAsString().split(",")) tids.add(id.trim());
-                }
-                for (String tid : tids) {
-                    JsonObject t = find(st, "teachers", tid);
-                    if (t != null) list.add(teacher(t, u));
-                }
+            if (vip == null) throw new ApiError(1, "课程不存在");
+            List<Object> list = new ArrayList<>();
+            for (String tid : vip.get("teacher_ids").getAsString().split(",")) {
+                list.add(teacher(find(st, "teachers", tid), u));
             }
             return list;
         });
@@ -195,7 +169,7 @@ class LiveApi {
         m.put("intro", t.get("intro").getAsString());
         m.put("avatar_url", t.get("avatar_url").getAsString());
         m.put("score", t.get("score").getAsFloat());
-        m.put("followed", u != null && follows.getOrDefault(u.id, new LinkedHashMap<>()).containsKey(id));
+        m.put("followed", u != null && follows.getOrDefault(u.id, new LinkedHashSet<>()).contains(id));
         return m;
     }
 

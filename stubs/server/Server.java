@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * multipart with one file), in the envelope the client reads: {"code":0,"message":"","data":...}.
  * It keeps users, tokens, codes and everything users do in memory (Store) over the catalogue file
  * beside it, and serves the files the app downloads under /files/.
- * Start: java server.Server [port] (default 8686, the port R.string.host names).
+ * Start from the project root: java server.Server [port] (default 8686, the port R.string.host names).
  */
 public class Server {
     public static final int PORT = 8686;
@@ -41,15 +41,6 @@ public class Server {
         public ApiError(int code, String message) {
             super(message);
             this.code = code;
-        }
-    }
-
-    /** An answer sent as it is, without the envelope. */
-    public static class Raw {
-        final String json;
-
-        public Raw(String json) {
-            this.json = json;
         }
     }
 
@@ -124,10 +115,6 @@ public class Server {
         return this;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void log(String s) {
         System.out.println("[server] " + s);
     }
@@ -145,10 +132,6 @@ public class Server {
             Object data;
             synchronized (store) {
                 data = h.handle(r);
-            }
-            if (data instanceof Raw) {
-                send(ex, 200, "application/json; charset=utf-8", ((Raw) data).json.getBytes(StandardCharsets.UTF_8));
-                return;
             }
             env.put("code", 0);
             env.put("message", "");
@@ -243,6 +226,6 @@ public class Server {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
-        new Server(port, new File(args.length > 1 ? args[1] : "stubs/server/catalogue.json")).start();
+        new Server(port, new File("stubs/server/catalogue.json")).start();
     }
 }

@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,11 +34,10 @@ public class Store {
         public String subject_id = "0", subject_name = "", subject_child_ids = "";
         public int exam_province, exam_city;
         public String exam_province_name = "", exam_city_name = "";
-        public long exam_time, create_time;
-        public String thirdType, thirdId;
+        public long exam_time;
     }
 
-    /** A code sent to a mobile, kept with the time it was issued. */
+    /** The last code sent to a mobile, kept with the time it was issued. */
     static class Code {
         final String code;
         final long time;
@@ -87,7 +88,6 @@ public class Store {
         u.passwordHash = hash(password);
         u.nickname = mobile != null && mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : "用户" + u.id;
         u.uuid = UUID.randomUUID().toString().replace("-", "");
-        u.create_time = System.currentTimeMillis() / 1000;
         users.add(u);
         return u;
     }
@@ -114,19 +114,24 @@ public class Store {
         }
     }
 
-    /** Issues a six-digit code for the mobile and purpose; the server's log is how a user reads it here. */
+    /**
+     * Issues a six-digit code to the mobile, in place of any earlier one; the server's log, where
+     * it is printed with what it is for and when it was sent, is how a user reads it here.
+     */
     public String issueCode(String purpose, String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(purpose + ":" + mobile, new Code(code, System.currentTimeMillis()));
-        Server.log("SMS to " + mobile + " (" + purpose + "): " + code);
+        long now = System.currentTimeMillis();
+        codes.put(mobile, new Code(code, now));
+        Server.log("SMS to " + mobile + " (" + purpose + "): " + code + ", sent "
+                + new SimpleDateFormat("HH:mm:ss").format(new Date(now)) + ", valid " + CODE_LIFE_MS / 60000 + " min");
         return code;
     }
 
-    /** True when the code is the last one issued to the mobile for the purpose and still fresh; it is used up. */
-    public boolean takeCode(String purpose, String mobile, String code) {
-        Code c = codes.get(purpose + ":" + mobile);
+    /** True when the code is the last one issued to the mobile and still fresh; it is used up. */
+    public boolean takeCode(String mobile, String code) {
+        Code c = codes.get(mobile);
         if (c == null || !c.code.equals(code) || System.currentTimeMillis() - c.time > CODE_LIFE_MS) return false;
-        codes.remove(purpose + ":" + mobile);
+        codes.remove(mobile);
         return true;
     }
 
@@ -142,17 +147,12 @@ public class Store {
         m.put("avatar_url", u.avatar_url);
         m.put("subject_id", u.subject_id);
         m.put("subject_name", u.subject_name);
-        m.put("subject_child_ids", u.subject_child_ids);
         m.put("subject_list", SubjectApi.subjectList(this, u));
         m.put("exam_province", u.exam_province);
         m.put("exam_province_name", u.exam_province_name);
         m.put("exam_city", u.exam_city);
         m.put("exam_city_name", u.exam_city_name);
         m.put("exam_time", u.exam_time);
-        m.put("create_time", String.valueOf(u.create_time));
-        m.put("password_score", "1");
-        m.put("message_switch", "1");
-        m.put("tag_ids", "");
         return m;
     }
 

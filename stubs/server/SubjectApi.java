@@ -39,8 +39,6 @@ class SubjectApi {
                 for (String key : p.keySet()) {
                     if (!key.equals("children")) m.put(key, p.get(key));
                 }
-                m.put("pid", "0");
-                m.put("status", 1);
                 out.add(m);
             }
             return out;
@@ -135,7 +133,6 @@ class SubjectApi {
             m.put("id", c.get("id").getAsString());
             m.put("name", c.get("name").getAsString());
             m.put("type", c.get("type").getAsInt());
-            m.put("level", 2);
             out.add(m);
         }
         return out;

@@ -86,19 +86,16 @@ public class VipApi {
         s.route("couponlist", r -> {
             r.needUser();
             List<Object> list = new ArrayList<>();
-            // Coupons are never applied to an order, so every coupon is unused (status 0).
+            // Coupons are never applied to an order, so every coupon is unused (status 0); the
+            // client asks for all kinds (type -1).
             if (r.p("status").equals("0")) {
                 for (JsonElement e : st.list("coupons")) {
                     JsonObject c = e.getAsJsonObject();
-                    if (r.p("type").equals("-1") || r.p("type").equals(c.get("type").getAsString())) {
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        m.put("id", c.get("id").getAsString());
-                        m.put("type", c.get("type").getAsInt());
-                        m.put("amount", c.get("amount").getAsString());
-                        m.put("intro", c.get("intro").getAsString());
-                        m.put("expire_time", day(c, "expire_day"));
-                        list.add(m);
-                    }
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("amount", c.get("amount").getAsString());
+                    m.put("intro", c.get("intro").getAsString());
+                    m.put("expire_time", day(c, "expire_day"));
+                    list.add(m);
                 }
             }
             return listData(page(list, r));
@@ -205,30 +202,23 @@ public class VipApi {
         List<String> names = new ArrayList<>(), avatars = new ArrayList<>();
         for (String tid : v.get("teacher_ids").getAsString().split(",")) {
             JsonObject t = LiveApi.find(st, "teachers", tid);
-            if (t != null) {
-                names.add(t.get("name").getAsString());
-                avatars.add(t.get("avatar_url").getAsString());
-            }
+            names.add(t.get("name").getAsString());
+            avatars.add(t.get("avatar_url").getAsString());
         }
         int status = sellStatus(v, u), sold = sold(v), limit = v.get("sell_limit").getAsInt();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", v.get("id").getAsString());
         m.put("name", v.get("name").getAsString());
-        m.put("teacher_ids", v.get("teacher_ids").getAsString());
         m.put("teacher_names", String.join(",", names));
         m.put("teacher_avatars", String.join(",", avatars));
-        m.put("cover_url", st.base + "files/img/vip" + v.get("id").getAsString() + ".png");
         m.put("price", v.get("price").getAsFloat());
         m.put("discount", v.get("discount").getAsFloat());
         m.put("begin_time", day(v, "begin_day"));
         m.put("end_time", day(v, "end_day"));
         m.put("quantity", String.valueOf(v.getAsJsonArray("sessions").size()));
-        m.put("expired_time", String.valueOf(day(v, "expire_day")));
-        m.put("can_sell", status == 2);
         m.put("sell_status", status);
         m.put("sell_begin_time", day(v, "sell_begin_day"));
         m.put("sell_end_time", day(v, "sell_end_day"));
-        m.put("type", v.get("type").getAsInt());
         m.put("is_recommend", v.get("is_recommend").getAsInt());
         m.put("is_limit", v.get("is_limit").getAsInt());
         m.put("sell_limit", limit);
@@ -245,8 +235,8 @@ public class VipApi {
         m.put("id", c.get("id").getAsString());
         m.put("name", c.get("name").getAsString());
         m.put("teacher_id", c.get("teacher_id").getAsInt());
-        m.put("teacher_name", t == null ? "" : t.get("name").getAsString());
-        m.put("teacher_avatar_url", t == null ? "" : t.get("avatar_url").getAsString());
+        m.put("teacher_name", t.get("name").getAsString());
+        m.put("teacher_avatar_url", t.get("avatar_url").getAsString());
         m.put("begin_time", begin);
         m.put("end_time", end);
         m.put("play_status", now() < begin ? 1 : now() <= end ? 2 : 3);
@@ -254,7 +244,6 @@ public class VipApi {
             m.put("live_room", c.get("live_room").getAsString());
             m.put("live_code", c.get("live_code").getAsString());
             boolean replay = c.has("vod_id") && now() > end;
-            m.put("live_video_id", replay ? c.get("vod_id").getAsString() : "");
             m.put("vod_room", replay ? c.get("vod_room").getAsString() : "");
             m.put("vod_code", replay ? c.get("vod_code").getAsString() : "");
             m.put("vod_id", replay ? c.get("vod_id").getAsString() : "");

@@ -12,16 +12,8 @@ public class JPushLocalNotification {
     private long broadcastTime;
     private String extras;
 
-    public long getBuilderId() {
-        return builderId;
-    }
-
     public void setBuilderId(long builderId) {
         this.builderId = builderId;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
@@ -42,11 +34,6 @@ public class JPushLocalNotification {
 
     public void setNotificationId(long notificationId) {
         this.notificationId = notificationId;
-    }
-
-    /** Milliseconds since the epoch. */
-    public long getBroadcastTime() {
-        return broadcastTime;
     }
 
     public void setBroadcastTime(long broadcastTime) {

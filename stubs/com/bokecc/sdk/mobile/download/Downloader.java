@@ -20,8 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class Downloader {
-    /** Where videos are fetched from; a setting may point it elsewhere. */
-    public static String videoBase = "http://127.0.0.1:8686/files/video/";
+    /** Where videos are fetched from: the replacement server, in place of the vendor's cloud. */
+    public static final String videoBase = "http://127.0.0.1:8686/files/video/";
 
     private static final int WAIT = 100;
     private static final int DOWNLOAD = 200;

@@ -49,8 +49,6 @@ public class BaseActivity extends Activity implements HttpListener {
     LinearLayout mBaseContent;
     RelativeLayout mBaseHead;
     TextView mTvTitle;
-    public ImageView mIvTitle;
-    public LinearLayout mLinearTitle;
     public ColorImageView mIvBack;
     TextView mTvRight;
     private ColorImageView mIvRight;
@@ -64,9 +62,6 @@ public class BaseActivity extends Activity implements HttpListener {
     private TextView mEmptyText;
     private ImageView mIvNull;
     private LinearLayout mContent;
-
-    public BaseActivity() {
-    }
 
     @SuppressLint("InlinedApi")
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +83,6 @@ public class BaseActivity extends Activity implements HttpListener {
         mBaseHead.setVisibility(View.GONE);
     }
 
-    public void showTitleView() {
-        mBaseHead.setVisibility(View.VISIBLE);
-    }
-
     /**
      * The header is looked up with super.findViewById, since the override below searches only the
      * subclass layout. The panes are put into base_content here.
@@ -104,8 +95,6 @@ public class BaseActivity extends Activity implements HttpListener {
         mTvRight = (TextView) super.findViewById(R.id.tv_head_right);
         mIvRight = (ColorImageView) super.findViewById(R.id.iv_head_right);
         mLinearRight = (LinearLayout) super.findViewById(R.id.ll_head_right);
-        mIvTitle = (ImageView) super.findViewById(R.id.iv_title);
-        mLinearTitle = (LinearLayout) super.findViewById(R.id.ll_title);
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View panes = inflater.inflate(R.layout.fragment_base, mBaseContent, false);
@@ -116,10 +105,6 @@ public class BaseActivity extends Activity implements HttpListener {
         mEmptyText = (TextView) panes.findViewById(R.id.tv_nulltext);
         mIvNull = (ImageView) panes.findViewById(R.id.im_data_empty_dip);
         mContent = (LinearLayout) panes.findViewById(R.id.ll_content);
-    }
-
-    public ImageView getIvBack() {
-        return this.mIvBack;
     }
 
     /**
@@ -184,10 +169,6 @@ public class BaseActivity extends Activity implements HttpListener {
                 }
             });
         }
-    }
-
-    public void showHideRight(boolean bShow) {
-        mLinearRight.setVisibility(bShow ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.ksyun.media.player.KSYMediaPlayer;
 import com.obvanix.app.account.activity.MainActivity;
 import com.obvanix.app.account.activity.log_reg.LoginActivity;
@@ -133,11 +132,12 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Never null: logged out gives an empty LoginInfo (user_id null).
+     * Never null: logged out gives an empty LoginInfo (user_id null, no subjects).
      */
     public static LoginInfo getLoginInfo() {
         if (loginInfo == null) {
             loginInfo = new LoginInfo();
+            loginInfo.subject_list = new ArrayList<>();
         }
         return loginInfo;
     }
@@ -159,18 +159,11 @@ public class BaseApplication extends Application {
         }
     }
 
-    /**
-     * A JSON that does not parse gives an empty login rather than an exception.
-     */
     private static LoginInfo parseLoginInfo(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            return gson.fromJson(json, LoginInfo.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
+        return gson.fromJson(json, LoginInfo.class);
     }
 
     /**

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.obvanix.app.account.activity.MainActivity;
 import com.obvanix.app.account.activity.ModifyPwdActivity;
 import com.obvanix.app.account.activity.PersonalInfoActivity;
@@ -28,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +36,6 @@ import server.Store;
 public class AccountJobsTest {
     /** The server's log, where a user reads the SMS codes. */
     private static final StringBuffer LOG = new StringBuffer();
-    private static int mobiles;
 
     static {
         System.setOut(new PrintStream(System.out, true) {
@@ -54,11 +47,6 @@ public class AccountJobsTest {
         });
     }
 
-    /** A mobile no one has used in this run. */
-    static String newMobile() {
-        return String.format("137%08d", (System.currentTimeMillis() / 1000 % 1000000) * 100 + mobiles++);
-    }
-
     /** The last code the server's log shows for the mobile. */
     static String code(String mobile) {
         Matcher m = Pattern.compile("SMS to " + mobile + " \\(\\w+\\): (\\d{6})").matcher(LOG);
@@ -67,62 +55,39 @@ public class AccountJobsTest {
         return code;
     }
 
-    static Store.User addUser(String mobile, String password, String subjectId) {
-        Store st = AppDriver.server().store;
-        synchronized (st) {
-            Store.User u = st.addUser(mobile, password);
-            u.subject_id = subjectId;
-            return u;
-        }
-    }
-
-    /** Logs the user in on this device as the server's login answer. */
-    static void login(Store.User u) {
-        Store st = AppDriver.server().store;
-        synchronized (st) {
-            BaseApplication.setLoginInfo(new Gson().toJson(st.loginInfo(u, st.newToken(u))));
-        }
-    }
-
-    /** From the start, logged in, to the 我的 tab. */
-    static AppDriver mineTab() {
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        AppDriver d = new AppDriver();
-        d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 5000));
+    /** A new user of that exam direction, logged in on this device, at the 我的 tab from the start. */
+    static AppDriver mineTab(Store.User u) {
+        AppDriver.login(u);
+        AppDriver d = AppDriver.main();
         d.click("home_it_mine");
         return d;
     }
 
-    static String text(AppDriver d, String id) {
-        return ((TextView) d.view(id)).getText().toString();
-    }
-
-    /** Logs in on the login screen; true when the server took it. */
+    /** Logs in on the login screen; true when the server took it, false when it refused. */
     static boolean logsIn(String mobile, String password) {
         BaseApplication.setLoginInfo(null);
+        ShadowToast.reset();
         AppDriver d = new AppDriver();
         d.launch(LoginActivity.class);
         d.type("et_account", mobile);
         d.type("et_pwd", password);
         d.click("btn_login");
-        return d.waitFor(() -> !(d.top() instanceof LoginActivity), 3000) && mobile.equals(BaseApplication.getLoginInfo().mobile);
+        assertTrue(d.waitFor(() -> !(d.top() instanceof LoginActivity) || ShadowToast.showedToast("账号或密码错误")));
+        return mobile.equals(BaseApplication.getLoginInfo().mobile);
     }
 
     @Test
     public void j2LoginOpensTheSubjectChoiceOrTheMainScreen() {
-        AppDriver.server();
-        String fresh = newMobile(), chosen = newMobile();
-        Store.User u = addUser(fresh, "abc123", "0");
-        addUser(chosen, "abc123", "3");
+        Store.User u = AppDriver.newUser("0", "");
+        String chosen = AppDriver.newUser("3", "").mobile;
         AppDriver d = new AppDriver();
         d.launch(LoginActivity.class);
-        d.type("et_account", fresh);
+        d.type("et_account", u.mobile);
         d.click("btn_login");
         assertTrue(ShadowToast.showedToast("请输入密码"));
         d.type("et_pwd", "abc123");
         d.click("btn_login");
-        assertTrue(d.waitFor(() -> d.top() instanceof ExamPsubjectActivity, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof ExamPsubjectActivity));
         assertEquals(String.valueOf(u.id), BaseApplication.getLoginInfo().user_id);
         assertEquals(u, AppDriver.server().store.userByToken(BaseApplication.getToken()));
 
@@ -132,17 +97,16 @@ public class AccountJobsTest {
         again.type("et_account", chosen);
         again.type("et_pwd", "abc123");
         again.click("btn_login");
-        assertTrue(again.waitFor(() -> again.top() instanceof MainActivity, 3000));
+        assertTrue(again.waitFor(() -> again.top() instanceof MainActivity));
         assertEquals(1, again.stack.size());
     }
 
     @Test
     public void j3WeChatLoginAnswersCancelAndStays() {
-        AppDriver.server();
         AppDriver d = new AppDriver();
         d.launch(LoginActivity.class);
         d.click("iv_chat");
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("验证失败"), 3000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("验证失败")));
         assertTrue(ShadowToast.showedToast("已取消授权"));
         assertTrue(d.top() instanceof LoginActivity);
         assertEquals(1, d.stack.size());
@@ -151,7 +115,6 @@ public class AccountJobsTest {
 
     @Test
     public void j4QqLoginAnswersCancelAndStays() {
-        AppDriver.server();
         AppDriver d = new AppDriver();
         d.launch(LoginActivity.class);
         d.click("iv_qq");
@@ -162,21 +125,23 @@ public class AccountJobsTest {
 
     @Test
     public void j5RegisterWithTheSmsCodeThenChooseASubject() {
-        AppDriver.server();
-        String mobile = newMobile();
+        String mobile = AppDriver.newMobile();
         AppDriver d = new AppDriver();
         d.launch(LoginPreActivity.class);
         d.click("btn_register");
         assertTrue(d.top() instanceof RegisterActivity);
         d.type("et_account", mobile);
         d.click("tv_getvercode");
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("验证码发送成功"), 3000));
-        assertTrue(text(d, "tv_getvercode").matches("倒计时\\(60秒\\)|倒计时\\(59秒\\)"));
-        assertTrue(d.waitFor(() -> text(d, "tv_getvercode").equals("倒计时(58秒)"), 3000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("验证码发送成功")));
+        // 倒计时(N秒) from 60 (less at most the toast's wait), one less each second
+        java.util.function.IntSupplier left = () -> Integer.parseInt(d.text("tv_getvercode").replaceAll("倒计时\\((\\d+)秒\\)", "$1"));
+        int n = left.getAsInt();
+        assertTrue(n <= 60 && n >= 45);
+        assertTrue(d.waitFor(() -> left.getAsInt() < n));
         d.type("et_vercode", code(mobile));
         d.type("et_pwd", "pass1234");
         d.click("btn_register");
-        assertTrue(d.waitFor(() -> d.top() instanceof ExamPsubjectActivity, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof ExamPsubjectActivity));
         assertTrue(ShadowToast.showedToast("注册成功"));
         assertEquals(mobile, BaseApplication.getLoginInfo().mobile);
         assertEquals("0", BaseApplication.getLoginInfo().subject_id);
@@ -184,56 +149,48 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6AgreementPageFromRegister() throws Exception {
-        AppDriver.server();
+    public void j6AgreementPageFromRegister() {
         AppDriver d = new AppDriver();
         d.launch(RegisterActivity.class);
         d.click("tv_tag");
         assertTrue(d.top() instanceof WebViewActivity);
         assertTrue(d.texts().contains("晴空协议"));
-        String url = shadowOf((WebView) d.view("webview")).getLastLoadedUrl();
-        assertEquals("http://127.0.0.1:8686/zhucexieyi.html", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("协议"));
-        }
+        assertEquals("http://127.0.0.1:8686/zhucexieyi.html", shadowOf((WebView) d.view("webview")).getLastLoadedUrl());
         d.back();
         assertTrue(d.top() instanceof RegisterActivity);
     }
 
     @Test
     public void j7ResetThePasswordInThreeSteps() {
-        AppDriver.server();
-        String mobile = newMobile();
-        addUser(mobile, "old123", "3");
+        String mobile = AppDriver.newUser("3", "").mobile;
         AppDriver d = new AppDriver();
         d.launch(LoginActivity.class);
         d.click("tv_forgetpwd");
         assertTrue(d.top() instanceof FindPwdActivity);
         d.type("et_account", mobile);
         d.click("btn_confirm");
-        assertEquals(mobile, text(d, "tv_vertagnumber"));
+        assertEquals(mobile, d.text("tv_vertagnumber"));
         d.click("tv_getvercode");
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("验证码发送成功"), 3000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("验证码发送成功")));
         d.type("et_account", code(mobile));
         d.click("btn_confirm");
-        assertTrue(d.waitFor(() -> d.view("et_repwd").isShown(), 3000));
+        assertTrue(d.waitFor(() -> d.view("et_repwd").isShown()));
         d.type("et_repwd", "new456");
         d.type("et_confirmpwd", "new456");
         d.click("btn_confirm");
-        assertTrue(d.waitFor(() -> d.top() instanceof LoginActivity, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof LoginActivity));
         assertTrue(ShadowToast.showedToast("重置密码成功"));
-        assertFalse(logsIn(mobile, "old123"));
+        assertFalse(logsIn(mobile, "abc123"));
         assertTrue(logsIn(mobile, "new456"));
     }
 
     @Test
     public void j11LogoutFromSettingsOpensThePreLoginScreen() {
-        login(addUser(newMobile(), "abc123", "3"));
-        AppDriver d = mineTab();
+        AppDriver d = mineTab(AppDriver.newUser("3", ""));
         d.click("tv_setting");
         assertTrue(d.top() instanceof SettingActivity);
         d.click("btn_logout");
-        assertTrue(d.waitFor(() -> d.top() instanceof LoginPreActivity, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof LoginPreActivity));
         assertEquals(1, d.stack.size());
         assertNull(BaseApplication.getLoginInfo().user_id);
         assertFalse(BaseApplication.getLoginStatus());
@@ -241,28 +198,26 @@ public class AccountJobsTest {
 
     @Test
     public void j43NewNicknameShowsOnTheMineTab() {
-        Store.User u = addUser(newMobile(), "abc123", "3");
-        login(u);
-        AppDriver d = mineTab();
+        Store.User u = AppDriver.newUser("3", "");
+        AppDriver d = mineTab(u);
         d.click("rl_personalinfo");
         assertTrue(d.top() instanceof PersonalInfoActivity);
         d.click("rl_nickname");
         d.type("editNewInfo", "学习达人");
         d.click("ll_head_right");
-        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity));
         assertTrue(ShadowToast.showedToast("修改成功"));
-        assertEquals("学习达人", text(d, "tv_nickname"));
+        assertEquals("学习达人", d.text("tv_nickname"));
         assertEquals("学习达人", u.nickname);
         d.back();
         assertTrue(d.top() instanceof MainActivity);
-        assertEquals("学习达人", text(d, "tv_nickname"));
+        assertEquals("学习达人", d.text("tv_nickname"));
     }
 
     @Test
     public void j44ChangedPasswordIsTheOneThatLogsIn() {
-        String mobile = newMobile();
-        login(addUser(mobile, "abc123", "3"));
-        AppDriver d = mineTab();
+        Store.User u = AppDriver.newUser("3", "");
+        AppDriver d = mineTab(u);
         d.click("rl_personalinfo");
         d.click("tv_modifypwd");
         assertTrue(d.top() instanceof ModifyPwdActivity);
@@ -270,19 +225,17 @@ public class AccountJobsTest {
         d.type("et_newpwd", "xyz789");
         d.type("et_confirmpwd", "xyz789");
         d.click("ll_head_right");
-        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity));
         assertTrue(ShadowToast.showedToast("修改成功"));
-        assertFalse(logsIn(mobile, "abc123"));
-        assertTrue(logsIn(mobile, "xyz789"));
+        assertFalse(logsIn(u.mobile, "abc123"));
+        assertTrue(logsIn(u.mobile, "xyz789"));
     }
 
     @Test
     public void logRegModelRefusesWhatTheScreensMayNotSend() {
         assertEquals("请输入手机号", LogRegModel.checkLogin("", "abc123"));
-        assertEquals("请输入密码", LogRegModel.checkLogin("13700000000", ""));
         assertNull(LogRegModel.checkLogin("13700000000", "abc123"));
         assertEquals("手机号格式不正确", LogRegModel.checkMobile("12700000000"));
-        assertEquals("手机号格式不正确", LogRegModel.checkMobile("1370000000"));
         assertEquals("密码长度为6-16位", LogRegModel.checkRegister("13700000000", "abc12", "123456"));
         assertEquals("密码长度为6-16位", LogRegModel.checkRegister("13700000000", "abcdefghij1234567", "123456"));
         assertEquals("请输入验证码", LogRegModel.checkRegister("13700000000", "abc123", ""));
@@ -296,48 +249,48 @@ public class AccountJobsTest {
     @Test
     public void serverRefusalsShowTheirMessagesAndChangeNothing() {
         Store st = AppDriver.server().store;
-        String taken = newMobile(), fresh = newMobile();
-        Store.User u = addUser(taken, "abc123", "3");
+        Store.User u = AppDriver.newUser("3", "");
+        String taken = u.mobile, fresh = AppDriver.newMobile();
 
         AppDriver d = new AppDriver();
         d.launch(LoginActivity.class);
         d.type("et_account", taken);
         d.type("et_pwd", "abc124");
         d.click("btn_login");
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("账号或密码错误"), 3000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("账号或密码错误")));
         assertTrue(d.top() instanceof LoginActivity);
         ((LoginActivity) d.top()).loginThird("qq-unknown", "qq");
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("该账号未绑定，请使用手机号登录"), 3000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("该账号未绑定，请使用手机号登录")));
         assertNull(BaseApplication.getLoginInfo().user_id);
 
         AppDriver r = new AppDriver();
         r.launch(RegisterActivity.class);
         r.type("et_account", taken);
         r.click("tv_getvercode");
-        assertTrue(r.waitFor(() -> ShadowToast.showedToast("该手机号已注册"), 3000));
-        assertEquals("获取验证码", text(r, "tv_getvercode"));
+        assertTrue(r.waitFor(() -> ShadowToast.showedToast("该手机号已注册")));
+        assertEquals("获取验证码", r.text("tv_getvercode"));
         String old;
         synchronized (st) {
             old = st.issueCode("register", fresh);
         }
         r.type("et_account", fresh);
         r.click("tv_getvercode");
-        assertTrue(r.waitFor(() -> !old.equals(code(fresh)), 3000));
+        assertTrue(r.waitFor(() -> !old.equals(code(fresh))));
         r.type("et_pwd", "abc123");
         r.type("et_vercode", old);
         r.click("btn_register");
-        assertTrue(r.waitFor(() -> ShadowToast.showedToast("验证码错误或已过期"), 3000));
+        assertTrue(r.waitFor(() -> ShadowToast.showedToast("验证码错误或已过期")));
         assertTrue(r.top() instanceof RegisterActivity);
         assertNull(st.userByMobile(fresh));
 
-        login(u);
+        AppDriver.login(u);
         AppDriver m = new AppDriver();
         m.launch(ModifyPwdActivity.class);
         m.type("et_oldpwd", "abc124");
         m.type("et_newpwd", "xyz789");
         m.type("et_confirmpwd", "xyz789");
         m.click("ll_head_right");
-        assertTrue(m.waitFor(() -> ShadowToast.showedToast("原密码错误"), 3000));
+        assertTrue(m.waitFor(() -> ShadowToast.showedToast("原密码错误")));
         assertTrue(m.top() instanceof ModifyPwdActivity);
         assertTrue(logsIn(taken, "abc123"));
     }

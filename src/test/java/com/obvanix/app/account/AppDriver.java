@@ -6,19 +6,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.obvanix.app.account.activity.MainActivity;
+import com.obvanix.app.account.bean.Chapter;
+import com.obvanix.app.account.fragment.ChapterFragment;
+import com.obvanix.app.account.fragment.MainChapterContentFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,15 +45,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.Server;
+import server.Store;
 
 /**
- * Drives the app in Robolectric as a user would: starts the launcher, follows every activity the
- * app starts (results included), pumps the main looper while background work (timers, network)
- * finishes, and acts on views found by their id names. Used by the host runner and the tests.
+ * Drives the app in Robolectric as a user would, against the replacement server (started with the
+ * first driver): starts the launcher, follows every activity the app starts (results included),
+ * pumps the main looper while background work (timers, network) finishes, and acts on views found
+ * by their id names. Used by the host runner and the tests, with the helpers the tests share.
  */
 public class AppDriver {
     private static Server server;
@@ -65,6 +87,7 @@ public class AppDriver {
     private int toastsSeen;
 
     {
+        server();
         // The host's disk stands for the device's storage, which StatFs can't read here.
         File sd = android.os.Environment.getExternalStorageDirectory();
         org.robolectric.shadows.ShadowStatFs.registerStats(sd, (int) (sd.getTotalSpace() / 4096), (int) (sd.getFreeSpace() / 4096), (int) (sd.getUsableSpace() / 4096));
@@ -139,6 +162,11 @@ public class AppDriver {
             sleep(30);
         }
         return cond.getAsBoolean();
+    }
+
+    /** Waits up to 15 s (room for a slow machine; it returns as soon as the condition holds). */
+    public boolean waitFor(java.util.function.BooleanSupplier cond) {
+        return waitFor(cond, 15000);
     }
 
     /** Launches what the screens started, and closes what they finished, delivering results. */
@@ -395,6 +423,152 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The text of that text view. */
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    /** Back until the top screen closes (a first back may close a dialog or hint over it). */
+    public void leave() {
+        Activity screen = top();
+        for (int i = 0; i < 3 && top() == screen; i++) back();
+    }
+
+    /** Moves the app's clock on by ms at once (its delayed messages come due), then settles. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        settle(50);
+    }
+
+    // What the tests share: users of the server, the start, the course screen's chapter lists.
+
+    private static int mobiles;
+
+    /** A mobile no user of this run has. */
+    public static String newMobile() {
+        return String.format("1370%07d", ++mobiles);
+    }
+
+    /**
+     * A new user of the server, password "abc123", with that exam direction ("0": none chosen yet)
+     * and child subjects ("*": all of it).
+     */
+    public static Store.User newUser(String subjectId, String childIds) {
+        Store st = server().store;
+        synchronized (st) {
+            Store.User u = st.addUser(newMobile(), "abc123");
+            u.subject_id = subjectId;
+            u.subject_child_ids = childIds;
+            for (JsonElement e : st.list("subjects")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(subjectId)) u.subject_name = e.getAsJsonObject().get("name").getAsString();
+            }
+            return u;
+        }
+    }
+
+    /** Logs the user in on this device with a new session, as the server's login answer. */
+    public static void login(Store.User u) {
+        Store st = server().store;
+        String json;
+        synchronized (st) {
+            json = new Gson().toJson(st.loginInfo(u, st.newToken(u)));
+        }
+        BaseApplication.setLoginInfo(json);
+    }
+
+    /** A new user of newUser(), logged in on this device. */
+    public static Store.User loginNewUser(String subjectId, String childIds) {
+        Store.User u = newUser(subjectId, childIds);
+        login(u);
+        return u;
+    }
+
+    /** A new run from the launcher, the guide seen before, at the screen after the splash. */
+    public static AppDriver start() {
+        server();
+        // the screens of earlier tests in this JVM are gone
+        BaseApplication.listActivitys.clear();
+        app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
+        AppDriver d = new AppDriver();
+        d.launch(WelcomeActivity.class);
+        if (!d.waitFor(() -> !(d.top() instanceof WelcomeActivity))) throw new AssertionError("the splash stays");
+        return d;
+    }
+
+    /** start() for a stored login: the main screen. */
+    public static AppDriver main() {
+        AppDriver d = start();
+        if (!(d.top() instanceof MainActivity)) throw new AssertionError("not the main screen: " + d.top());
+        return d;
+    }
+
+    /** The rows of a list, without its header and footer views. */
+    public static int rows(ListView list) {
+        if (list == null || list.getAdapter() == null) return 0;
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    }
+
+    /** The chapter list of the open course: tab "0" the videos, "1" the lectures; null until shown. */
+    public ListView chapters(String tab) {
+        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MainChapterContentFragment)) continue;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof ChapterFragment && tab.equals(c.getArguments().getString("Param1")) && c.getView() != null) {
+                    return (ListView) c.getView().findViewById(R.id.listview);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of that chapter in a tab of the open course. */
+    public void tapChapter(String tab, int chapterId) {
+        ListView list = chapters(tab);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Chapter) list.getAdapter().getItem(i)).id == chapterId) {
+                list.getAdapter().getView(i, null, list).performClick();
+                settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no chapter " + chapterId);
+    }
+
+    /** An endpoint called as the app calls it for the logged-in user: the whole envelope. */
+    public static JsonObject post(String name, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder("token=" + BaseApplication.getToken() + "&user_id=" + BaseApplication.getLoginInfo().user_id + "&device_type=2");
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server().base + "api/" + name).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The chapter as the detail of its course (subject 1) gives it to the logged-in user. */
+    public static JsonObject chapterOf(int id) {
+        JsonObject data = post("getcoursewithdetail", "subject_id", "1", "top_node_id", "" + id / 10000).getAsJsonObject("data");
+        java.util.ArrayDeque<JsonElement> todo = new java.util.ArrayDeque<>();
+        data.getAsJsonObject("first_detail").getAsJsonArray("list").forEach(todo::add);
+        while (!todo.isEmpty()) {
+            JsonObject c = todo.pop().getAsJsonObject();
+            if (c.get("id").getAsInt() == id) return c;
+            c.getAsJsonArray("children").forEach(todo::add);
+        }
+        return null;
     }
 
     public static void sleep(long ms) {

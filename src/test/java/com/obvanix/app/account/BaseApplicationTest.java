@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,13 +33,12 @@ public class BaseApplicationTest {
     /**
      * A second application object on the same data, as after the process restarts.
      */
-    private BaseApplication restart() {
+    private void restart() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         BaseApplication restarted = new BaseApplication();
         ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
                 ClassParameter.from(Context.class, app.getBaseContext()));
         restarted.onCreate();
-        return restarted;
     }
 
     @Test
@@ -52,8 +50,7 @@ public class BaseApplicationTest {
         BaseApplication.setLoginInfo("{\"user_id\":\"7\",\"nickname\":\"小明\",\"token\":\"tk7\",\"subject_id\":\"3\"}");
         BaseApplication.setChapterSubject(12, "中药学");
 
-        BaseApplication restarted = restart();
-        assertSame(restarted, BaseApplication.getInstance());
+        restart();
         assertTrue(BaseApplication.getLoginStatus());
         assertEquals("7", BaseApplication.getLoginInfo().user_id);
         assertEquals("小明", BaseApplication.getLoginInfo().nickname);

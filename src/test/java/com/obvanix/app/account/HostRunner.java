@@ -41,7 +41,7 @@ public class HostRunner {
         };
         Activity first = driver.launch(WelcomeActivity.class);
         screen(driver, first);
-        driver.settle(2500);
+        driver.waitFor(() -> !(driver.top() instanceof WelcomeActivity));
         String steps = System.getProperty("steps");
         if (steps == null) return;
         try (BufferedReader in = new BufferedReader(new FileReader(steps))) {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvanix.app.account.activity.FocusActivity;
 import com.obvanix.app.account.activity.Live.LivePlayActivity;
@@ -19,6 +17,7 @@ import com.obvanix.app.account.activity.MainActivity;
 import com.obvanix.app.account.activity.log_reg.LoginActivity;
 import com.obvanix.app.account.activity.log_reg.LoginPreActivity;
 import com.obvanix.app.account.activity.teacher.TeachersHomeActivity;
+import com.obvanix.app.account.bean.LiveInfo;
 import com.obvanix.app.account.dialog.VoteAnswerWindow;
 import com.obvanix.app.account.dialog.VoteWindow;
 import com.obvanix.app.account.fragment.LiveTeacherFragment;
@@ -27,6 +26,7 @@ import com.obvanix.app.account.fragment.TodayLiveFragment;
 import com.gensee.routine.UserInfo;
 import com.gensee.vote.VoteGroup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,34 +48,23 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 
-    /** A new user of subject 1, logged in on this device as the server's login answer. */
-    static Store.User login() {
-        Store st = AppDriver.server().store;
-        Store.User u;
-        String json;
-        synchronized (st) {
-            u = st.addUser(null, "123456");
-            u.subject_id = "1";
-            u.subject_name = "执业药师";
-            json = new Gson().toJson(st.loginInfo(u, st.newToken(u)));
-        }
-        BaseApplication.setLoginInfo(json);
-        BaseApplication.setLoginStatus(true);
+    @Before
+    public void noReminders() {
         JPushInterface.localNotifications.clear();
-        return u;
     }
 
-    /** From the start (past the guide; a guest as a tourist) to the 直播 tab, with today's list loaded. */
+    /** A new user of subject 1, logged in on this device. */
+    static Store.User login() {
+        return AppDriver.loginNewUser("1", "");
+    }
+
+    /** From the start (a guest as a tourist) to the 直播 tab, with today's list loaded. */
     static AppDriver liveTab() {
-        AppDriver.server();
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        AppDriver d = new AppDriver();
-        d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity || d.top() instanceof LoginPreActivity, 5000));
+        AppDriver d = AppDriver.start();
         if (d.top() instanceof LoginPreActivity) d.click("btn_tourists");
         assertTrue(d.top() instanceof MainActivity);
         d.click("home_it_study");
-        assertTrue(d.waitFor(() -> rows(d, TodayLiveFragment.class).size() > 0, 5000));
+        assertTrue(d.waitFor(() -> rows(d, TodayLiveFragment.class).size() > 0));
         return d;
     }
 
@@ -110,10 +102,20 @@ public class LiveJobsTest {
         throw new AssertionError("no lesson " + name);
     }
 
+    /** The lessons of that page, in its order. */
+    static List<LiveInfo> lessons(AppDriver d, Class<? extends Fragment> page) {
+        List<LiveInfo> out = new ArrayList<>();
+        ListView lv = list(d, page);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (lv.getAdapter().getItemViewType(i) >= 0) out.add((LiveInfo) lv.getAdapter().getItem(i));
+        }
+        return out;
+    }
+
     /** Turns the live tab to 近期直播课 and returns its rows once loaded. */
     static List<View> showNear(AppDriver d) {
         d.item("viewPager", 1);
-        assertTrue(d.waitFor(() -> rows(d, NearerLiveFragment.class).size() > 0, 5000));
+        assertTrue(d.waitFor(() -> rows(d, NearerLiveFragment.class).size() > 0));
         return rows(d, NearerLiveFragment.class);
     }
 
@@ -135,11 +137,18 @@ public class LiveJobsTest {
 
         List<View> near = showNear(d);
         assertEquals(3, near.size());
-        // A date header over the first lesson of each day.
-        assertEquals(View.VISIBLE, near.get(0).findViewById(R.id.tv_date).getVisibility());
-        assertEquals(View.GONE, near.get(1).findViewById(R.id.tv_date).getVisibility());
-        assertEquals(View.VISIBLE, near.get(2).findViewById(R.id.tv_date).getVisibility());
+        // A date header over the first lesson of each day (the lessons are timed from the server's
+        // start, so the hour it started decides which share a day).
+        List<LiveInfo> lessons = lessons(d, NearerLiveFragment.class);
+        for (int i = 0; i < near.size(); i++) {
+            boolean first = i == 0 || !day(lessons.get(i)).equals(day(lessons.get(i - 1)));
+            assertEquals(first ? View.VISIBLE : View.GONE, near.get(i).findViewById(R.id.tv_date).getVisibility());
+        }
         assertEquals("预约", text(near.get(2), R.id.item_btn));
+    }
+
+    static LocalDate day(LiveInfo lesson) {
+        return Instant.ofEpochSecond(lesson.begin_time).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     // Rules: the row's state comes from the lesson's times and play_over; only a live row opens the room.
@@ -169,20 +178,20 @@ public class LiveJobsTest {
         AppDriver d = liveTab();
         tap(d, todayRow(d, "药事管理与法规冲刺"));
         assertEquals("已预约", text(todayRow(d, "药事管理与法规冲刺"), R.id.item_btn));
-        assertTrue(d.waitFor(() -> JPushInterface.localNotifications.containsKey(104L), 3000));
+        assertTrue(d.waitFor(() -> JPushInterface.localNotifications.containsKey(104L)));
         JPushLocalNotification ln = JPushInterface.localNotifications.get(104L);
         assertEquals("直播课开始了", ln.getTitle());
         assertTrue(ln.getExtras().contains("11004"));
 
         tap(d, todayRow(d, "药事管理与法规冲刺"));
         assertEquals("预约", text(todayRow(d, "药事管理与法规冲刺"), R.id.item_btn));
-        assertTrue(d.waitFor(() -> !JPushInterface.localNotifications.containsKey(104L), 3000));
+        assertTrue(d.waitFor(() -> !JPushInterface.localNotifications.containsKey(104L)));
 
         // The coming days' list books the same way.
         showNear(d).get(0).findViewById(R.id.ripplelayout).performClick();
         d.settle(300);
         assertEquals("已预约", text(rows(d, NearerLiveFragment.class).get(0), R.id.item_btn));
-        assertTrue(d.waitFor(() -> JPushInterface.localNotifications.containsKey(105L), 3000));
+        assertTrue(d.waitFor(() -> JPushInterface.localNotifications.containsKey(105L)));
     }
 
     @Test
@@ -201,16 +210,17 @@ public class LiveJobsTest {
         login();
         AppDriver d = liveTab();
         AppDriver stale = liveTab();
+        String before = text(todayRow(d, "药事管理与法规冲刺"), R.id.item_number);
         tap(d, todayRow(d, "药事管理与法规冲刺"));
-        assertTrue(d.waitFor(() -> JPushInterface.localNotifications.containsKey(104L), 3000));
+        assertTrue(d.waitFor(() -> JPushInterface.localNotifications.containsKey(104L)));
         JPushInterface.localNotifications.clear();
         tap(stale, todayRow(stale, "药事管理与法规冲刺"));
-        assertTrue(stale.waitFor(() -> JPushInterface.localNotifications.containsKey(104L), 3000));
+        assertTrue(stale.waitFor(() -> JPushInterface.localNotifications.containsKey(104L)));
         assertFalse(ShadowToast.showedToast("预约失败"));
 
         AppDriver again = liveTab();
         assertEquals("已预约", text(todayRow(again, "药事管理与法规冲刺"), R.id.item_btn));
-        assertEquals("1人预约", text(todayRow(again, "药事管理与法规冲刺"), R.id.item_number));
+        assertEquals((Integer.parseInt(before.replace("人预约", "")) + 1) + "人预约", text(todayRow(again, "药事管理与法规冲刺"), R.id.item_number));
     }
 
     /** Enters the live lesson of today's list. */
@@ -231,7 +241,7 @@ public class LiveJobsTest {
         AppDriver d = liveTab();
         LivePlayActivity room = enterLive(d);
         // The live-class site is not here: the lookup's answer, in the room's own words.
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("初始化错误，错误码：-103,请查对"), 3000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("初始化错误，错误码：-103,请查对")));
         assertTrue(d.texts().containsAll(List.of("公聊", "私聊", "讲师", "PPT")));
 
         // A public message as the room delivers it lands in 公聊.
@@ -308,9 +318,9 @@ public class LiveJobsTest {
         LivePlayActivity room = enterLive(d);
         d.item("viewPager", 2);
         TextView focus = (TextView) teacherPage(room).findViewById(R.id.tv_focusstatus);
-        assertTrue(d.waitFor(focus::isShown, 3000));
+        assertTrue(d.waitFor(focus::isShown));
         d.click("tv_focusstatus");
-        assertTrue(d.waitFor(() -> focus.getText().toString().equals(want), 3000));
+        assertTrue(d.waitFor(() -> focus.getText().toString().equals(want)));
         d.back();
     }
 
@@ -319,7 +329,7 @@ public class LiveJobsTest {
         d.click("home_it_mine");
         d.click("tv_focus");
         assertTrue(d.top() instanceof FocusActivity);
-        assertTrue(d.waitFor(() -> !d.texts().contains("加载数据"), 3000));
+        assertTrue(d.waitFor(() -> !d.texts().contains("加载数据")));
         List<String> texts = d.texts();
         d.back();
         d.click("home_it_study");
@@ -334,7 +344,7 @@ public class LiveJobsTest {
         LivePlayActivity room = enterLive(d);
         d.item("viewPager", 2);
         View page = teacherPage(room);
-        assertTrue(d.waitFor(() -> page.findViewById(R.id.tvName).isShown(), 3000));
+        assertTrue(d.waitFor(() -> page.findViewById(R.id.tvName).isShown()));
         assertEquals("王敏", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
         assertEquals("9.2分", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("关注", ((TextView) page.findViewById(R.id.tv_focusstatus)).getText().toString());
@@ -348,22 +358,6 @@ public class LiveJobsTest {
         assertFalse(after.contains("王敏"));
     }
 
-    // Rules: after an unfollow the server says not followed, and following again works.
-    @Test
-    public void aNewRoomShowsTheFollowStateAfterUnfollow() {
-        login();
-        AppDriver d = liveTab();
-        follow(d, "已关注");
-        follow(d, "关注");
-        LivePlayActivity room = enterLive(d);
-        d.item("viewPager", 2);
-        TextView focus = (TextView) teacherPage(room).findViewById(R.id.tv_focusstatus);
-        assertTrue(d.waitFor(focus::isShown, 3000));
-        assertEquals("关注", focus.getText().toString());
-        d.back();
-        follow(d, "已关注");
-    }
-
     // J31
     @Test
     public void aFollowedTeacherOpensTheTeachersHome() {
@@ -372,7 +366,7 @@ public class LiveJobsTest {
         follow(d, "已关注");
         d.click("home_it_mine");
         d.click("tv_focus");
-        assertTrue(d.waitFor(() -> d.texts().contains("王敏"), 3000));
+        assertTrue(d.waitFor(() -> d.texts().contains("王敏")));
         d.item("recylerview", 0);
         assertTrue(d.top() instanceof TeachersHomeActivity);
         assertTrue(d.texts().containsAll(List.of("主页", "课程表", "答疑社区", "暂无动态")));

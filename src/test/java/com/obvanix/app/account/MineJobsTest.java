@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -28,7 +27,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvanix.app.account.activity.AboutUsActivity;
 import com.obvanix.app.account.activity.ChangeThemeActivity;
@@ -62,28 +60,14 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-    /** A new user with a subject, logged in on this device as the server's login answer. */
+    /** A new user of exam direction 3 (护士资格), logged in on this device. */
     static Store.User login() {
-        Store st = AppDriver.server().store;
-        Store.User u;
-        String json;
-        synchronized (st) {
-            u = st.addUser(null, "123456");
-            u.subject_id = "3";
-            u.subject_name = "护士资格";
-            json = new Gson().toJson(st.loginInfo(u, st.newToken(u)));
-        }
-        BaseApplication.setLoginInfo(json);
-        return u;
+        return AppDriver.loginNewUser("3", "");
     }
 
-    /** From the start to the 我的 tab (screens of earlier tests in this JVM are gone). */
+    /** From the start to the 我的 tab. */
     static AppDriver mineTab() {
-        BaseApplication.listActivitys.clear();
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        AppDriver d = new AppDriver();
-        d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 5000));
+        AppDriver d = AppDriver.main();
         d.click("home_it_mine");
         return d;
     }
@@ -93,8 +77,7 @@ public class MineJobsTest {
     }
 
     static int rows(AppDriver d) {
-        ListView l = list(d);
-        return l.getAdapter().getCount() - l.getFooterViewsCount() - l.getHeaderViewsCount();
+        return AppDriver.rows(list(d));
     }
 
     /** Row n of the message list as the adapter draws it. */
@@ -145,16 +128,16 @@ public class MineJobsTest {
     public void messagesListOpenDeleteOneClearAllAndTheBadgeFollows() {
         Store.User u = login();
         AppDriver d = mineTab();
-        assertTrue(d.waitFor(() -> "3".equals(((TextView) d.view("tv_messagenum")).getText().toString()), 3000));
+        assertTrue(d.waitFor(() -> "3".equals(d.text("tv_messagenum"))));
         d.click("rl_message");
         assertTrue(d.top() instanceof MessageActivity);
-        assertTrue(d.waitFor(() -> rows(d) == 4, 3000));
+        assertTrue(d.waitFor(() -> rows(d) == 4));
         assertTrue(d.texts().contains("考试报名提醒"));
 
         d.item("recylerview", 0);
         assertTrue(d.top() instanceof MessageInfoActivity);
         WebView web = (WebView) d.view("webview");
-        assertTrue(d.waitFor(() -> shadowOf(web).getLastLoadData() != null, 3000));
+        assertTrue(d.waitFor(() -> shadowOf(web).getLastLoadData() != null));
         assertTrue(shadowOf(web).getLastLoadData().data.contains("请在“个人信息”里设置考试区域和时间"));
         d.back();
         assertTrue(d.top() instanceof MessageActivity);
@@ -165,17 +148,17 @@ public class MineJobsTest {
         assertTrue(d.top() instanceof MessageActivity);
         assertTrue(d.texts().contains("确认删除本条消息？"));
         d.click("btn_positive");
-        assertTrue(d.waitFor(() -> rows(d) == 3, 3000));
+        assertTrue(d.waitFor(() -> rows(d) == 3));
         assertFalse(d.texts().contains("VIP课程限时优惠"));
 
         d.click("ll_head_right");
         assertTrue(d.texts().contains("确认清空消息？"));
         d.click("btn_positive");
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 3000));
-        assertTrue(d.waitFor(() -> d.view("tv_messagenum").getVisibility() == View.GONE, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity));
+        assertTrue(d.waitFor(() -> d.view("tv_messagenum").getVisibility() == View.GONE));
         assertTrue(MineApi.unreadIds(u).isEmpty());
         d.click("rl_message");
-        assertTrue(d.waitFor(() -> d.texts().contains("暂无消息"), 3000));
+        assertTrue(d.waitFor(() -> d.texts().contains("暂无消息")));
         d.click("ll_head_right");
         assertTrue(ShadowToast.showedToast("暂时没有消息"));
     }
@@ -186,13 +169,13 @@ public class MineJobsTest {
         Store.User u = login();
         AppDriver d = mineTab();
         d.click("rl_message");
-        assertTrue(d.waitFor(() -> rows(d) == 4, 3000));
+        assertTrue(d.waitFor(() -> rows(d) == 4));
         d.item("recylerview", 2);
         assertTrue(d.top() instanceof MessageInfoActivity);
         d.click("ll_head_right");
         assertTrue(d.texts().contains("确定删除本消息？"));
         d.click("btn_positive");
-        assertTrue(d.top() instanceof MessageActivity);
+        assertTrue(d.waitFor(() -> d.top() instanceof MessageActivity));
         assertEquals(3, rows(d));
         assertFalse(d.texts().contains("直播课预告：药学专业知识一串讲"));
         assertEquals(2, MineApi.unreadIds(u).size());
@@ -200,7 +183,7 @@ public class MineJobsTest {
         assertEquals(3, MineApi.unreadIds(other).size());
         d.back();
         d.click("rl_message");
-        assertTrue(d.waitFor(() -> rows(d) == 3, 3000));
+        assertTrue(d.waitFor(() -> rows(d) == 3));
     }
 
     @Test
@@ -214,7 +197,7 @@ public class MineJobsTest {
         Intent pick = d.outside.get(d.outside.size() - 1).intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         d.pickImage();
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("上传成功"), 5000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("上传成功")));
         String url = BaseApplication.getLoginInfo().avatar_url;
         assertTrue(url, url.startsWith("http://127.0.0.1:8686/files/avatar/" + u.id + ".png"));
         File picked = new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -240,7 +223,7 @@ public class MineJobsTest {
         d.click("rl_head");
         d.click("tv_xuanze");
         d.answer(Activity.RESULT_OK, new Intent());
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("请选择图片"), 5000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("请选择图片")));
         assertEquals("", u.avatar_url);
 
         d.click("rl_head");
@@ -251,7 +234,7 @@ public class MineJobsTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(100, crop.getIntExtra("outputX", 0));
         d.pickImage();
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("上传成功"), 5000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("上传成功")));
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), AppDriver.server().store.file("/files/avatar/" + u.id + ".png"));
     }
@@ -267,7 +250,7 @@ public class MineJobsTest {
         d.type("et_contact", "13900000000");
         d.type("et_content", "视频播放时偶尔卡顿了");
         d.click("ll_head_right");
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("反馈成功,我们会尽快处理的哦"), 5000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("反馈成功,我们会尽快处理的哦")));
         assertTrue(d.top() instanceof AboutUsActivity);
         MineApi.Feedback f = MineApi.feedbacks.get(MineApi.feedbacks.size() - 1);
         assertEquals(u.id, f.user_id);
@@ -278,7 +261,6 @@ public class MineJobsTest {
 
     @Test
     public void feedbackUnderTenCharactersIsRefusedAndAPictureGoesAlong() {
-        AppDriver.server();
         BaseApplication.setLoginInfo(null);
         AppDriver d = new AppDriver();
         BaseApplication.listActivitys.clear();
@@ -304,7 +286,7 @@ public class MineJobsTest {
         d.pickImage();
         d.type("et_content", "一二三四五六七八九十");
         d.click("ll_head_right");
-        assertTrue(d.waitFor(() -> MineApi.feedbacks.size() == before + 1, 5000));
+        assertTrue(d.waitFor(() -> MineApi.feedbacks.size() == before + 1));
         MineApi.Feedback f = MineApi.feedbacks.get(before);
         assertEquals("", f.mobile);
         assertNotNull(AppDriver.server().store.file(f.image));
@@ -357,7 +339,7 @@ public class MineJobsTest {
         assertNotNull(((TextView) d.view("tv3")).getCompoundDrawables()[0]);
         assertNull(((TextView) d.view("tv1")).getCompoundDrawables()[0]);
         d.back();
-        assertEquals(BaseUtil.getColorText(), ((TextView) d.view("tv_colortheme")).getText().toString());
+        assertEquals(BaseUtil.getColorText(), d.text("tv_colortheme"));
     }
 
     @Test
@@ -386,7 +368,6 @@ public class MineJobsTest {
 
     @Test
     public void aboutCallsWithThePermissionAndOpensWeChatAndTheMarket() {
-        AppDriver.server();
         AppDriver d = new AppDriver();
         d.launch(AboutUsActivity.class);
         d.click("about_rl_tel");

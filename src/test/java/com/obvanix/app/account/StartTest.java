@@ -24,7 +24,7 @@ public class StartTest {
     public void firstLaunchShowsTheGuideOnceThenPreLogin() {
         AppDriver d = new AppDriver();
         d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof GuidePageActivity, 5000));
+        assertTrue(d.waitFor(() -> d.top() instanceof GuidePageActivity));
         d.item("viewPager", 2);
         d.click("btn_ok");
         assertTrue(d.top() instanceof LoginPreActivity);
@@ -32,19 +32,13 @@ public class StartTest {
 
         AppDriver again = new AppDriver();
         again.launch(WelcomeActivity.class);
-        assertTrue(again.waitFor(() -> again.top() instanceof LoginPreActivity, 5000));
+        assertTrue(again.waitFor(() -> again.top() instanceof LoginPreActivity));
     }
 
     @Test
     public void storedLoginOpensTheMainScreenWithItsFourTabs() {
-        server.Store st = AppDriver.server().store;
-        server.Store.User u = st.addUser("13700000001", "secret1");
-        u.subject_id = "3";
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        BaseApplication.setLoginInfo(new com.google.gson.Gson().toJson(st.loginInfo(u, st.newToken(u))));
-        AppDriver d = new AppDriver();
-        d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 5000));
+        AppDriver.login(AppDriver.newUser("3", ""));
+        AppDriver d = AppDriver.main();
         String[] tabs = {"home_it_find", "home_it_study", "home_it_live", "home_it_mine"};
         String[] tags = {"TAB2", "TAB0", "TAB1", "TAB3"};
         for (int i = 3; i >= 0; i--) {

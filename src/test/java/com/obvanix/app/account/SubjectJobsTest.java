@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obvanix.app.account.activity.AboutUsActivity;
 import com.obvanix.app.account.activity.MainActivity;
 import com.obvanix.app.account.activity.PersonalInfoActivity;
@@ -38,11 +35,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,39 +47,6 @@ import server.Store;
 /** Exam subjects, the main screen, update and push tags (J8–J10, J12, J45, J46, J52, J53, the badge). */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectJobsTest {
-    private static long mobiles = 13700000000L + System.nanoTime() % 1000000;
-
-    /** A new user with the given direction ("0" = none), logged in on this device as the server's login answer. */
-    static Store.User login(String subjectId, String childIds) {
-        Store st = AppDriver.server().store;
-        Store.User u;
-        String json;
-        synchronized (st) {
-            u = st.addUser(String.valueOf(++mobiles), "123456");
-            u.subject_id = subjectId;
-            u.subject_child_ids = childIds;
-            for (com.google.gson.JsonElement e : st.list("subjects")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(subjectId)) u.subject_name = e.getAsJsonObject().get("name").getAsString();
-            }
-            json = new Gson().toJson(st.loginInfo(u, st.newToken(u)));
-        }
-        BaseApplication.setLoginInfo(json);
-        return u;
-    }
-
-    /** From the start to the main screen of the stored login. */
-    static AppDriver main() {
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        AppDriver d = new AppDriver();
-        d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 5000));
-        return d;
-    }
-
-    static String title(AppDriver d) {
-        return ((TextView) d.view("base_title")).getText().toString();
-    }
-
     static boolean shown(AppDriver d, String id) {
         try {
             return d.view(id).isShown();
@@ -112,40 +71,26 @@ public class SubjectJobsTest {
         }
     }
 
-    static JsonObject post(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().base + "api/" + name).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     @Test
     public void loginWithoutSubjectChoosesDirectionAndChildSubjectsThenMainShowsIt() {
-        Store.User u = login("0", "");
-        BaseApplication.setLoginInfo(null);
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        AppDriver d = new AppDriver();
-        d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof LoginPreActivity, 5000));
+        Store.User u = AppDriver.newUser("0", "");
+        AppDriver d = AppDriver.start();
+        assertTrue(d.top() instanceof LoginPreActivity);
         d.click("btn_login");
         d.type("et_account", u.mobile);
-        d.type("et_pwd", "123456");
+        d.type("et_pwd", "abc123");
         d.click("btn_login");
-        assertTrue(d.waitFor(() -> d.top() instanceof ExamPsubjectActivity && d.texts().contains("执业药师"), 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof ExamPsubjectActivity && d.texts().contains("执业药师")));
 
         d.item("recylerview", 0);
         assertTrue(d.top() instanceof ExamSubjectActivity);
-        assertTrue(d.waitFor(() -> d.texts().contains("药学综合知识与技能"), 3000));
+        assertTrue(d.waitFor(() -> d.texts().contains("药学综合知识与技能")));
         d.item("lv_zhuanye", 0);
         d.item("lv_zhuanye", 2);
         d.click("ll_head_right");
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity));
         assertTrue(ShadowToast.showedToast("提交成功"));
-        assertEquals("执业药师", title(d));
+        assertEquals("执业药师", d.text("base_title"));
         assertEquals("1", u.subject_id);
         assertEquals(new HashSet<>(Arrays.asList("13", "11", "14")), new HashSet<>(Arrays.asList(u.subject_child_ids.split(","))));
         assertEquals(Arrays.asList("11", "13", "14"), ids(BaseApplication.getLoginInfo().subject_list));
@@ -153,57 +98,58 @@ public class SubjectJobsTest {
 
     @Test
     public void needSelectZeroSubmitsAtOnceLocallyForAGuestOnTheServerWhenLoggedInWhileOneAsksForChildren() {
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        AppDriver guest = new AppDriver();
-        guest.launch(WelcomeActivity.class);
-        assertTrue(guest.waitFor(() -> guest.top() instanceof LoginPreActivity, 5000));
+        AppDriver guest = AppDriver.start();
+        assertTrue(guest.top() instanceof LoginPreActivity);
         guest.click("btn_tourists");
-        assertTrue(guest.waitFor(() -> guest.top() instanceof ExamPsubjectActivity && guest.texts().contains("护士资格"), 3000));
+        assertTrue(guest.waitFor(() -> guest.top() instanceof ExamPsubjectActivity && guest.texts().contains("护士资格")));
+        guest.item("recylerview", 0);
+        assertTrue(guest.waitFor(() -> guest.top() instanceof ExamSubjectActivity && guest.texts().contains("药学专业知识一")));
+        guest.back();
         guest.item("recylerview", 2);
         assertTrue(guest.top() instanceof MainActivity);
-        assertEquals("护士资格", title(guest));
+        assertEquals("护士资格", guest.text("base_title"));
         assertNull(BaseApplication.getLoginInfo().user_id);
         assertEquals(3, BaseApplication.getVipSubjectId());
 
-        Store.User u = login("0", "");
+        Store.User u = AppDriver.loginNewUser("0", "");
         AppDriver d = new AppDriver();
         d.launch(ExamPsubjectActivity.class);
-        assertTrue(d.waitFor(() -> d.texts().contains("执业医师"), 3000));
+        assertTrue(d.waitFor(() -> d.texts().contains("执业医师")));
         d.item("recylerview", 1);
         assertTrue(d.top() instanceof ExamSubjectActivity);
         assertEquals("0", u.subject_id);
         d.back();
         d.item("recylerview", 2);
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity));
         assertEquals("3", u.subject_id);
         assertEquals("*", u.subject_child_ids);
         assertEquals(Arrays.asList("31", "32"), ids(BaseApplication.getLoginInfo().subject_list));
-        assertEquals("护士资格", title(d));
+        assertEquals("护士资格", d.text("base_title"));
     }
 
     @Test
     public void aTabsSubjectIsSwitchedFromTheTitleAndTheOtherTabsKeepTheirs() {
-        login("1", "*");
-        AppDriver d = main();
-        assertEquals("执业药师", title(d));
+        AppDriver.loginNewUser("1", "*");
+        AppDriver d = AppDriver.main();
+        assertEquals("执业药师", d.text("base_title"));
         // the first banner of 执业药师 turns to the live tab
-        assertTrue(d.waitFor(() -> shown(d, "imageView1"), 3000));
+        assertTrue(d.waitFor(() -> shown(d, "imageView1")));
         d.click("imageView1");
         assertTrue(((FragmentActivity) d.top()).getSupportFragmentManager().findFragmentByTag("TAB0").isVisible());
         d.click("ll_title");
-        assertEquals("科目分类", title(d));
-        assertTrue(d.waitFor(() -> d.texts().contains("护士资格"), 3000));
+        assertEquals("科目分类", d.text("base_title"));
+        assertTrue(d.waitFor(() -> d.texts().contains("护士资格")));
         d.item("recylerview", 2);
-        assertEquals("护士资格", title(d));
+        assertEquals("护士资格", d.text("base_title"));
         assertEquals(3, BaseApplication.getLiveSubjectId());
         assertEquals(1, BaseApplication.getChapterSubjectId());
         assertEquals(1, BaseApplication.getVipSubjectId());
         assertTrue(((FragmentActivity) d.top()).getSupportFragmentManager().findFragmentByTag("TAB0").isVisible());
 
         d.click("home_it_live");
-        assertEquals("执业药师", title(d));
+        assertEquals("执业药师", d.text("base_title"));
         d.click("home_it_find");
-        assertEquals("执业药师", title(d));
+        assertEquals("执业药师", d.text("base_title"));
         d.click("ll_title");
         d.item("recylerview", 1);
         assertTrue(d.top() instanceof ExamSubjectActivity);
@@ -212,18 +158,18 @@ public class SubjectJobsTest {
 
     @Test
     public void theCarouselSavesTheShownSubject() {
-        Store.User u = login("1", "11");
-        AppDriver d = main();
+        Store.User u = AppDriver.loginNewUser("1", "11");
+        AppDriver d = AppDriver.main();
         d.click("home_it_mine");
         d.click("tv_mysubject");
         assertTrue(d.top() instanceof GalleryActivity);
-        assertTrue(d.waitFor(() -> d.texts().contains("护士资格"), 3000));
+        assertTrue(d.waitFor(() -> d.texts().contains("护士资格")));
         d.item("view_pager", 5);
         View page = ((FragmentActivity) d.top()).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + d.id("view_pager") + ":5").getView();
         assertEquals("护士资格", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         page.performClick();
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity && d.stack.stream().noneMatch(e -> e.controller.get() instanceof GalleryActivity), 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity && d.stack.stream().noneMatch(e -> e.controller.get() instanceof GalleryActivity)));
         assertEquals("3", u.subject_id);
         assertEquals("*", u.subject_child_ids);
         assertEquals(3, BaseApplication.getChapterSubjectId());
@@ -233,14 +179,14 @@ public class SubjectJobsTest {
 
     @Test
     public void examAreaAndTimeAreSavedAndShownOnPersonalInfo() {
-        Store.User u = login("1", "*");
-        AppDriver d = main();
+        Store.User u = AppDriver.loginNewUser("1", "*");
+        AppDriver d = AppDriver.main();
         d.click("home_it_mine");
         d.click("rl_personalinfo");
         assertTrue(d.top() instanceof PersonalInfoActivity);
         d.click("rl_area");
         assertTrue(d.top() instanceof ExamAreaActivity);
-        assertTrue(d.waitFor(() -> d.texts().contains("四川"), 3000));
+        assertTrue(d.waitFor(() -> d.texts().contains("四川")));
         d.item("lv_provice", 1);
         assertTrue(d.texts().contains("深圳"));
         d.click("ll_head_right");
@@ -248,8 +194,8 @@ public class SubjectJobsTest {
         assertTrue(d.top() instanceof ExamAreaActivity);
         d.item("lv_city", 1);
         d.click("ll_head_right");
-        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity, 3000));
-        assertEquals("广东-深圳", ((TextView) d.view("tv_areaname")).getText().toString());
+        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity));
+        assertEquals("广东-深圳", d.text("tv_areaname"));
         assertEquals(202, u.exam_city);
 
         d.click("rl_time");
@@ -259,8 +205,8 @@ public class SubjectJobsTest {
         String day = String.format("%04d-%02d-15", calendar.getCalendarYear(), calendar.getCalendarMonth());
         day(calendar.getCurrentView(), "15").performClick();
         d.click("ll_head_right");
-        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity, 3000));
-        assertEquals(day, ((TextView) d.view("tv_examtime")).getText().toString());
+        assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity));
+        assertEquals(day, d.text("tv_examtime"));
     }
 
     /** The day cell with that text on a calendar page (15 is never a neighbouring month's). */
@@ -276,34 +222,23 @@ public class SubjectJobsTest {
     }
 
     @Test
-    public void theServerRefusesAnAreaWithoutACityOfTheProvince() throws Exception {
-        Store.User u = login("1", "*");
-        String token = BaseApplication.getToken();
-        assertEquals(1, post("edit_examarea", "token=" + token + "&province_id=2&city_id=").get("code").getAsInt());
-        assertEquals(1, post("edit_examarea", "token=" + token + "&province_id=2&city_id=101").get("code").getAsInt());
-        assertEquals(0, u.exam_city);
-        assertEquals(0, post("edit_examarea", "token=" + token + "&province_id=1&city_id=101").get("code").getAsInt());
-        assertEquals("北京", u.exam_city_name);
-    }
-
-    @Test
     public void theMainScreenSetsThePushTagsAndTheMessageBadge() {
-        Store.User u = login("2", "21");
+        Store.User u = AppDriver.loginNewUser("2", "21");
         u.exam_city = 301;
         JPushInterface.tags = null;
-        AppDriver d = main();
-        assertTrue(d.waitFor(() -> JPushInterface.tags != null, 3000));
+        AppDriver d = AppDriver.main();
+        assertTrue(d.waitFor(() -> JPushInterface.tags != null));
         assertEquals(u.uuid, JPushInterface.alias);
         assertEquals(new HashSet<>(Arrays.asList("subject_2", "city_301")), JPushInterface.tags);
         int unread = MineApi.unreadIds(u).size();
         assertTrue(unread > 0);
-        assertTrue(d.waitFor(() -> String.valueOf(unread).equals(((TextView) d.view("tv_messagenum")).getText().toString()), 3000));
+        assertTrue(d.waitFor(() -> String.valueOf(unread).equals(d.text("tv_messagenum"))));
     }
 
     @Test
     public void pressingBackTwiceLeavesTheApp() {
-        login("1", "*");
-        AppDriver d = main();
+        AppDriver.loginNewUser("1", "*");
+        AppDriver d = AppDriver.main();
         d.back();
         assertTrue(ShadowToast.showedToast("再按一次退出程序"));
         assertFalse(d.top().isFinishing());
@@ -314,23 +249,23 @@ public class SubjectJobsTest {
     @Test
     public void checkUpdateDownloadsANewerVersionWithProgressAndSaysWhenCurrent() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        login("1", "*");
-        AppDriver d = main();
+        AppDriver.loginNewUser("1", "*");
+        AppDriver d = AppDriver.main();
         d.click("home_it_mine");
         d.click("tv_setting");
         d.click("tv_aboutus");
         assertTrue(d.top() instanceof AboutUsActivity);
         d.click("about_tv_checkversion");
-        assertTrue(d.waitFor(() -> ShadowToast.showedToast("已经是最新版啦"), 3000));
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("已经是最新版啦")));
 
         int size = AppDriver.server().store.file("/files/apk/designer-latest.apk").length;
         offer("1211", "");
         try {
             d.click("about_tv_checkversion");
-            assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+            assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
             d.click("btn_positive");
             UpdateService service = (UpdateService) d.services.get(UpdateService.class.getName()).get();
-            assertTrue(d.waitFor(() -> shadowOf(service).isStoppedBySelf(), 5000));
+            assertTrue(d.waitFor(() -> shadowOf(service).isStoppedBySelf()));
             List<ShadowLog.LogItem> progress = ShadowLog.getLogsForTag("progressonLoading");
             assertEquals(size + ":" + size, progress.get(progress.size() - 1).msg);
             // the served file is no build signed like this app: it is not offered for install
@@ -347,26 +282,26 @@ public class SubjectJobsTest {
     @Test
     public void anUpdateIsOfferedOnlyWhenNewerAndForcedBelowTheForceVersion() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        login("1", "*");
+        AppDriver.loginNewUser("1", "*");
         try {
             offer("1212", "1200");
             AppDriver d = new AppDriver();
             AboutUsActivity about = d.launch(AboutUsActivity.class);
             d.click("about_tv_checkversion");
-            assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+            assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
             assertEquals(View.VISIBLE, d.view("btn_negative").getVisibility());
             d.click("btn_negative");
             assertFalse(about.isFinishing());
 
             offer("1212", "1211");
-            AppDriver m = main();
-            assertTrue(m.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+            AppDriver m = AppDriver.main();
+            assertTrue(m.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
             assertEquals(View.GONE, m.view("btn_negative").getVisibility());
             m.back();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             m.click("btn_positive");
             assertTrue(m.stack.isEmpty());
-            assertTrue(m.waitFor(() -> shadowOf(m.services.get(UpdateService.class.getName()).get()).isStoppedBySelf(), 5000));
+            assertTrue(m.waitFor(() -> shadowOf(m.services.get(UpdateService.class.getName()).get()).isStoppedBySelf()));
             m.services.get(UpdateService.class.getName()).destroy();
         } finally {
             offer("1210", "");

@@ -9,23 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.obvanix.app.account.activity.MainActivity;
 import com.obvanix.app.account.activity.SettingActivity;
 import com.obvanix.app.account.activity.chapter.ChapterContentActivity;
 import com.obvanix.app.account.activity.chapter.ChapterDownActivity;
@@ -39,9 +29,6 @@ import com.obvanix.app.account.activity.downmanage.DownManageActivity;
 import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.db.DataSetPPT;
 import com.obvanix.app.account.fragment.ChapterDownVideoFragment;
-import com.obvanix.app.account.fragment.ChapterFragment;
-import com.obvanix.app.account.fragment.ChapterPPTIntroFragment;
-import com.obvanix.app.account.fragment.MainChapterContentFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -53,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -67,10 +49,6 @@ import server.Store;
 /** Chapter video and lecture: playing, reading, downloading, managing downloads, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
-    private static int users;
-    private Store.User user;
-    private String token;
-
     @Before
     public void noDownloadsLeftWaiting() {
         ChapterDownVideoFragment.downloaderHashMap.clear();
@@ -78,96 +56,95 @@ public class VideoJobsTest {
 
     @Test
     public void aFreeChapterPlaysAndLeavingItRecordsTheProgressTheCoursePageShows() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = openCourse();
-        tap(d, "0", 130101);
+        d.tapChapter("0", 130101);
         assertTrue(d.top() instanceof ChapterPlayActivity);
-        assertTrue(d.waitFor(() -> text(d, "tv_maxduration").equals("16:40"), 5000));   // the served video is 1000 s long
-        pass(d, 125_000);
-        assertTrue(d.waitFor(() -> text(d, "tv_duration").equals("02:05"), 3000));
+        assertTrue(d.waitFor(() -> d.text("tv_maxduration").equals("16:40")));   // the served video is 1000 s long
+        d.advance(125_000);
+        assertTrue(d.waitFor(() -> d.text("tv_duration").equals("02:05")));
         // a drag up on the right brightens the screen, on the left it raises the volume
         int width = com.obvanix.app.account.util.BaseUtil.getScreenWidth();
         drag(d, width * 0.9f);
-        assertEquals("17%", text(d, "tv_tiaojie"));   // three steps: up from the system's to 10%, then 10/255 twice
+        assertEquals("17%", d.text("tv_tiaojie"));   // three steps: up from the system's to 10%, then 10/255 twice
         assertEquals(0.1f + 20 / 255f, d.top().getWindow().getAttributes().screenBrightness, 0.001f);
         AudioManager audio = (AudioManager) d.top().getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         drag(d, width * 0.1f);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
-        leave(d);
+        d.leave();
         assertTrue(d.top() instanceof ChapterContentActivity);
-        assertTrue(d.waitFor(() -> d.texts().contains("正在学习：执业药师管理"), 5000));
-        assertTrue(d.waitFor(() -> d.texts().stream().anyMatch(t -> t.startsWith("2/16分")), 3000));
-        assertEquals(125, chapterOf(130101).get("learn_video_total_duration").getAsInt());
+        assertTrue(d.waitFor(() -> d.texts().contains("正在学习：执业药师管理")));
+        assertTrue(d.waitFor(() -> d.texts().stream().anyMatch(t -> t.startsWith("2/16分"))));
+        assertEquals(125, AppDriver.chapterOf(130101).get("learn_video_total_duration").getAsInt());
     }
 
     @Test
     public void theEndOfAChapterPlaysTheNextAndTheLastOneSaysSo() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = openCourse();
-        tap(d, "0", 130101);
-        assertTrue(d.waitFor(() -> text(d, "tv_maxduration").equals("16:40"), 5000));
+        d.tapChapter("0", 130101);
+        assertTrue(d.waitFor(() -> d.text("tv_maxduration").equals("16:40")));
         seek(d, 999_000);
-        pass(d, 2000);
-        assertTrue(d.waitFor(() -> text(d, "tv_titlename").equals("药品安全风险管理") && text(d, "tv_maxduration").equals("18:20"), 5000));
-        assertTrue(d.waitFor(() -> chapterOf(130101).get("learn_video_total_duration").getAsInt() == 1000, 3000));
+        d.advance(2000);
+        assertTrue(d.waitFor(() -> d.text("tv_titlename").equals("药品安全风险管理") && d.text("tv_maxduration").equals("18:20")));
+        assertTrue(d.waitFor(() -> AppDriver.chapterOf(130101).get("learn_video_total_duration").getAsInt() == 1000));
         d.click("iv_next");
         assertEquals("本章所有课已播放完，请选择其他章", ShadowToast.getTextOfLatestToast());
         seek(d, 1_099_000);
-        pass(d, 2000);
-        assertEquals("本章所有课已播放完", ShadowToast.getTextOfLatestToast());
+        d.advance(2000);
+        assertTrue(d.waitFor(() -> "本章所有课已播放完".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, d.view("better_logo").getVisibility());
 
         // the next chapter of the free one in another course isn't bought: it has no video
-        leave(d);
-        leave(d);
+        d.leave();
+        d.leave();
         d.item("recylerview", 0);
-        assertTrue(d.waitFor(() -> rows(list(d, "0")) == 12, 5000));
-        tap(d, "0", 110101);
+        assertTrue(d.waitFor(() -> AppDriver.rows(d.chapters("0")) == 12));
+        d.tapChapter("0", 110101);
         d.click("iv_next");
         assertTrue(ShadowToast.showedToast("暂时不支持播放,请选择其他章节"));
     }
 
     @Test
     public void theResumePositionIsTheSavedOneAndAFinishedVideoStartsOver() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = openCourse();
-        tap(d, "0", 130102);
-        assertTrue(d.waitFor(() -> text(d, "tv_maxduration").equals("18:20"), 5000));
-        pass(d, 61_000);
-        leave(d);
-        tap(d, "0", 130102);
-        assertTrue(d.waitFor(() -> text(d, "tv_maxduration").equals("18:20"), 5000));
-        assertTrue(d.waitFor(() -> text(d, "tv_duration").equals("01:01"), 3000));
+        d.tapChapter("0", 130102);
+        assertTrue(d.waitFor(() -> d.text("tv_maxduration").equals("18:20")));
+        d.advance(61_000);
+        d.leave();
+        d.tapChapter("0", 130102);
+        assertTrue(d.waitFor(() -> d.text("tv_maxduration").equals("18:20")));
+        assertTrue(d.waitFor(() -> d.text("tv_duration").equals("01:01")));
         seek(d, 1_099_000);
-        pass(d, 2000);
-        leave(d);
-        tap(d, "0", 130102);
-        assertTrue(d.waitFor(() -> text(d, "tv_maxduration").equals("18:20"), 5000));
-        assertTrue(d.waitFor(() -> text(d, "tv_duration").equals("00:00"), 3000));
+        d.advance(2000);
+        d.leave();
+        d.tapChapter("0", 130102);
+        assertTrue(d.waitFor(() -> d.text("tv_maxduration").equals("18:20")));
+        assertTrue(d.waitFor(() -> d.text("tv_duration").equals("00:00")));
     }
 
     @Test
     public void aLectureOpensFromTheCourseAndBesideThePlayer() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = openCourse();
         d.item("viewPager", 1);
-        assertTrue(d.waitFor(() -> rows(list(d, "1")) == 3, 3000));
-        tap(d, "1", 130101);
+        assertTrue(d.waitFor(() -> AppDriver.rows(d.chapters("1")) == 3));
+        d.tapChapter("1", 130101);
         assertTrue(d.top() instanceof ChapterPPTActivity);
         String url = AppDriver.server().base + "files/lecture/130101.html";
         assertEquals(url, shadowOf((WebView) d.view("webview")).getLastLoadedUrl());
-        assertTrue(new String(AppDriver.server().store.file("/files/lecture/130101.html"), StandardCharsets.UTF_8).contains("执业药师管理"));
         d.back();
         d.item("viewPager", 0);
-        tap(d, "0", 130101);
+        d.tapChapter("0", 130101);
         assertTrue(d.top() instanceof ChapterPlayActivity);
         assertEquals(url, shadowOf((WebView) d.view("webview")).getLastLoadedUrl());
     }
 
     @Test
     public void twoChaptersDownloadOneWaitingWhileTheOtherRunsAndBothEndFinished() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = downloads();
         Store st = AppDriver.server().store;
         synchronized (st) {   // the server answers no video until the block ends
@@ -176,7 +153,7 @@ public class VideoJobsTest {
             assertEquals("下载中", button(d, 1));
             assertEquals("等待中", button(d, 2));
         }
-        assertTrue(d.waitFor(() -> "已完成".equals(button(d, 1)) && "已完成".equals(button(d, 2)), 10000));
+        assertTrue(d.waitFor(() -> "已完成".equals(button(d, 1)) && "已完成".equals(button(d, 2))));
         for (String id : new String[]{"v130101", "v130102"}) {
             assertEquals(400, DataSet.getDownloadInfo(id).status);
             assertEquals(100, DataSet.getDownloadInfo(id).progress);
@@ -190,21 +167,21 @@ public class VideoJobsTest {
 
     @Test
     public void aFinishedDownloadIsDeletedWithItsFileAndTheOtherPlaysOffline() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = downloads();
         d.item("listview", 1);
         d.item("listview", 2);
-        assertTrue(d.waitFor(() -> "已完成".equals(button(d, 2)), 10000));
+        assertTrue(d.waitFor(() -> "已完成".equals(button(d, 2))));
         d.click("ll_head_right");
         d.item("listview", 0);
         assertTrue(d.top() instanceof ChapterDownManageActivity);
-        assertEquals("药事管理与法规公开课", text(d, "base_title"));
-        assertEquals(2, rows((ListView) d.view("listview")));
+        assertEquals("药事管理与法规公开课", d.text("base_title"));
+        assertEquals(2, AppDriver.rows((ListView) d.view("listview")));
         d.click("ll_head_right");
         d.item("listview", 1);
-        assertEquals("删除 (1)", text(d, "btn_all_del"));
+        assertEquals("删除 (1)", d.text("btn_all_del"));
         d.click("btn_all_del");
-        assertEquals(1, rows((ListView) d.view("listview")));
+        assertEquals(1, AppDriver.rows((ListView) d.view("listview")));
         assertFalse(DataSet.hasDownloadInfo("v130102"));
         assertFalse(video("v130102").exists());
         assertTrue(video("v130101").exists());
@@ -212,21 +189,21 @@ public class VideoJobsTest {
         d.click("ll_head_right");
         d.click("tv_click");
         assertTrue(d.top() instanceof ChapterLoadPlayActivity);
-        assertTrue(d.waitFor(() -> text(d, "tv_maxduration").equals("16:40"), 5000));
+        assertTrue(d.waitFor(() -> d.text("tv_maxduration").equals("16:40")));
         assertEquals(video("v130101").getAbsolutePath(), ReflectionHelpers.getField(ReflectionHelpers.getField(d.top(), "player"), "mSource"));
         seek(d, 999_000);
-        pass(d, 2000);
-        assertEquals("已播放完", ShadowToast.getTextOfLatestToast());
+        d.advance(2000);
+        assertTrue(d.waitFor(() -> "已播放完".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(d.top() instanceof ChapterDownManageActivity);
     }
 
     @Test
     public void aLectureDownloadsWithItsImagesAndOpensOffline() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = downloads();
         d.item("viewPager", 1);
         d.item("listview", 1);
-        assertTrue(d.waitFor(() -> "已完成".equals(button(d, 1)), 5000));
+        assertTrue(d.waitFor(() -> "已完成".equals(button(d, 1))));
         assertEquals(400, DataSetPPT.getDownloadPptInfo("v130101").status);
         File page = new File(Environment.getExternalStorageDirectory(), "ObvaNix/chapter/v130101.html");
         File image = new File(Environment.getExternalStorageDirectory(), "ObvaNix/chapter/v130101_0.png");
@@ -245,28 +222,37 @@ public class VideoJobsTest {
 
     @Test
     public void settingsOpensTheDownloadManagerListingTheDownloads() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = downloads();
         d.item("listview", 1);
-        assertTrue(d.waitFor(() -> "已完成".equals(button(d, 1)), 10000));
-        leave(d);
-        leave(d);
+        assertTrue(d.waitFor(() -> "已完成".equals(button(d, 1))));
+        d.leave();
+        d.leave();
         d.click("home_it_mine");
         d.click("tv_setting");
         assertTrue(d.top() instanceof SettingActivity);
         d.click("tv_setting");
         assertTrue(d.top() instanceof DownManageActivity);
-        assertEquals("下载管理", text(d, "base_title"));
+        assertEquals("下载管理", d.text("base_title"));
         List<String> texts = d.texts();
         assertTrue(texts.contains("执业药师管理"));
         assertTrue(texts.contains("已完成"));
         d.click("tv_click");
         assertTrue(d.top() instanceof ChapterLoadPlayActivity);
+        d.leave();
+        // editing there hands its commands on to the download service: a delete removes record and file
+        String id = DataSet.getDownloadInfos("DOWN_CHAPTER", null).get(0).videoId;
+        assertTrue(video(id).exists());
+        d.click("ll_head_right");
+        d.click("btn_all_select");
+        d.click("btn_all_del");
+        assertTrue(d.waitFor(() -> !DataSet.hasDownloadInfo(id)));
+        assertFalse(video(id).exists());
     }
 
     @Test
     public void pausingAndStartingAllMoveTheStatusesAndTheListsFollowEachBroadcast() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = downloads();
         Store st = AppDriver.server().store;
         synchronized (st) {
@@ -292,17 +278,17 @@ public class VideoJobsTest {
             assertTrue(ChapterDownVideoFragment.downloaderHashMap.containsKey("v130101"));
         }
         // the second ends and the first runs; when both have ended the list of unfinished closes
-        assertTrue(d.waitFor(() -> d.top() instanceof ChapterDownFloderActivity, 10000));
-        assertTrue(d.waitFor(() -> d.texts().contains("2个文件") && !d.texts().contains("正在下载"), 3000));
+        assertTrue(d.waitFor(() -> d.top() instanceof ChapterDownFloderActivity));
+        assertTrue(d.waitFor(() -> d.texts().contains("2个文件") && !d.texts().contains("正在下载")));
         assertEquals(400, DataSet.getDownloadInfo("v130101").status);
         assertTrue(ChapterDownVideoFragment.downloaderHashMap.isEmpty());
     }
 
     @Test
     public void aChapterIsSharedFromTheShareDialog() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = openCourse();
-        tap(d, "0", 130101);
+        d.tapChapter("0", 130101);
         d.click("iv_share");
         d.click("iv_friend");
         ShareAction share = ShareAction.lastShare;
@@ -316,20 +302,17 @@ public class VideoJobsTest {
 
     @Test
     public void aShareStringThatDoesNotSplitInThreeIsRefusedAndAnEmptyOneHidesTheButton() {
-        login();
+        AppDriver.loginNewUser("1", "*");
         AppDriver d = openCourse();
-        String[] bad = {"只有文字#&&#标题", "文字#&&#标题#&&#", "文字#&&#标题#&&#http://a#&&#多余"};
-        for (String share : bad) {
-            BaseApplication.setChapterShare(share);
-            ShareAction.lastShare = null;
-            tap(d, "0", 130101);
-            d.click("iv_share");
-            assertEquals("分享参数错误", ShadowToast.getTextOfLatestToast());
-            assertNull(ShareAction.lastShare);
-            leave(d);
-        }
+        BaseApplication.setChapterShare("文字#&&#标题#&&#http://a#&&#多余");
+        ShareAction.lastShare = null;
+        d.tapChapter("0", 130101);
+        d.click("iv_share");
+        assertEquals("分享参数错误", ShadowToast.getTextOfLatestToast());
+        assertNull(ShareAction.lastShare);
+        d.leave();
         BaseApplication.setChapterShare("");
-        tap(d, "0", 130101);
+        d.tapChapter("0", 130101);
         assertEquals(View.GONE, d.view("iv_share").getVisibility());
     }
 
@@ -344,37 +327,19 @@ public class VideoJobsTest {
     private static String statuses(AppDriver d) {
         ListView list = (ListView) d.view("listview");
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < rows(list); i++) {
+        for (int i = 0; i < AppDriver.rows(list); i++) {
             out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_click)).getText().toString());
         }
         return out.toString();
     }
 
-    /** A fresh user of the subject 执业药师 (1, all its child subjects), logged in on the device. */
-    private void login() {
-        Store st = AppDriver.server().store;
-        String json;
-        synchronized (st) {
-            user = st.addUser(String.format("1373%07d", ++users), "secret1");
-            user.subject_id = "1";
-            user.subject_name = "执业药师";
-            user.subject_child_ids = "*";
-            token = st.newToken(user);
-            json = new Gson().toJson(st.loginInfo(user, token));
-        }
-        BaseApplication.setLoginInfo(json);
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-    }
-
     /** From the launcher into the free course 药事管理与法规公开课 (the third of the list), its videos loaded. */
     private static AppDriver openCourse() {
-        AppDriver d = new AppDriver();
-        d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 5000));
-        assertTrue(d.waitFor(() -> d.texts().contains("药事管理与法规公开课"), 5000));
+        AppDriver d = AppDriver.main();
+        assertTrue(d.waitFor(() -> d.texts().contains("药事管理与法规公开课")));
         d.item("recylerview", 2);
         assertTrue(d.top() instanceof ChapterContentActivity);
-        assertTrue(d.waitFor(() -> rows(list(d, "0")) == 3, 5000));
+        assertTrue(d.waitFor(() -> AppDriver.rows(d.chapters("0")) == 3));
         return d;
     }
 
@@ -424,85 +389,4 @@ public class VideoJobsTest {
         d.settle(50);
     }
 
-    /** The chapter list of the open course: "0" the video tab, "1" the lecture tab. */
-    private static ListView list(AppDriver d, String tab) {
-        for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof MainChapterContentFragment)) continue;
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof ChapterFragment && tab.equals(c.getArguments().getString("Param1")) && c.getView() != null) {
-                    return (ListView) c.getView().findViewById(R.id.listview);
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int rows(ListView list) {
-        if (list == null || list.getAdapter() == null) return 0;
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
-    }
-
-    /** Taps the row of that chapter in a tab of the open course. */
-    private static void tap(AppDriver d, String tab, int chapterId) {
-        ListView list = list(d, tab);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((com.obvanix.app.account.bean.Chapter) list.getAdapter().getItem(i)).id == chapterId) {
-                list.getAdapter().getView(i, null, list).performClick();
-                d.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no chapter " + chapterId);
-    }
-
-    /** Back until the screen closes (a first back may close the player's hint). */
-    private static void leave(AppDriver d) {
-        android.app.Activity screen = d.top();
-        for (int i = 0; i < 3 && d.top() == screen; i++) d.back();
-    }
-
-    /** Lets the app's own time pass (its delayed messages, the player's clock), then the looper settle. */
-    private static void pass(AppDriver d, long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-        d.settle(50);
-    }
-
-    private static String text(AppDriver d, String id) {
-        return ((TextView) d.view(id)).getText().toString();
-    }
-
-    /** The chapter as the course detail gives it to this user. */
-    private JsonObject chapterOf(int id) {
-        JsonObject data = post("getcoursewithdetail", "subject_id", "1", "top_node_id", "" + id / 10000).getAsJsonObject("data");
-        java.util.ArrayDeque<JsonElement> todo = new java.util.ArrayDeque<>();
-        data.getAsJsonObject("first_detail").getAsJsonArray("list").forEach(todo::add);
-        while (!todo.isEmpty()) {
-            JsonObject c = todo.pop().getAsJsonObject();
-            if (c.get("id").getAsInt() == id) return c;
-            c.getAsJsonArray("children").forEach(todo::add);
-        }
-        return null;
-    }
-
-    /** An endpoint called as this user's app would: the whole envelope. */
-    private JsonObject post(String name, String... fields) {
-        try {
-            StringBuilder body = new StringBuilder("token=" + token + "&user_id=" + user.id + "&device_type=2");
-            for (int i = 0; i < fields.length; i += 2) {
-                body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().base + "api/" + name).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

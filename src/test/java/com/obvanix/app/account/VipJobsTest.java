@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.obvanix.app.account.activity.CouponActivity;
-import com.obvanix.app.account.activity.MainActivity;
 import com.obvanix.app.account.activity.PayInfoActivity;
 import com.obvanix.app.account.activity.Live.LiveDownloadActivity;
 import com.obvanix.app.account.activity.Live.LiveFloderActivity;
@@ -47,28 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** VIP courses: the list, a detail, buying, coupons, purchases, their live lessons, replays and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobsTest {
-    private static int users;
-
-    /** A user of the store with exam direction 1 (执业药师), logged in as a stored login. */
+    /** A new user of exam direction 1 (执业药师), logged in on this device. */
     private static Store.User login() {
-        Store st = AppDriver.server().store;
-        Store.User u;
-        synchronized (st) {
-            u = st.addUser("1370" + String.format("%07d", (System.nanoTime() / 1000 + ++users) % 10000000), "123456");
-            u.subject_id = "1";
-            u.subject_name = "执业药师";
-        }
-        BaseApplication.setLoginInfo(new Gson().toJson(st.loginInfo(u, st.newToken(u))));
-        return u;
+        return AppDriver.loginNewUser("1", "");
     }
 
     /** From the launcher to the main screen's VIP tab. */
     private static AppDriver vipTab() {
-        AppDriver.server();
-        AppDriver.app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
-        AppDriver d = new AppDriver();
-        d.launch(WelcomeActivity.class);
-        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity, 5000));
+        AppDriver d = AppDriver.main();
         d.click("home_it_live");
         return d;
     }
@@ -83,7 +66,7 @@ public class VipJobsTest {
 
     /** Waits until the top screen shows all the texts; fails with what it shows. */
     private static void see(AppDriver d, String... texts) {
-        if (!d.waitFor(() -> shows(d, texts), 5000)) {
+        if (!d.waitFor(() -> shows(d, texts))) {
             throw new AssertionError(String.join(",", texts) + " not on " + d.top().getClass().getSimpleName() + ": " + d.texts());
         }
     }
@@ -94,14 +77,13 @@ public class VipJobsTest {
 
     /** Waits for the toast; fails with the latest one. */
     private static void toastSeen(AppDriver d, String text) {
-        if (!d.waitFor(() -> toast(text), 5000)) {
+        if (!d.waitFor(() -> toast(text))) {
             throw new AssertionError(text + " not toasted; latest: " + ShadowToast.getTextOfLatestToast() + " on " + d.top().getClass().getSimpleName());
         }
     }
 
     /** The purchased course's screen, as my purchases opens it. */
     private static AppDriver purchased(String id, String name) {
-        AppDriver.server();
         AppDriver d = new AppDriver();
         Intent in = new Intent(AppDriver.app(), VipBuyInfoActivity.class);
         in.putExtra("vip_id", id);
@@ -120,8 +102,9 @@ public class VipJobsTest {
         loader.release();
     }
 
+    // J32 and J33: the subject's courses, and one's detail with its three tabs.
     @Test
-    public void vipTabListsTheSubjectsCourses() {
+    public void vipTabListsTheSubjectsCoursesAndADetailOpensWithItsIntroScheduleAndTeachers() {
         login();
         AppDriver d = vipTab();
         see(d, "执业药师VIP全程班", "执业药师冲刺密训班", "执业药师考前押题班");
@@ -129,18 +112,10 @@ public class VipJobsTest {
         d.click("rl_itemview");
         assertTrue(d.top() instanceof VipInfoActivity);
         assertEquals("1", d.top().getIntent().getStringExtra("vip_id"));
-    }
-
-    @Test
-    public void detailOpensWithItsIntroScheduleAndTeachers() {
-        login();
-        AppDriver d = vipTab();
-        see(d, "执业药师VIP全程班");
-        d.click("rl_itemview");
         see(d, "课程介绍", "课程表", "老师介绍", "购买", "5课时");
         assertTrue(d.texts().stream().anyMatch(t -> t.matches("已有\\d+人购买")));
         // 课程介绍: the served page; 课程表: the sessions by their times; 老师介绍: the course's teachers.
-        assertTrue(d.waitFor(() -> shadowOf((WebView) d.view("webview")).getLastLoadDataWithBaseURL() != null, 5000));
+        assertTrue(d.waitFor(() -> shadowOf((WebView) d.view("webview")).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf((WebView) d.view("webview")).getLastLoadDataWithBaseURL().data.contains("执业药师VIP全程班"));
         see(d, "药理学总论", "已结束", "法规答疑直播", "直播中", "药剂学串讲", "未开始");
         see(d, "王敏", "李卫东");
@@ -148,7 +123,6 @@ public class VipJobsTest {
 
     @Test
     public void buyingEndsUnpaidOnBothChannelsAndAGuestIsSentToLogIn() {
-        AppDriver.server();
         AppDriver guest = new AppDriver();
         VIPInfo vip = new VIPInfo();
         vip.id = "1";
@@ -265,8 +239,9 @@ public class VipJobsTest {
         assertEquals("5", new DatabaseVodUtil(AppDriver.app()).queryByVodId("vid1001").status);
     }
 
+    // J40: the unfinished replays listed, opened, edited, all selected and deleted.
     @Test
-    public void managingDownloadsListsTheUnfinishedOnes() {
+    public void managingDownloadsListsTheUnfinishedOnesToEditSelectAllAndDelete() {
         Store.User u = login();
         VipApi.grant(u.id, "1");
         AppDriver d = new AppDriver();
@@ -276,29 +251,14 @@ public class VipJobsTest {
         // It asks the download service for its list half a second after it shows.
         d.pass(600);
         see(d, "VIP下载管理", "暂无VIP课下载");
-        queueReplays(d, "vid1001");
+        queueReplays(d, "vid1001", "vid1002");
         d.back();
         assertTrue(d.top() instanceof LiveFloderActivity);
         d.pass(600);
-        see(d, "正在下载", "1个文件");
-        d.item("list", 0);
-        assertTrue(d.top() instanceof LiveDownloadActivity);
-        see(d, "正在下载", "0K/175.2M", "暂停中", "编辑");
-    }
-
-    @Test
-    public void downloadListEditSelectAllAndDelete() {
-        Store.User u = login();
-        VipApi.grant(u.id, "1");
-        AppDriver d = new AppDriver();
-        d.launch(MyLiveBuyActivity.class);
-        queueReplays(d, "vid1001", "vid1002");
-        d.back();
-        d.click("ll_head_right");
-        d.pass(600);
         see(d, "正在下载", "2个文件");
         d.item("list", 0);
-        see(d, "0K/175.2M", "0K/98.6M");
+        assertTrue(d.top() instanceof LiveDownloadActivity);
+        see(d, "0K/175.2M", "0K/98.6M", "暂停中", "编辑");
         View bar = d.view("lin_control");
         assertEquals(View.GONE, bar.getVisibility());
         d.click("ll_head_right");
@@ -314,7 +274,7 @@ public class VipJobsTest {
         d.click("btn_all_select");
         d.click("btn_all_del");
         // Both are gone from the downloader and their records; the emptied list closes.
-        assertTrue(d.waitFor(() -> d.top() instanceof LiveFloderActivity, 5000));
+        assertTrue(d.waitFor(() -> d.top() instanceof LiveFloderActivity));
         d.pass(600);
         see(d, "暂无VIP课下载");
         assertEquals("", new DatabaseVodUtil(AppDriver.app()).queryByVodId("vid1002").status);
@@ -325,7 +285,7 @@ public class VipJobsTest {
         Store.User u = login();
         AppDriver d = vipTab();
         // 2 on sale, 1 coming (limited seats), 3 sold out, 4 stopped.
-        assertTrue(d.waitFor(() -> d.texts().stream().anyMatch(t -> t.startsWith("开售时间：") && t.endsWith("(仅售30席)")), 5000));
+        assertTrue(d.waitFor(() -> d.texts().stream().anyMatch(t -> t.startsWith("开售时间：") && t.endsWith("(仅售30席)"))));
         assertTrue(shows(d, "共50人购买", "共212人购买"));
         assertTrue(d.texts().stream().anyMatch(t -> t.matches("已有\\d+人购买")));
 
@@ -379,6 +339,6 @@ public class VipJobsTest {
         LiveLoadActivity load = (LiveLoadActivity) d.launch(in);
         see(d, "药事管理法规精讲");
         for (String id : vodIds) load.onVodObject(id);
-        assertTrue(d.waitFor(() -> d.texts().stream().filter("暂停中"::equals).count() == vodIds.length, 5000));
+        assertTrue(d.waitFor(() -> d.texts().stream().filter("暂停中"::equals).count() == vodIds.length));
     }
 }

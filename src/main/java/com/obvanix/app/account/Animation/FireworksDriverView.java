@@ -3,7 +3,6 @@ package com.obvanix.app.account.Animation;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -27,10 +26,6 @@ public class FireworksDriverView extends BetterAnimView {
             Color.parseColor("#4CD964"), Color.parseColor("#FFFFFF")
     };
     private AnimatorSet animatorAll;
-
-    public FireworksDriverView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     public FireworksDriverView(Context context) {
         super(context);

@@ -25,16 +25,8 @@ public class HeartLayout extends RelativeLayout {
     private static final int DURATION = 2500;
     private final Random mRandom = new Random();
 
-    public HeartLayout(Context context) {
-        super(context);
-    }
-
     public HeartLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeartLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addHeart(int color) {

@@ -15,20 +15,13 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.log_reg.LoginPreActivity;
 
 /**
- * Guide pages shown on the first start. Leaving the guide, by the last page's button or by paging
- * past the last page, writes "first_comming"=false, which WelcomeActivity reads, and opens the
- * pre-login screen.
+ * Guide pages shown on the first start. The last page's button writes "first_comming"=false, which
+ * WelcomeActivity reads, and opens the pre-login screen.
  */
 public class GuidePageActivity extends Activity {
     private int[] mImages = {R.drawable.guide1, R.drawable.guide2, R.drawable.guide3};
     private ImageView[] mPoints;
     private ViewPager mViewPager;
-    /**
-     * True once the page moved in the current drag; a drag on the last page that ends without
-     * moving is a page past the end.
-     */
-    private boolean bScrolled;
-    private boolean bFinished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,20 +84,6 @@ public class GuidePageActivity extends Activity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                switch (state) {
-                    case ViewPager.SCROLL_STATE_DRAGGING:
-                        bScrolled = false;
-                        break;
-                    case ViewPager.SCROLL_STATE_SETTLING:
-                        bScrolled = true;
-                        break;
-                    case ViewPager.SCROLL_STATE_IDLE:
-                        if (!bScrolled && mViewPager.getCurrentItem() == mImages.length - 1) {
-                            finishGuide();
-                        }
-                        bScrolled = true;
-                        break;
-                }
             }
         });
         setPoints(0);
@@ -116,13 +95,7 @@ public class GuidePageActivity extends Activity {
         }
     }
 
-    /**
-     * Runs once: the button and the page-past gesture can both end the guide.
-     */
     private void finishGuide() {
-        if (bFinished)
-            return;
-        bFinished = true;
         getSharedPreferences("first", MODE_PRIVATE).edit().putBoolean("first_comming", false).commit();
         startActivity(new Intent(this, LoginPreActivity.class));
         finish();

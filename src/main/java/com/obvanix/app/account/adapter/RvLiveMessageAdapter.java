@@ -23,10 +23,6 @@ import java.util.List;
  * {nickname} 换成昵称。点一条消息交给直播页打开发送人的卡片；新消息加入后滚到底部。
  */
 public class RvLiveMessageAdapter extends RecyclerView.Adapter<RvLiveMessageAdapter.MessageHolder> {
-    /**
-     * Oldest messages are dropped beyond this many.
-     */
-    private static final int MAX_COUNT = 200;
     private final Context context;
     private final List<LiveTranMessage> messages = new ArrayList<>();
 
@@ -37,10 +33,6 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RvLiveMessageAdap
     public void addItem(LiveTranMessage message) {
         messages.add(message);
         notifyItemInserted(messages.size() - 1);
-        if (messages.size() > MAX_COUNT) {
-            messages.remove(0);
-            notifyItemRemoved(0);
-        }
         if (context instanceof LivingListener) {
             ((LivingListener) context).scrollMessage();
         }

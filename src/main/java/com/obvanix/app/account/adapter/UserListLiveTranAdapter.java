@@ -40,10 +40,8 @@ public class UserListLiveTranAdapter extends RecyclerView.Adapter<UserListLiveTr
     }
 
     public void removeItem(int pos) {
-        if (pos >= 0 && pos < userlist.size()) {
-            userlist.remove(pos);
-            notifyItemRemoved(pos);
-        }
+        userlist.remove(pos);
+        notifyItemRemoved(pos);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.List;
  * 礼物面板分页：每页 PAGE_SIZE 个礼物
  */
 public class GiftPage {
-    public static final int PAGE_SIZE = 8;
+    private static final int PAGE_SIZE = 8;
     private List<List<Gift>> pageList = new ArrayList<List<Gift>>();
 
     public GiftPage() {

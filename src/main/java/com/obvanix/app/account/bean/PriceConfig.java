@@ -5,6 +5,4 @@ package com.obvanix.app.account.bean;
  */
 public class PriceConfig {
     public float price;
-    public float original_price;
-    public int month;
 }

@@ -30,8 +30,7 @@ import java.util.Map;
 @SuppressLint("SimpleDateFormat")
 public class DataSet {
 
-    public static final String TYPE_CHAPTER = "DOWN_CHAPTER";
-    public static final String TYPE_BACK = "DOWN_BACK";
+    private static final String TYPE_CHAPTER = "DOWN_CHAPTER";
 
     /**
      * Records by type, then by videoId. init must run before any other method.

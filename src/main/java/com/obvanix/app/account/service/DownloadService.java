@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
 import com.obvanix.app.account.bean.DownloadInfo;
 import com.obvanix.app.account.constants.GlobalConstant;
 import com.obvanix.app.account.db.DataSet;
+import com.obvanix.app.account.event.DownEvent;
 import com.obvanix.app.account.fragment.ChapterDownVideoFragment;
 import com.obvanix.app.account.util.LogUtil;
 import com.obvanix.app.account.util.MediaUtil;
@@ -19,6 +21,9 @@ import com.obvanix.app.account.util.ParamsUtil;
 import com.bokecc.sdk.mobile.download.DownloadListener;
 import com.bokecc.sdk.mobile.download.Downloader;
 import com.bokecc.sdk.mobile.exception.DreamwinException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.Map;
@@ -57,6 +62,24 @@ public class DownloadService extends Service {
         IntentFilter filter = new IntentFilter(GlobalConstant.ACTION_CHAPTER_ADD);
         filter.addAction(GlobalConstant.ACTION_CHAPTER_STOP);
         registerReceiver(commandReceiver, filter);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The download manager's commands for chapter videos (0 add, 1 pause, 2 delete), handed on as
+     * the download screens' broadcasts are; a delete also removes the record and its file.
+     */
+    @Subscribe
+    public void onEventMainThread(DownEvent downEvent) {
+        if (!"DOWN_CHAPTER".equals(downEvent.type) || downEvent.event > 2) {
+            return;
+        }
+        Intent command = new Intent(downEvent.event == 0 ? GlobalConstant.ACTION_CHAPTER_ADD : GlobalConstant.ACTION_CHAPTER_STOP);
+        commandReceiver.onReceive(this, command.putExtra("videoId", downEvent.videoId));
+        if (downEvent.event == 2) {
+            DataSet.removeDownloadInfo(downEvent.videoId);
+            new File(Environment.getExternalStorageDirectory(), "ObvaNix/" + downEvent.videoId + ".pcm").delete();
+        }
     }
 
     /**
@@ -353,6 +376,7 @@ public class DownloadService extends Service {
             // Cleared before saving, so getServiceLive reports false from this point on.
             BserviceLiving = false;
             unregisterReceiver(commandReceiver);
+            EventBus.getDefault().unregister(this);
             DataSet.saveData();
             super.onDestroy();
 

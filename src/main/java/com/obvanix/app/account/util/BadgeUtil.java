@@ -13,9 +13,6 @@ public class BadgeUtil {
     private static final String ACTION_BADGE = "android.intent.action.BADGE_COUNT_UPDATE";
 
     public static void setBadgeCount(Context context, int count) {
-        if (context == null) {
-            return;
-        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ComponentName component = launch == null ? null : launch.getComponent();
         if (component == null) {

@@ -22,6 +22,7 @@ import android.widget.EditText;
 
 import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.activity.inter.OnDialogListener;
+import com.obvanix.app.account.activity.mine.MyAccountActivity;
 import com.obvanix.app.account.dialog.DialogCenter;
 
 import java.io.File;
@@ -495,9 +496,7 @@ public class BaseUtil {
                 new OnDialogListener() {
                     @Override
                     public void onRightButton() {
-                        Intent intent = new Intent();
-                        intent.setClassName(activity, "com.obvanix.app.account.activity.mine.MyAccountActivity");
-                        activity.startActivity(intent);
+                        activity.startActivity(new Intent(activity, MyAccountActivity.class));
                     }
                 });
     }

@@ -32,18 +32,10 @@ public class BetterRoundProgressBar extends View {
     private int style;
     private int progress;
 
-    public BetterRoundProgressBar(Context context) {
-        this(context, null);
-    }
-
     public BetterRoundProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BetterRoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         roundColor = a.getColor(R.styleable.RoundProgressBar_roundColor, Color.parseColor("#E5E5E5"));
         roundProgressColor = a.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.parseColor("#2BB568"));
         roundWidth = a.getDimension(R.styleable.RoundProgressBar_roundWidth, 5 * density);

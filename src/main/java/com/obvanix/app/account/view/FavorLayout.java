@@ -24,16 +24,8 @@ public class FavorLayout extends RelativeLayout {
     private static final int DURATION = 2000;
     private final Random mRandom = new Random();
 
-    public FavorLayout(Context context) {
-        super(context);
-    }
-
     public FavorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FavorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addFavor() {

@@ -67,7 +67,7 @@ public class JumpingBeans {
         return this;
     }
 
-    public void stopJumping() {
+    private void stopJumping() {
         if (spans != null) {
             for (JumpingSpan span : spans) {
                 span.stop();

@@ -42,10 +42,6 @@ public class KCalendar extends ViewFlipper {
     private OnCalendarClickListener onCalendarClickListener;
     private OnCalendarDateChangedListener onCalendarDateChangedListener;
 
-    public KCalendar(Context context) {
-        this(context, null);
-    }
-
     public KCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
         Calendar now = Calendar.getInstance();

@@ -1,7 +1,6 @@
 package com.obvanix.app.account.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
@@ -12,14 +11,6 @@ public class MyListView extends ListView {
 
     public MyListView(Context context) {
         super(context);
-    }
-
-    public MyListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public MyListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -19,10 +19,6 @@ public class PullToRefreshColorListView extends PullToRefreshListView implements
     private int attr_divider = -1;
     private int mDividerHeight = -1;
 
-    public PullToRefreshColorListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshColorListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         attr_divider = getThemeAttribute(attrs, android.R.attr.divider);

@@ -13,16 +13,8 @@ import com.obvanix.app.account.util.BaseUtil;
 public class ResizeLayout extends RelativeLayout {
     private OnSizeChangedListner mListener;
 
-    public ResizeLayout(Context context) {
-        super(context);
-    }
-
     public ResizeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ResizeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnSizeChangedListner(OnSizeChangedListner listener) {

@@ -29,18 +29,8 @@ public class SelectItemsView extends LinearLayout {
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mPageListener;
 
-    public SelectItemsView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public SelectItemsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public SelectItemsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
     }
 

@@ -1,5 +1,6 @@
 package com.obvanix.app.account.activity.downmanage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.obvanix.app.account.bean.DownloadInfo;
 import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.event.DownEvent;
+import com.obvanix.app.account.service.DownloadService;
 import com.obvanix.app.account.activity.inter.ItemListener;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.WeakHandler;
@@ -59,6 +61,7 @@ public class DownManageActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_chaptermanage_down);
 		ButterKnife.bind(this);
 		EventBus.getDefault().register(this);
+		startService(new Intent(this, DownloadService.class));
 		initData();
 		changeSize();
 	}

@@ -25,7 +25,7 @@ public class ViewAttributeUtil {
      * Returns the attr id behind the named android attribute, or -1 when it is absent or not a
      * `?attr` reference.
      */
-    public static int getAttributeValue(AttributeSet attr, int paramInt) {
+    private static int getAttributeValue(AttributeSet attr, int paramInt) {
         int value = -1;
         if (attr == null) {
             return value;

@@ -16,18 +16,8 @@ public class ColorButton extends Button implements ColorUiInterface {
     private int attr_textcolor = -1;
     private int attr_bg = -1;
 
-    public ColorButton(Context context) {
-        super(context);
-    }
-
     public ColorButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        attr_textcolor = ViewAttributeUtil.getTextColorAttribute(attrs);
-        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
-    }
-
-    public ColorButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         attr_textcolor = ViewAttributeUtil.getTextColorAttribute(attrs);
         attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
     }

@@ -10,22 +10,13 @@ import com.obvanix.app.account.colorUi.ColorUiInterface;
 import com.obvanix.app.account.colorUi.util.ViewAttributeUtil;
 
 /**
- * The background follows the theme when given as ?attr or set through setAttrBg.
+ * The background follows the theme when the layout gives it as ?attr.
  */
 public class ColorLinearLayout extends LinearLayout implements ColorUiInterface {
     private int attr_bg = -1;
 
-    public ColorLinearLayout(Context context) {
-        super(context);
-    }
-
     public ColorLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
-    }
-
-    public ColorLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
     }
 
@@ -39,10 +30,5 @@ public class ColorLinearLayout extends LinearLayout implements ColorUiInterface 
         if (attr_bg != -1) {
             ViewAttributeUtil.applyBackgroundDrawable(this, theme, attr_bg);
         }
-    }
-
-    public void setAttrBg(int attr) {
-        attr_bg = attr;
-        ViewAttributeUtil.applyBackgroundDrawable(this, getContext().getTheme(), attr);
     }
 }

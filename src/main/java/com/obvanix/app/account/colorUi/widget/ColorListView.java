@@ -16,18 +16,8 @@ public class ColorListView extends ListView implements ColorUiInterface {
     private int attr_divider = -1;
     private int attr_bg = -1;
 
-    public ColorListView(Context context) {
-        super(context);
-    }
-
     public ColorListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        attr_divider = ViewAttributeUtil.getDividerAttribute(attrs);
-        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
-    }
-
-    public ColorListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         attr_divider = ViewAttributeUtil.getDividerAttribute(attrs);
         attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
     }

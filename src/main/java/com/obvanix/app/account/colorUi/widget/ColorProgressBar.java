@@ -16,18 +16,8 @@ public class ColorProgressBar extends ProgressBar implements ColorUiInterface {
     private int attr_progress = -1;
     private int attr_bg = -1;
 
-    public ColorProgressBar(Context context) {
-        super(context);
-    }
-
     public ColorProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        attr_progress = ViewAttributeUtil.getProgressDrawableAttribute(attrs);
-        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
-    }
-
-    public ColorProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         attr_progress = ViewAttributeUtil.getProgressDrawableAttribute(attrs);
         attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
     }

@@ -15,17 +15,8 @@ import com.obvanix.app.account.colorUi.util.ViewAttributeUtil;
 public class ColorRelativeLayout extends RelativeLayout implements ColorUiInterface {
     private int attr_bg = -1;
 
-    public ColorRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ColorRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
-    }
-
-    public ColorRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
     }
 

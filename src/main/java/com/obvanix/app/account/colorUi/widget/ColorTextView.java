@@ -27,12 +27,6 @@ public class ColorTextView extends TextView implements ColorUiInterface {
         attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
     }
 
-    public ColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        attr_textcolor = ViewAttributeUtil.getTextColorAttribute(attrs);
-        attr_bg = ViewAttributeUtil.getBackgroundAttibute(attrs);
-    }
-
     @Override
     public View getView() {
         return this;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 /**
  * List adapter whose rows are built by createView and filled by a holder's init(position).
- * Subclasses give the count and items.
+ * Subclasses give the count, the items and getView.
  */
 public abstract class AbstractAdapter<T> extends BaseAdapter {
 	protected Context context;
@@ -26,20 +26,6 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
 	}
 
 	protected abstract AbstractViewHolder createViewHolder(View view);
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		AbstractViewHolder holder;
-		if (convertView == null) {
-			convertView = createView(parent);
-			holder = createViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (AbstractViewHolder) convertView.getTag();
-		}
-		holder.init(position);
-		return convertView;
-	}
 
 	public abstract class AbstractViewHolder {
 		public abstract void init(int position);

@@ -6,10 +6,6 @@ package com.obvanix.app.account.activity.Live.chat;
 public class PrivateChatMessage extends AbsChatMessage {
 	private long receiveUserId;
 
-	public long getReceiveUserId() {
-		return receiveUserId;
-	}
-
 	public void setReceiveUserId(long receiveUserId) {
 		this.receiveUserId = receiveUserId;
 	}
