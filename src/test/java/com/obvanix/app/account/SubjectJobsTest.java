@@ -154,6 +154,15 @@ public class SubjectJobsTest {
         d.item("recylerview", 1);
         assertTrue(d.top() instanceof ExamSubjectActivity);
         assertEquals(1, BaseApplication.getChapterSubjectId());
+        // a subject with child subjects reaches every tab, those picked before too
+        assertTrue(d.waitFor(() -> d.texts().contains("中医学")));
+        d.item("lv_zhuanye", 1);
+        d.click("ll_head_right");
+        assertTrue(d.waitFor(() -> d.top() instanceof MainActivity));
+        for (String tab : new String[] {"home_it_find", "home_it_study", "home_it_live"}) {
+            d.click(tab);
+            assertEquals("执业医师", d.text("base_title"));
+        }
     }
 
     @Test

@@ -224,6 +224,10 @@ public class ExamSubjectActivity extends BaseActivity {
 											if (json != null) {
 												ToastBetter.show(ExamSubjectActivity.this, "提交成功", Toast.LENGTH_SHORT);
 												BaseApplication.setLoginInfo(json);
+												String name = BaseApplication.getLoginInfo().subject_name;
+												BaseApplication.setChapterSubject(Integer.parseInt(id), name);
+												BaseApplication.setLiveSubject(Integer.parseInt(id), name);
+												BaseApplication.setVipSubject(Integer.parseInt(id), name);
 												startActivity(MainActivity.class);
 											}else
 												ToastBetter.show(ExamSubjectActivity.this, "提交失败", Toast.LENGTH_SHORT);
