@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,7 +89,8 @@ public class AppDriver {
 
     {
         server();
-        // The host's disk stands for the device's storage, which StatFs can't read here.
+        // The host's disk stands for the device's storage, mounted, which StatFs can't read here.
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         File sd = android.os.Environment.getExternalStorageDirectory();
         org.robolectric.shadows.ShadowStatFs.registerStats(sd, (int) (sd.getTotalSpace() / 4096), (int) (sd.getFreeSpace() / 4096), (int) (sd.getUsableSpace() / 4096));
     }
@@ -178,6 +180,7 @@ public class AppDriver {
             ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() == null) {
                 outside.add(next);
+                onOutside(next.intent);
                 changed = true;
             } else if (next != null) {
                 start(next.intent, next.requestCode);
@@ -282,28 +285,39 @@ public class AppDriver {
     protected void onScreen(Activity a) {
     }
 
+    /** Called when the app hands an intent to another app (dialer, market, browser, installer...). */
+    protected void onOutside(Intent intent) {
+    }
+
     public int id(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id " + name);
         return id;
     }
 
-    /** The view with that id name in the showing dialog, else in the top screen; a shown one first. */
+    /** The view with that id name in the showing dialog or popup, else in the top screen; a shown one first. */
     public View view(String name) {
         int id = id(name);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
-            View v = find(d.getWindow().getDecorView(), id);
-            if (v != null) return v;
-        }
-        View v = find(top().getWindow().getDecorView(), id);
-        if (v == null) throw new IllegalStateException("no view " + name + " on " + top().getClass().getSimpleName());
-        return v;
+        return view(v -> v.getId() == id, "no view " + name);
     }
 
-    private static View find(View root, int id) {
+    private View view(java.util.function.Predicate<View> wanted, String none) {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        android.widget.PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) roots.add(p.getContentView());
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = find(root, wanted);
+            if (v != null) return v;
+        }
+        throw new IllegalStateException(none + " on " + top().getClass().getSimpleName());
+    }
+
+    private static View find(View root, java.util.function.Predicate<View> wanted) {
         List<View> all = new ArrayList<>();
-        matches(root, id, all);
+        matches(root, wanted, all);
         // One on the screen (not on a pager's page beside it) before one merely shown.
         for (View v : all) {
             if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
@@ -314,15 +328,25 @@ public class AppDriver {
         return all.isEmpty() ? null : all.get(0);
     }
 
-    private static void matches(View v, int id, List<View> out) {
-        if (v.getId() == id) out.add(v);
+    private static void matches(View v, java.util.function.Predicate<View> wanted, List<View> out) {
+        if (wanted.test(v)) out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) matches(((ViewGroup) v).getChildAt(i), id, out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) matches(((ViewGroup) v).getChildAt(i), wanted, out);
         }
     }
 
     public void click(String name) {
-        View v = view(name);
+        click(view(name));
+    }
+
+    /** Taps the shown view whose text is that (in the showing dialog or popup, else the screen). */
+    public void tap(String text) {
+        click(view(v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()), "no view shows " + text));
+    }
+
+    /** As on a device, a view that doesn't listen passes the tap to its nearest parent that does. */
+    private void click(View v) {
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle(300);
     }
@@ -394,7 +418,7 @@ public class AppDriver {
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
+    static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             CharSequence t = v instanceof EditText && ((EditText) v).getText().length() == 0 ? ((EditText) v).getHint() : ((TextView) v).getText();
