@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,22 +210,10 @@ public class SubjectJobsTest {
         d.click("popupwindow_calendar_next_month");
         KCalendar calendar = (KCalendar) d.view("popupwindow_calendar");
         String day = String.format("%04d-%02d-15", calendar.getCalendarYear(), calendar.getCalendarMonth());
-        day(calendar.getCurrentView(), "15").performClick();
+        d.tap("15");
         d.click("ll_head_right");
         assertTrue(d.waitFor(() -> d.top() instanceof PersonalInfoActivity));
         assertEquals(day, d.text("tv_examtime"));
-    }
-
-    /** The day cell with that text on a calendar page (15 is never a neighbouring month's). */
-    static View day(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = day(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -257,7 +243,6 @@ public class SubjectJobsTest {
 
     @Test
     public void checkUpdateDownloadsANewerVersionWithProgressAndSaysWhenCurrent() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver.loginNewUser("1", "*");
         AppDriver d = AppDriver.main();
         d.click("home_it_mine");
@@ -290,7 +275,6 @@ public class SubjectJobsTest {
 
     @Test
     public void anUpdateIsOfferedOnlyWhenNewerAndForcedBelowTheForceVersion() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver.loginNewUser("1", "*");
         try {
             offer("1212", "1200");
