@@ -81,7 +81,7 @@ public class AppDriver {
     }
 
     public final List<Entry> stack = new ArrayList<>();
-    /** The services the app started, by class name; each is created once and gets every start. */
+    /** The services the app started and that run, by class name; each is created once and gets every start. */
     public final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     /** What the screens asked of other apps (camera, gallery, crop, dialer, market...), oldest first. */
     public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
@@ -190,6 +190,15 @@ public class AppDriver {
             if (service != null) {
                 startService(service);
                 changed = true;
+            }
+            // as the system does, a service that stopped itself is destroyed
+            for (java.util.Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> c = it.next();
+                if (shadowOf(c.get()).isStoppedBySelf()) {
+                    it.remove();
+                    c.destroy();
+                    changed = true;
+                }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry e = stack.get(i);

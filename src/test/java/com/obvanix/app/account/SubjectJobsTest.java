@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -22,7 +21,6 @@ import com.obvanix.app.account.activity.log_reg.ExamTimeActivity;
 import com.obvanix.app.account.activity.log_reg.LoginPreActivity;
 import com.obvanix.app.account.bean.Subject;
 import com.obvanix.app.account.gallery.GalleryActivity;
-import com.obvanix.app.account.service.UpdateService;
 import com.obvanix.app.account.view.KCalendar;
 
 import org.junit.Test;
@@ -258,8 +256,8 @@ public class SubjectJobsTest {
             d.click("about_tv_checkversion");
             assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
             d.click("btn_positive");
-            UpdateService service = (UpdateService) d.services.get(UpdateService.class.getName()).get();
-            assertTrue(d.waitFor(() -> shadowOf(service).isStoppedBySelf()));
+            // the service stops itself after the download, and its end clears the flag
+            assertTrue(d.waitFor(() -> !BaseApplication.bUpgradeService));
             List<ShadowLog.LogItem> progress = ShadowLog.getLogsForTag("progressonLoading");
             assertEquals(size + ":" + size, progress.get(progress.size() - 1).msg);
             // the served file is no build signed like this app: it is not offered for install
@@ -268,9 +266,7 @@ public class SubjectJobsTest {
             assertTrue(d.outside.isEmpty());
         } finally {
             offer("1210", "");
-            if (d.services.containsKey(UpdateService.class.getName())) d.services.get(UpdateService.class.getName()).destroy();
         }
-        assertFalse(BaseApplication.bUpgradeService);
     }
 
     @Test
@@ -294,8 +290,7 @@ public class SubjectJobsTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             m.click("btn_positive");
             assertTrue(m.stack.isEmpty());
-            assertTrue(m.waitFor(() -> shadowOf(m.services.get(UpdateService.class.getName()).get()).isStoppedBySelf()));
-            m.services.get(UpdateService.class.getName()).destroy();
+            assertTrue(m.waitFor(() -> !BaseApplication.bUpgradeService));
         } finally {
             offer("1210", "");
         }
