@@ -67,7 +67,8 @@ public class HostRunner {
             @Override
             protected void onOutside(Intent intent) {
                 System.out.println("  other app: " + intent.getAction() + " " + intent.getData());
-            }        };
+            }
+        };
         Activity first = driver.launch(WelcomeActivity.class);
         screen(driver, first);
         driver.waitFor(() -> !(driver.top() instanceof WelcomeActivity));

@@ -29,16 +29,23 @@ public class FavorLayout extends RelativeLayout {
     }
 
     public void addFavor() {
-        final ImageView heart = new ImageView(getContext());
-        heart.setImageResource(R.drawable.red_love);
         int size = BaseUtil.dip2px(30);
+        floatHeart(new ImageView(getContext()), size, Math.max(getWidth() / 2f, size), DURATION);
+    }
+
+    /**
+     * Puts the heart (size px square) at the bottom centre and floats it up over duration ms,
+     * drifting sideways by up to half of spread either way while it fades out; removed at the end.
+     */
+    protected void floatHeart(final ImageView heart, int size, float spread, int duration) {
+        heart.setImageResource(R.drawable.red_love);
         LayoutParams params = new LayoutParams(size, size);
         params.addRule(CENTER_HORIZONTAL);
         params.addRule(ALIGN_PARENT_BOTTOM);
         addView(heart, params);
 
         float rise = -Math.max(getHeight() - size, size * 3);
-        float drift = (mRandom.nextFloat() - 0.5f) * Math.max(getWidth() / 2f, size);
+        float drift = (mRandom.nextFloat() - 0.5f) * spread;
         ObjectAnimator up = ObjectAnimator.ofFloat(heart, View.TRANSLATION_Y, 0f, rise);
         ObjectAnimator side = ObjectAnimator.ofFloat(heart, View.TRANSLATION_X, 0f, drift);
         ObjectAnimator fade = ObjectAnimator.ofFloat(heart, View.ALPHA, 1f, 0f);
@@ -49,7 +56,7 @@ public class FavorLayout extends RelativeLayout {
         scaleY.setDuration(300);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(up, side, fade);
-        set.setDuration(DURATION);
+        set.setDuration(duration);
         AnimatorSet all = new AnimatorSet();
         all.playTogether(set, scaleX, scaleY);
         all.addListener(new AnimatorListenerAdapter() {
