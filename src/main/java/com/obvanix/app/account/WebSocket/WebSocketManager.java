@@ -55,6 +55,9 @@ public class WebSocketManager {
      * Sends the bean as JSON; its field names are the keys. Nothing is sent while not connected.
      */
     public void sendObjectMessage(Object object) {
+        if (!mConnection.isConnected()) {
+            return;
+        }
         mConnection.sendTextMessage(BaseApplication.gson.toJson(object));
     }
 
