@@ -175,6 +175,7 @@ public class CouponActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(currentPage > 0) currentPage--;
 				// A parse failure shows the retry screen only when nothing is listed yet. Rows
 				// already shown stay visible.
 				if((listCoupons ==null || listCoupons.size() == 0)){
@@ -190,6 +191,7 @@ public class CouponActivity extends BaseActivity {
 				}
 			}
 		}else{
+			if(currentPage > 0) currentPage--;
 			if(listCoupons ==null || listCoupons.size() == 0){
 				showNullContent(3,null, new ItemListener() {
 					@Override
@@ -208,6 +210,7 @@ public class CouponActivity extends BaseActivity {
 	public void onError(VolleyError error) {
 		mRecycler.onRefreshComplete();
 		super.onError(error);
+		if(currentPage > 0) currentPage--;
 		if(listCoupons ==null || listCoupons.size() == 0){
 			showNullContent(1,null, new ItemListener() {
 				@Override
