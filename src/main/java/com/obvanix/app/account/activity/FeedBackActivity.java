@@ -154,8 +154,8 @@ public class FeedBackActivity extends BaseActivity {
 						}
 						tempFile = new File(file, DateFormat.format(
 								"yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg");
-						// The gallery pick carries crop extras and writes its result into
-						// tempFile, which onActivityResult decodes from that path.
+						// The gallery pick carries crop extras. A gallery that honours them writes
+						// the crop into tempFile; otherwise the picked picture is cropped next.
 						Intent intent = new Intent(Intent.ACTION_PICK,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						intent.setType("image/*");
@@ -178,7 +178,11 @@ public class FeedBackActivity extends BaseActivity {
 		// may return no intent data.
 		if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK
 				&& data != null) {
-			mIvPic.setImageBitmap(BitmapFactory.decodeFile(tempFile.getAbsolutePath()));
+			if (tempFile.exists()) {
+				mIvPic.setImageBitmap(BitmapFactory.decodeFile(tempFile.getAbsolutePath()));
+			} else if (data.getData() != null) {
+				startPhotoZoom(data.getData());
+			}
 		} else if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
 			Uri uri = Uri.fromFile(tempFile);
 			startPhotoZoom(uri);
@@ -199,6 +203,9 @@ public class FeedBackActivity extends BaseActivity {
 		intent.putExtra("outputY", 100);
 		// The crop result goes to the Exam8 folder, not the ObvaNix folder the camera used.
 		File file = new File(Environment.getExternalStorageDirectory() + "/Exam8");
+		if (!file.exists()) {
+			file.mkdir();
+		}
 		tempFileCache = new File(file, DateFormat.format(
 				"yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg");
 		 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFileCache));
