@@ -135,6 +135,7 @@ public class FocusActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(currentPage > 0) currentPage--;
 				// The retry screen appears only when nothing is listed yet. It restarts from page
 				// 0.
 				if((listTeachers ==null || listTeachers.size() == 0)){
@@ -149,6 +150,7 @@ public class FocusActivity extends BaseActivity {
 				}
 			}
 		}else{
+			if(currentPage > 0) currentPage--;
 			if(listTeachers ==null || listTeachers.size() == 0){
 				showNullContent(3,null, new ItemListener() {
 					@Override
@@ -167,6 +169,7 @@ public class FocusActivity extends BaseActivity {
 	public void onError(VolleyError error) {
 		mRecycler.onRefreshComplete();
 		super.onError(error);
+		if(currentPage > 0) currentPage--;
 		// Network errors keep already loaded rows. The error screen shows only for an empty list.
 		if(listTeachers ==null || listTeachers.size() == 0){
 			showNullContent(1,null, new ItemListener() {
