@@ -856,10 +856,10 @@ mBtnYinxiao.setOnClickListener(this);
             case R.id.tv_gift_send_live_tran:
                 ALog.d(TAG, "onClick: tv_gift_send_live_tran");
                 if (lastSelectHolder != null) {
-                    ALog.d("userInfo.diamond===" + selfInfo.diamond);
-                    // The send is refused when the balance in selfInfo is below the selected
-                    // gift's price. That balance is the one set on room entry.
-                    if (selfInfo.diamond < lastSelectHolder.gift.price) {
+                    ALog.d("userInfo.diamond===" + BaseApplication.getLoginInfo().diamond);
+                    // The send is refused when the balance in the login info is below the selected
+                    // gift's price. The Balance event keeps that balance current.
+                    if (BaseApplication.getLoginInfo().diamond < lastSelectHolder.gift.price) {
                         showMoneyDialog();
                         return;
                     }
@@ -1635,6 +1635,10 @@ mBtnYinxiao.setOnClickListener(this);
         super.onDestroy();
         animationManager.onDestroy();
         animationManager = null;
+        if (vt != null) {
+            vt.recycle();
+            vt = null;
+        }
         EventBus.getDefault().unregister(this);
     }
     public abstract void endLiveX();
@@ -1981,9 +1985,10 @@ mBtnYinxiao.setOnClickListener(this);
 
     @Subscribe
     public void onEventMainThread(FollowAnchor followAnchor) {
-        if (TextUtils.equals(followAnchor.user_info.id,BaseApplication.getUserId_2())){
-            ToastBetter.show("关注主播成功",0);
+        if (!TextUtils.equals(followAnchor.user_info.id,BaseApplication.getUserId_2())){
+            return;
         }
+        ToastBetter.show("关注主播成功",0);
         // anchorInfo must already be set by room entry.
         anchorInfo.is_followed = 1;
         // When the user card is open, it shows the follow result itself and the follow button is
