@@ -53,7 +53,7 @@ public class LiveDownloadActivity extends BaseActivity implements View.OnClickLi
     private LayoutInflater inflater;
     @Bind(R.id.list)
     ListView mPullToRefreshListView;
-    private List<VodDownEntity> list;
+    private List<VodDownEntity> list = new ArrayList<>();
     private String parentName = "";//分类文件夹的
     @Bind(R.id.btn_all_select)
     Button mBtnAllSelect;
@@ -660,7 +660,7 @@ public class LiveDownloadActivity extends BaseActivity implements View.OnClickLi
             VodDownEntity vodDownEntity = listCache.get(i);
             LiveVod live = baseUtil.queryByVodId(vodDownEntity.getDownloadId);
             if (live == null)
-                return;
+                continue;
             if ("-1".equals(siteid) && vodDownEntity.getnStatus != VodDownLoadStatus.FINISH.getStatus())
             {
                 list.add(vodDownEntity);
