@@ -233,6 +233,12 @@ public class VipJobsTest {
         d.click("btn_positive");
         toastSeen(d, "站点不可用");
         assertTrue(shows(d, "等待中"));
+        // A second tap before the row is drawn again queues nothing more.
+        int asked = ShadowToast.shownToastCount();
+        d.click("live_btn_state");
+        d.click("btn_positive");
+        d.pass(500);
+        assertEquals(asked, ShadowToast.shownToastCount());
         // The vendor's answer hands the replay to the download service, whose downloader fails it.
         ((LiveLoadActivity) d.top()).onVodObject("vid1001");
         see(d, "暂停中");

@@ -176,9 +176,8 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
                 holder.mTvState.setTextColor(getResources().getColor(R.color.color1));
                 holder.mTvState.setBackgroundResource(R.drawable.green_nofill_big);
             }
-            // The click only acts if the status was empty when the row was bound. savedStatus is
-            // captured at bind time, so a later state change needs a rebind before it takes
-            // effect.
+            // The click only acts while the status is empty, both when the row was bound and in
+            // the database now, so a second tap before the next rebind does not queue it again.
             holder.mTvState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -190,7 +189,7 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onRightButton() {
                                 super.onRightButton();
-                                if (TextUtils.isEmpty(savedStatus)) {
+                                if (TextUtils.isEmpty(savedStatus) && TextUtils.isEmpty(baseUtil.queryByVodId(liveVodBean.vod_id).status)) {
                                     // getVodObject answers asynchronously through onVodObject. The
                                     // row is marked WAIT in both the UI and the database before
                                     // that answer arrives.
@@ -208,7 +207,7 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                     } else {
-                        if (TextUtils.isEmpty(savedStatus)) {
+                        if (TextUtils.isEmpty(savedStatus) && TextUtils.isEmpty(baseUtil.queryByVodId(liveVodBean.vod_id).status)) {
                             vodSite.getVodObject(getInitParams(liveVodBean));
                             holder.mTvState.setText("等待中");
                             holder.mTvState.setTextColor(getResources().getColor(R.color.color7));
@@ -370,6 +369,9 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
     public String onSuccess(String result) {
         mRecycler.onRefreshComplete();
         result = super.onSuccess(result);
+        if (result == null && currentPage > 0) {
+            currentPage--;
+        }
         if (result != null) {
             try {
                 showContent(true);
@@ -416,6 +418,9 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 showNullContent(3, null, new ItemListener() {
                     @Override
                     public void onSelectItems(int i) {
@@ -443,6 +448,9 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
     public void onError(VolleyError volleyError) {
         mRecycler.onRefreshComplete();
         super.onError(volleyError);
+        if (currentPage > 0) {
+            currentPage--;
+        }
         if (list == null || list.size() == 0) {
             showNullContent(1, null, new ItemListener() {
                 @Override
