@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -605,12 +606,24 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
                     @Override
                     public void run() {
                         if (userInfo.IsHost() || userInfo.IsPresentor() || userInfo.IsPanelist()) {
-                            hostUsers.remove(userInfo);
+                            for (int i = hostUsers.size() - 1; i >= 0; i--) {
+                                if (hostUsers.get(i).id == userInfo.getId()) {
+                                    hostUsers.remove(i);
+                                    if (i < currentAt) currentAt--;
+                                }
+                            }
+                            if (currentAt >= hostUsers.size()) currentAt = Math.max(0, hostUsers.size() - 1);
+                            // A private target follows currentAt; with no partner left it is the room again.
+                            if (currentUserId != -1000) {
+                                currentUserId = hostUsers.isEmpty() ? -1000 : hostUsers.get(currentAt).id;
+                                mUserID = currentUserId;
+                                mBtnSpeak.setText(hostUsers.isEmpty() ? "我来发言" : "@" + hostUsers.get(currentAt).name);
+                            }
                         }
                         mListUsers.remove(userInfo.getId() + "");
                         mSelectItems.setText("公聊 (" + mListUsers.size() + "人)", 0);
                         if (mPrivateFragment != null) {
-                            mPrivateFragment.notifyDataChanged(hostUsers);
+                            mPrivateFragment.notifyDataChanged(hostUsers, currentAt);
                         }
                     }
                 });
@@ -1194,31 +1207,39 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
         // Role 1 marks host, presenter or panelist; everyone else is 0.
         message.setRole(userInfo.IsHost() || userInfo.IsPresentor() || userInfo.IsPanelist() ? 1 : 0);
         PrivateChatManager.getIns().addMsg(userInfo.getId(), message);
-        boolean b = false;
-        // Marks the sender unread unless it is the partner selected by currentAt. A sender not yet
-        // in the list is appended as unread. After this hostUsers is never empty, so
-        // get(currentAt) below has at least one element.
-        for (int i = 0; i < hostUsers.size(); i++) {
-            if (hostUsers.get(i).id == userInfo.getId()) {
-                b = true;
-                if (currentAt != i) {
-                    hostUsers.get(i).isNew = true;
-                } else hostUsers.get(i).isNew = false;
+        final long senderId = userInfo.getId();
+        final String senderName = userInfo.getName();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                boolean b = false;
+                // Marks the sender unread unless it is the partner selected by currentAt. A sender not yet
+                // in the list is appended as unread. After this hostUsers is never empty, so
+                // get(currentAt) below has at least one element.
+                for (int i = 0; i < hostUsers.size(); i++) {
+                    if (hostUsers.get(i).id == senderId) {
+                        b = true;
+                        if (currentAt != i) {
+                            hostUsers.get(i).isNew = true;
+                        } else hostUsers.get(i).isNew = false;
+                    }
+                }
+                if (!b) {
+                    MyUserInfo user = new MyUserInfo();
+                    user.id = senderId;
+                    user.name = senderName;
+                    user.isNew = true;
+                    hostUsers.add(user);
+                }
+                mHandler.sendEmptyMessage(0x101);
+                mUserID = senderId;
+                // Keeps the send target on the selected partner, so an incoming message never switches who
+                // the user is writing to.
+                if (currentUserId != -1000)
+                    currentUserId = hostUsers.get(currentAt).id;
+                mHandler.sendEmptyMessage(0x102);
             }
-        }
-        if (!b) {
-            MyUserInfo user = new MyUserInfo();
-            user.id = userInfo.getId();
-            user.name = userInfo.getName();
-            user.isNew = true;
-            hostUsers.add(user);
-        }
-        mHandler.sendEmptyMessage(0x101);
-        mUserID = userInfo.getId();
-        // Keeps the send target on the selected partner, so an incoming message never switches who
-        // the user is writing to.
-        currentUserId = hostUsers.get(currentAt).id;
-        mHandler.sendEmptyMessage(0x102);
+        });
     }
 
     @Override
@@ -1382,10 +1403,17 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
     /**
      * Adds brightness/255 to the window brightness and clamps it to 0.1..1. One +10 step adds
      * about 0.039. The window default is -1, meaning no override, so the first change from the
-     * default always lands on 0.1. The label shows the value in percent, e.g. 0.5 -> "50%".
+     * default starts from the system brightness. The label shows the value in percent, e.g. 0.5 -> "50%".
      */
     public void setBrightness(float brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
+        if (lp.screenBrightness < 0) {
+            try {
+                lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255.0f;
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         lp.screenBrightness = lp.screenBrightness + brightness / 255.0f;
         if (lp.screenBrightness > 1) {
             lp.screenBrightness = 1;
