@@ -17,6 +17,9 @@ public class TencentLocationManager {
         return INSTANCE;
     }
 
+    public void requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener) {
+    }
+
     public void removeUpdates(TencentLocationListener listener) {
     }
 }

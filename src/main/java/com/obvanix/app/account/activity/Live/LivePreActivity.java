@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,6 +139,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
         // share icons.
         setContentView(R.layout.activity_live_pre);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         initData();
         if (locationIsCanUse()) {
             initLocation();
@@ -172,6 +174,8 @@ public class LivePreActivity extends Activity implements TencentLocationListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        TencentLocationManager.getInstance(this).removeUpdates(this);
         // Stops the subject-list request from calling back into a destroyed activity.
         if (subjectCall != null && subjectCall.isExecuted()) {
             subjectCall.cancel();
@@ -182,6 +186,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setRequestLevel(4);
         TencentLocationManager locationManager = TencentLocationManager.getInstance(this);
+        locationManager.requestLocationUpdates(request, this);
     }
 
     /*设置图标背景颜色*/
@@ -363,13 +368,12 @@ public class LivePreActivity extends Activity implements TencentLocationListener
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity; this only adds RESULT_OK when an
-        // appointment was shared.
-        super.onBackPressed();
+        // RESULT_OK is set before super.onBackPressed finishes the activity, so the caller gets
+        // it when an appointment was shared.
         if (isYueYue) {
             setResult(RESULT_OK);
-            finish();
         }
+        super.onBackPressed();
     }
 
     private void openDialogAppointment() {//WheelView
