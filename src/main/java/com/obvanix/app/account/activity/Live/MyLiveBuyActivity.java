@@ -145,6 +145,7 @@ public class MyLiveBuyActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (currentPage > 0) currentPage--;
                 // If parsing fails, rows already shown stay visible. The retry view appears only
                 // when the list is empty.
                 if(mList==null||mList.size()==0)
@@ -158,6 +159,7 @@ public class MyLiveBuyActivity extends BaseActivity {
                     });
             }
         } else {
+            if (currentPage > 0) currentPage--;
             if(mList==null||mList.size()==0)
                 showNullContent(3, null, new ItemListener() {
                     @Override
@@ -183,6 +185,7 @@ public class MyLiveBuyActivity extends BaseActivity {
     public void onError(VolleyError error) {
         mRecycler.onRefreshComplete();
         super.onError(error);
+        if (currentPage > 0) currentPage--;
         // Network errors keep rows already shown, as in onSuccess, and offer a retry that restarts
         // at page 0.
         if(mList==null||mList.size()==0)
