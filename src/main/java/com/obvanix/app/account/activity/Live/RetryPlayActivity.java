@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -505,14 +506,28 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
         stopPlay();
         if (mGSOLPlayer != null) {
             mGSOLPlayer.release();
+            mGSOLPlayer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        release();
+        super.onDestroy();
     }
 
     public void setBrightness(float brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // A window's screenBrightness starts at -1, meaning "follow the system". The first step
-        // gives -1 + 10/255, which is clamped to 0.1. The result is held in [0.1, 1]; for example,
-        // 0.5 is shown as "50%".
+        // A window's screenBrightness starts at -1, meaning "follow the system", so the first step
+        // starts from the system brightness. The result is held in [0.1, 1]; for example, 0.5 is
+        // shown as "50%".
+        if (lp.screenBrightness < 0) {
+            try {
+                lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255.0f;
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         lp.screenBrightness += (brightness / 255.0f);
         if (lp.screenBrightness > 1) {
             lp.screenBrightness = 1;
@@ -769,7 +784,7 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
     public void setLayoutVisibility(boolean layoutVisibility){
         mLinearBottomControl.setVisibility(layoutVisibility ? View.VISIBLE : View.GONE);
         mLinearTopControl.setVisibility(layoutVisibility ? View.VISIBLE : View.GONE);
-        mBtnPPT.setVisibility(layoutVisibility ? View.VISIBLE : View.GONE);
+        mBtnPPT.setVisibility(layoutVisibility && !bLocal ? View.VISIBLE : View.GONE);
         mBtnScreen.setVisibility(layoutVisibility ? View.VISIBLE : View.GONE);
 
         if (layoutVisibility){
