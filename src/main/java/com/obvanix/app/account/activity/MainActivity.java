@@ -168,12 +168,12 @@ public class MainActivity extends BaseFragmentActivity implements ExamPsubjectFr
     }
     
     private void removeFragment(String tag) {
-        // This uses the transaction field left by the last setTabSelection. Setting the remove tag
+        // This removes the fragment in a transaction of its own. Setting the remove tag
         // is what makes the next setTabSelection build a new fragment under this tag instead of
         // showing this one.
         mBaseFragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
         if (mBaseFragment != null) {
-            transaction.remove(mBaseFragment);
+            fragmentManager.beginTransaction().remove(mBaseFragment).commit();
             mBaseFragment.setRemoveTag(true);
         }
     }
