@@ -294,6 +294,10 @@ public class MessageActivity extends BaseActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                if (currentPage > 0)
+                {
+                    currentPage--;
+                }
                 // A bad response keeps whatever is already shown. The retry state appears only
                 // when the list is empty.
                 if (listMessages == null || listMessages.size() == 0)
@@ -314,6 +318,10 @@ public class MessageActivity extends BaseActivity
         }
         else
         {
+            if (currentPage > 0)
+            {
+                currentPage--;
+            }
             if (listMessages == null || listMessages.size() == 0)
             {
                 showNullContent(3, null, new ItemListener()
@@ -336,6 +344,10 @@ public class MessageActivity extends BaseActivity
     {
         mRecycler.onRefreshComplete();
         super.onError(error);
+        if (currentPage > 0)
+        {
+            currentPage--;
+        }
         // A network error leaves loaded items in place. Only an empty list switches to the error
         // state.
         if (listMessages == null || listMessages.size() == 0)
