@@ -137,8 +137,8 @@ public class MineJobsTest {
         d.item("recylerview", 0);
         assertTrue(d.top() instanceof MessageInfoActivity);
         WebView web = (WebView) d.view("webview");
-        assertTrue(d.waitFor(() -> shadowOf(web).getLastLoadData() != null));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("请在“个人信息”里设置考试区域和时间"));
+        assertTrue(d.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("请在“个人信息”里设置考试区域和时间"));
         d.back();
         assertTrue(d.top() instanceof MessageActivity);
         assertEquals(View.INVISIBLE, row(d, 0).findViewById(R.id.iv_read).getVisibility());

@@ -168,7 +168,7 @@ public class MessageInfoActivity extends BaseActivity
             mStatus = 0;
             showContent(true);
             // The response body is loaded as HTML text.
-            mWebView.loadData(response, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
         }
         else
         {
