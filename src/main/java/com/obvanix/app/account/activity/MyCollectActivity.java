@@ -142,6 +142,7 @@ public class MyCollectActivity extends BaseActivity{
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                if (currentPage > 0) currentPage--;
                 if (list == null || list.size() == 0) {
                     // Retrying restarts from page 0 and shows the loading view again.
                     showNullContent(3, null, new ItemListener() {
@@ -156,6 +157,7 @@ public class MyCollectActivity extends BaseActivity{
             }
 
         }else{
+            if (currentPage > 0) currentPage--;
             if (list == null || list.size() == 0) {
                 showNullContent(3, null,  new ItemListener() {
                     @Override
@@ -175,6 +177,7 @@ public class MyCollectActivity extends BaseActivity{
     public void onError(VolleyError error) {
         mRecycler.onRefreshComplete();
         super.onError(error);
+        if (currentPage > 0) currentPage--;
         if (list == null || list.size() == 0) {
             showNullContent(1, null,  new ItemListener() {
                 @Override
