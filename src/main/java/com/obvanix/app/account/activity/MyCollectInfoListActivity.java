@@ -155,6 +155,7 @@ public class MyCollectInfoListActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (currentPage > 0) currentPage--;
                 // The retry empty state appears only when nothing is listed. Retrying restarts
                 // from page 0.
                 if (list == null || list.size() == 0) {
@@ -170,6 +171,7 @@ public class MyCollectInfoListActivity extends BaseActivity {
             }
 
         } else {
+            if (currentPage > 0) currentPage--;
             if (list == null || list.size() == 0) {
                 showNullContent(3, null, new ItemListener() {
                     @Override
@@ -189,6 +191,7 @@ public class MyCollectInfoListActivity extends BaseActivity {
     public void onError(VolleyError error) {
         mRecycler.onRefreshComplete();
         super.onError(error);
+        if (currentPage > 0) currentPage--;
         if (list == null || list.size() == 0) {
             showNullContent(1, null, new ItemListener() {
                 @Override
