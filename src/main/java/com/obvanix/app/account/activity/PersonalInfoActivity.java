@@ -209,8 +209,12 @@ public class PersonalInfoActivity extends BaseActivity implements
         } else if (requestCode == 819 && resultCode == RESULT_OK) {
             mTvAreaName.setText(BaseApplication.getLoginInfo().exam_city == 0 ? "" : BaseApplication.getLoginInfo().exam_province_name + "-" + BaseApplication.getLoginInfo().exam_city_name);
         } else if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK && data != null) {
-            //上传已裁剪的图片文件
-            uploadPhoto(tempFile);
+            if (!tempFile.exists() && data.getData() != null) {
+                startPhotoZoom(data.getData());
+            } else {
+                //上传已裁剪的图片文件
+                uploadPhoto(tempFile);
+            }
         } else if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
             // A camera shot is cropped first, and the crop comes back as TAKE_SELECT.
             startPhotoZoom(Uri.fromFile(tempFile));
@@ -252,6 +256,9 @@ public class PersonalInfoActivity extends BaseActivity implements
         intent.putExtra("outputY", 100);
         File mFldCamera = new File(Environment.getExternalStorageDirectory()
                 + "/" + "Exam8");
+        if (!mFldCamera.exists()) {
+            mFldCamera.mkdir();
+        }
         tempFileCache = new File(mFldCamera, DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFileCache));
         intent.putExtra("outputFormat", "JPEG");
