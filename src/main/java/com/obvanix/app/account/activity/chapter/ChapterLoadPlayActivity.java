@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -299,6 +300,7 @@ public class ChapterLoadPlayActivity extends BaseActivity implements SurfaceHold
     protected void onDestroy() {
         super.onDestroy();
         timerTask.cancel();
+        timer.cancel();
         dataHelper.Close();
     }
 
@@ -354,6 +356,16 @@ public class ChapterLoadPlayActivity extends BaseActivity implements SurfaceHold
         super.onPause();
         if(player != null){
             hasSurface = false;
+            // Saved before surfaceDestroyed releases the player, so the one rebuilt in onStart
+            // seeks back to it in onPrepared.
+            if(isPreparedPlay){
+                VedioTime time = new VedioTime(videoId, String.valueOf(player.getCurrentPosition()));
+                if(dataHelper.getVedioTime(videoId) == null){
+                    dataHelper.insertVedioTime(time);
+                }else{
+                    dataHelper.updateVedioTime(time);
+                }
+            }
         }
     }
 
@@ -379,14 +391,17 @@ public class ChapterLoadPlayActivity extends BaseActivity implements SurfaceHold
     }
 
     /**
-     * Resumes the held player when one exists and the flag is clear. Otherwise it builds a new
-     * player, which is prepared again and seeks to the saved position.
+     * Resumes the held player when one exists, is prepared and the flag is clear (an unprepared
+     * one starts in onPrepared). Otherwise it builds a new player, which is prepared again and
+     * seeks to the saved position.
      */
     @Override
     protected void onStart() {
         super.onStart();
         if(!hasSurface && player != null){
-            player.start();
+            if(isPreparedPlay){
+                player.start();
+            }
         }else{
             initPlayInfo();
         }
@@ -565,6 +580,13 @@ public class ChapterLoadPlayActivity extends BaseActivity implements SurfaceHold
      */
     public void setBrightness(float brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
+        if (lp.screenBrightness < 0) {
+            try {
+                lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255.0f;
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         lp.screenBrightness += brightness / 255.0f;
         if (lp.screenBrightness > 1) {
             lp.screenBrightness = 1;
