@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -65,9 +66,10 @@ public class VideoJobsTest {
         assertTrue(d.waitFor(() -> d.text("tv_duration").equals("02:05")));
         // a drag up on the right brightens the screen, on the left it raises the volume
         int width = com.obvanix.app.account.util.BaseUtil.getScreenWidth();
+        Settings.System.putInt(d.top().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         drag(d, width * 0.9f);
-        assertEquals("17%", d.text("tv_tiaojie"));   // three steps: up from the system's to 10%, then 10/255 twice
-        assertEquals(0.1f + 20 / 255f, d.top().getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals("61%", d.text("tv_tiaojie"));   // three steps of 10/255 up from the system's 128/255
+        assertEquals(158 / 255f, d.top().getWindow().getAttributes().screenBrightness, 0.001f);
         AudioManager audio = (AudioManager) d.top().getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         drag(d, width * 0.1f);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -532,6 +533,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
     // The receiver registered in initData is released here.
     unregisterReceiver(receiver);
     timerTask.cancel();
+    timer.cancel();
     dataHelper.Close();
   }
 
@@ -614,7 +616,9 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
     // (sets true), then onStart. That onStart builds a fresh player through initPlayInfo. If the
     // surface survived the stop, the existing player just resumes.
     if (!hasSurface && player != null) {
-      player.start();
+      if (isPreparedPlay) {
+        player.start();
+      }
     } else {
       initPlayInfo();
     }
@@ -935,8 +939,15 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
     // 获取屏幕的亮度
     WindowManager.LayoutParams lp = getWindow().getAttributes();
     // The step is given on a 0–255 scale, so 10 adds about 0.039. The window value starts at -1,
-    // which means follow the system setting. The first step gives -0.96, which clamps to 0.1. The
-    // result always stays between 0.1 and 1.
+    // which means follow the system setting, so the first step starts from the system brightness.
+    // The result always stays between 0.1 and 1.
+    if (lp.screenBrightness < 0) {
+      try {
+        lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255.0f;
+      } catch (Settings.SettingNotFoundException e) {
+        e.printStackTrace();
+      }
+    }
     lp.screenBrightness = lp.screenBrightness + brightness / 255.0f;
     if (lp.screenBrightness > 1) {
       lp.screenBrightness = 1;
