@@ -185,7 +185,7 @@ public class DownManageActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btn_all_select:
 			betterDialog.setTextTip("全部开始");
-			// In the edit state this button selects every row instead of starting downloads.
+			// In the edit state this button selects or deselects every row instead of starting downloads.
 			if (isBianjiStatus) {
 				if (adapter != null)
 					adapter.setAllSelect(true);
@@ -324,6 +324,7 @@ public class DownManageActivity extends BaseActivity implements View.OnClickList
 						// carrying its DownloadInfo.
 						if (list.get(i).status == 300) {
 							list.get(i).status = 100;
+							DataSet.updateDownloadInfo(type, list.get(i));
 							EventBus.getDefault().post(
 									new DownEvent(type, list.get(i).videoId, 0, list.get(i)));
 						}
