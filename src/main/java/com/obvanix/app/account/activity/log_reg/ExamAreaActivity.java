@@ -113,7 +113,7 @@ public class ExamAreaActivity extends BaseActivity {
 
                 // -1 means no city in the current province is flagged.
                 int currentCity=-1;
-                for(int i=0;i<mProviceInfoList.get(currentProvinceIndex).city_list.size();i++){
+                for(int i=0;mProviceInfoList!=null&&currentProvinceIndex<mProviceInfoList.size()&&i<mProviceInfoList.get(currentProvinceIndex).city_list.size();i++){
                     if(mProviceInfoList.get(currentProvinceIndex).city_list.get(i).bSelect){
                         currentCity=i;
                         break;
