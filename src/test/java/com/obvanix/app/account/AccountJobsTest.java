@@ -176,7 +176,7 @@ public class AccountJobsTest {
         d.click("btn_confirm");
         assertTrue(d.waitFor(() -> d.view("et_repwd").isShown()));
         d.type("et_repwd", "new456");
-        d.type("et_confirmpwd", "new456");
+        d.type("et_confirmpwd", "new456 ");   // a trailing space is trimmed, as in login
         d.click("btn_confirm");
         assertTrue(d.waitFor(() -> d.top() instanceof LoginActivity));
         assertTrue(ShadowToast.showedToast("重置密码成功"));

@@ -235,17 +235,21 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             //取最新短信中的6位数字验证码
             Pattern p = Pattern.compile("\\d{6}");
             Matcher matcher = p.matcher(number);
-            if (matcher.find()) {
+            if (matcher.find() && currentStep == 2) {
                 String smsCode = matcher.group();
                 mEtAccount.setText(smsCode);
             }
         }
+        cur.close();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(smsObserver);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -309,7 +313,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             }
         } else if (currentStep == 3) {
             String rePwd = mEtRePwd.getText().toString().trim();
-            String confirmPwd = mEtConfirmPwd.getText().toString();
+            String confirmPwd = mEtConfirmPwd.getText().toString().trim();
             String errorMsg = LogRegModel.checkPwdConfirm(rePwd, confirmPwd);
             if (errorMsg != null) {
                 ToastBetter.show(FindPwdActivity.this, errorMsg, Toast.LENGTH_SHORT);
