@@ -216,4 +216,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(timer != null)
+        {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
