@@ -235,11 +235,14 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
             try {
                 FileOutputStream outStream=new FileOutputStream(Environment.getExternalStorageDirectory().getPath()
                         + "/ObvaNix/chapter/" + chapter.video_id + ".html");
-               OutputStreamWriter writer =new OutputStreamWriter(outStream, "UTF-8");
-                writer.write(result);
-                writer .flush();
-                writer.close();
-                outStream.close();
+                try {
+                    OutputStreamWriter writer =new OutputStreamWriter(outStream, "UTF-8");
+                    writer.write(result);
+                    writer .flush();
+                    writer.close();
+                } finally {
+                    outStream.close();
+                }
                 LogUtil.lgStr("pptdown", "文件已经保存");
                 DataSetPPT.updateDownloadPptInfo(new DownloadPptInfo(chapter.id, BaseApplication.currentChildSubjectid + "", BaseApplication.currentChildSubjectname, chapter.video_id, chapter.name, 0, "", 400, new Date(), chapter.video_size));
                 context.sendBroadcast(new Intent("obvanix.designer.chapter.service.downloadedppt"));
@@ -266,10 +269,10 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
         LogUtil.lgStr("pptdown", "开始下载" + listUrls.get(0));
         final String url = listUrls.get(0);
         FinalHttp fh = new FinalHttp();
-        File file=new File(Environment.getExternalStorageDirectory().getPath() + "/ObvaNix/chapter/" + videoid + "_" + imageIndex + getDix(url));
+        final File file=new File(Environment.getExternalStorageDirectory().getPath() + "/ObvaNix/chapter/" + videoid + "_" + imageIndex + getDix(url));
         // A file left by an earlier run is reused without fetching it again.
         if (file == null||!file.exists()){
-            fh.download(url, Environment.getExternalStorageDirectory().getPath() + "/ObvaNix/chapter/" + videoid + "_" + imageIndex + getDix(url), true, new AjaxCallBack<File>() {
+            fh.download(url, file.getPath() + ".tmp", true, new AjaxCallBack<File>() {
                 @Override
                 public void onLoading(long count, long current) {
                     LogUtil.lgStr("down", "下载进度：" + current + "/" + count);
@@ -280,18 +283,22 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
                     // replace rewrites every occurrence, but remove drops only the first list
                     // entry. A URL found twice is fetched again under the next index, and the
                     // replace then finds nothing to change.
-                    String result1 = result.replace(url, "file://" + downloaded.getAbsolutePath());
+                    downloaded.renameTo(file);
+                    String result1 = result.replace(url, "file://" + file.getAbsolutePath());
                     listUrls.remove(url);
                     if (listUrls.size() == 0) {
                         LogUtil.lgStr("pptdown", "全部下载完，开始保存文件");
                         try {
                             FileOutputStream outStream=new FileOutputStream( Environment.getExternalStorageDirectory().getPath()
                                     + "/ObvaNix/chapter/" + videoid + ".html");
-                            OutputStreamWriter writer=new OutputStreamWriter(outStream, "UTF-8");
-                            writer.write(result1);
-                            writer.flush();
-                            writer.close();
-                            outStream.close();
+                            try {
+                                OutputStreamWriter writer=new OutputStreamWriter(outStream, "UTF-8");
+                                writer.write(result1);
+                                writer.flush();
+                                writer.close();
+                            } finally {
+                                outStream.close();
+                            }
                             LogUtil.lgStr("pptdown", "文件已经保存");
                             DataSetPPT.updateDownloadPptInfo(new DownloadPptInfo(chapter.id, BaseApplication.currentChildSubjectid + "", BaseApplication.currentChildSubjectname, chapter.video_id, chapter.name, 0, "", 400, new Date(), chapter.video_size));
                             notifyDataSetChanged();
@@ -315,11 +322,14 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
                 try {
                     FileOutputStream outStream=new FileOutputStream(Environment.getExternalStorageDirectory().getPath()
                             + "/ObvaNix/chapter/" + videoid + ".html");
-                    OutputStreamWriter writer=new OutputStreamWriter(outStream, "UTF-8");
-                    writer.write(result1);
-                    writer.flush();
-                    writer.close();
-                    outStream.close();
+                    try {
+                        OutputStreamWriter writer=new OutputStreamWriter(outStream, "UTF-8");
+                        writer.write(result1);
+                        writer.flush();
+                        writer.close();
+                    } finally {
+                        outStream.close();
+                    }
                     LogUtil.lgStr("pptdown", "文件已经保存");
                     DataSetPPT.updateDownloadPptInfo(new DownloadPptInfo(chapter.id, BaseApplication.currentChildSubjectid + "", BaseApplication.currentChildSubjectname, chapter.video_id, chapter.name, 0, "", 400, new Date(), chapter.video_size));
                     notifyDataSetChanged();
