@@ -24,6 +24,8 @@ import com.obvanix.app.account.fragment.LiveTeacherFragment;
 import com.obvanix.app.account.fragment.NearerLiveFragment;
 import com.obvanix.app.account.fragment.TodayLiveFragment;
 import com.gensee.routine.UserInfo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.gensee.vote.VoteGroup;
 
 import org.junit.Before;
@@ -192,6 +194,28 @@ public class LiveJobsTest {
         d.settle(300);
         assertEquals("已预约", text(rows(d, NearerLiveFragment.class).get(0), R.id.item_btn));
         assertTrue(d.waitFor(() -> JPushInterface.localNotifications.containsKey(105L)));
+    }
+
+    // Rules: a booking the server refuses (the lesson ended after the list came) leaves the row as it was.
+    @Test
+    public void aRefusedBookingLeavesTheRowUnbooked() {
+        login();
+        AppDriver d = liveTab();
+        String before = text(todayRow(d, "药事管理与法规冲刺"), R.id.item_number);
+        JsonObject lesson = null;
+        for (JsonElement e : AppDriver.server().store.list("lessons")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals("104")) lesson = e.getAsJsonObject();
+        }
+        JsonElement playOver = lesson.get("play_over");
+        lesson.addProperty("play_over", 1);
+        try {
+            tap(d, todayRow(d, "药事管理与法规冲刺"));
+            assertTrue(d.waitFor(() -> ShadowToast.showedToast("预约失败")));
+            assertEquals("预约", text(todayRow(d, "药事管理与法规冲刺"), R.id.item_btn));
+            assertEquals(before, text(todayRow(d, "药事管理与法规冲刺"), R.id.item_number));
+        } finally {
+            lesson.add("play_over", playOver);
+        }
     }
 
     @Test

@@ -100,6 +100,9 @@ public class LiveItemAdapter extends BetterAdapter {
                                 String contentRet = context.onSuccessResult(content);
                                 if (contentRet == null) {
                                     ToastBetter.show(context, "预约失败", 0);
+                                    mLiveInfo.has_booking = false;
+                                    mLiveInfo.booking_num--;
+                                    notifyDataSetChanged();
                                 } else {
                                     // 添加消息
                                     JPushLocalNotification ln = new JPushLocalNotification();
@@ -133,12 +136,15 @@ public class LiveItemAdapter extends BetterAdapter {
                             @Override
                             public void onError(VolleyError error) {
                                 ToastBetter.show(context, "预约失败", 0);
+                                mLiveInfo.has_booking = false;
+                                mLiveInfo.booking_num--;
+                                notifyDataSetChanged();
                                 //网络错误
                             }
                         }, "TodayLiveFragment");
                         // The row is marked booked and the count is raised straight after the
-                        // request is queued, without waiting for the reply. onError only shows a
-                        // toast.
+                        // request is queued, without waiting for the reply. A failed or rejected
+                        // reply reverts both.
                         mLiveInfo.has_booking = true;
                         mLiveInfo.booking_num++;
                         notifyDataSetChanged();
@@ -150,6 +156,7 @@ public class LiveItemAdapter extends BetterAdapter {
                             return;
                         }
                         //取消预约
+                        final int prevNum = mLiveInfo.booking_num;
                         HashMap<String, String> maps1 = new HashMap<>();
                         maps1.put("course_id", mLiveInfo.id);
                         maps1.put("user_id", BaseApplication.getLoginInfo().user_id);
@@ -159,6 +166,9 @@ public class LiveItemAdapter extends BetterAdapter {
                                 String contentRet = context.onSuccessResult(content);
                                 if (contentRet == null) {
                                     ToastBetter.show(context, "取消预约失败", 0);
+                                    mLiveInfo.has_booking = true;
+                                    mLiveInfo.booking_num = prevNum;
+                                    notifyDataSetChanged();
                                 } else {
                                     // 移除消息
                                     JPushInterface.removeLocalNotification(context, Long.parseLong(mLiveInfo.id));
@@ -169,10 +179,13 @@ public class LiveItemAdapter extends BetterAdapter {
                             @Override
                             public void onError(VolleyError error) {
                                 ToastBetter.show(context, "取消预约失败", 0);
+                                mLiveInfo.has_booking = true;
+                                mLiveInfo.booking_num = prevNum;
+                                notifyDataSetChanged();
                             }
                         }, "TodayLiveFragment");
-                        // Updated at once, like booking. The count is clamped so repeated cancels
-                        // never show a negative number.
+                        // Updated at once, like booking; a failed or rejected reply restores both.
+                        // The count is clamped so repeated cancels never show a negative number.
                         mLiveInfo.has_booking = false;
                         mLiveInfo.booking_num--;
                         if (mLiveInfo.booking_num < 0)
@@ -258,6 +271,7 @@ public class LiveItemAdapter extends BetterAdapter {
         viewHolder.mTvTime.setText(new SimpleDateFormat("HH:mm").format(new Date((mLiveInfo.begin_time) * 1000L))
                 + "-" + new SimpleDateFormat("HH:mm").format(new Date((mLiveInfo.end_time) * 1000L)));
         viewHolder.mTvNumber.setText(mLiveInfo.booking_num + "人预约");
+        viewHolder.mTvNumber.setVisibility(View.VISIBLE);
     }
 
     /**
