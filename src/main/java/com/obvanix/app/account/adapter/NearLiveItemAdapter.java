@@ -149,6 +149,7 @@ public class NearLiveItemAdapter extends BaseAdapter {
                     // State 4 falls to default and does nothing.
                     switch (finalInfoState) {
                         case 1: {//预约
+                            final int prevNum = mLiveInfo.booking_num;
                             HashMap<String, String> map = new HashMap<>();
                             map.put("course_id", mLiveInfo.id);
                             map.put("user_id", BaseApplication.getLoginInfo().user_id);
@@ -158,6 +159,9 @@ public class NearLiveItemAdapter extends BaseAdapter {
                                     String result = context.onSuccessResult(response);
                                     if (result == null) {
                                         ToastBetter.show(context, "预约失败", 0);
+                                        mLiveInfo.has_booking = false;
+                                        mLiveInfo.booking_num = prevNum;
+                                        NearLiveItemAdapter.this.notifyDataSetChanged();
                                     } else {
                                         JPushLocalNotification ln = new JPushLocalNotification();
                                         ln.setBuilderId(0);
@@ -190,16 +194,20 @@ public class NearLiveItemAdapter extends BaseAdapter {
                                 @Override
                                 public void onError(VolleyError error) {
                                     ToastBetter.show(context, "预约失败", 0);
+                                    mLiveInfo.has_booking = false;
+                                    mLiveInfo.booking_num = prevNum;
+                                    NearLiveItemAdapter.this.notifyDataSetChanged();
                                 }
                             }, "NearerLiveFragment");
                             // The flag and count change at once without waiting for the reply.
-                            // onError only shows a toast, so they stay changed.
+                            // They are restored if the request fails.
                             list.get(position).has_booking = true;
                             list.get(position).booking_num++;
                             notifyDataSetChanged();
                         }
                         break;
                         case 2: {
+                            final int prevNum = mLiveInfo.booking_num;
                             HashMap<String, String> map = new HashMap<>();
                             map.put("course_id", mLiveInfo.id);
                             map.put("user_id", BaseApplication.getLoginInfo().user_id);
@@ -209,6 +217,9 @@ public class NearLiveItemAdapter extends BaseAdapter {
                                     String result = context.onSuccessResult(response);
                                     if (result == null) {
                                         ToastBetter.show(context, "取消预约失败", 0);
+                                        mLiveInfo.has_booking = true;
+                                        mLiveInfo.booking_num = prevNum;
+                                        NearLiveItemAdapter.this.notifyDataSetChanged();
                                     } else {
                                         // Removes the reminder scheduled at booking.
                                         JPushInterface.removeLocalNotification(context, Long.parseLong(mLiveInfo.id));
@@ -219,6 +230,9 @@ public class NearLiveItemAdapter extends BaseAdapter {
                                 @Override
                                 public void onError(VolleyError error) {
                                     ToastBetter.show(context, "取消预约失败", 0);
+                                    mLiveInfo.has_booking = true;
+                                    mLiveInfo.booking_num = prevNum;
+                                    NearLiveItemAdapter.this.notifyDataSetChanged();
                                 }
                             }, "NearerLiveFragment");
                             list.get(position).has_booking = false;
