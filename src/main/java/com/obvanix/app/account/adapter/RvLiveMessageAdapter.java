@@ -62,9 +62,8 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RvLiveMessageAdap
                 text.setSpan(new ForegroundColorSpan(Color.parseColor("#8BE5FF")), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 9:
-                text = new SpannableString(nickname + "：" + info);
-                text.setSpan(new ForegroundColorSpan(Color.parseColor("#FFC565")), 0, nickname.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                text.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5277")), nickname.length() + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text = new SpannableString(info);
+                text.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5277")), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             default:
                 text = new SpannableString(nickname.length() == 0 ? info : nickname + "：" + info);
