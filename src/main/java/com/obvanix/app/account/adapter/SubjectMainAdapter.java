@@ -70,7 +70,9 @@ public class SubjectMainAdapter extends RecyclerView.Adapter<SubjectMainAdapter.
             list.get(i).isSelect = i == position ? true : false;
         }
         notifyDataSetChanged();
-        listener.onSelectItems(position);
+        if (listener != null) {
+            listener.onSelectItems(position);
+        }
     }
 
     @Override
