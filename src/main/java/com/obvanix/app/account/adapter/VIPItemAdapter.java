@@ -75,12 +75,11 @@ public class VIPItemAdapter extends BetterAdapter {
 
         viewHolder.mTvSubjectName.setText(mVipInfo.name);
         strHeads = mVipInfo.teacher_avatars;
-        // When teacher_avatars is null, nothing below runs. Heads, price, dates, status text and
-        // tag keep whatever this recycled view showed before.
+        // Cleared first because a recycled row still holds the previous item's heads. When
+        // teacher_avatars is null, no heads are added.
+        viewHolder.mLinearHeads.removeAllViews();
         if (strHeads != null) {
             String[] strHeadArrays = strHeads.split(",");
-            // Cleared first because a recycled row still holds the previous item's heads.
-            viewHolder.mLinearHeads.removeAllViews();
             // Adds one 24dp circle per comma-separated URL, each with a 12dp left margin. An empty
             // string still splits into one entry, so one head is added.
             for (String strHead : strHeadArrays) {
@@ -92,6 +91,7 @@ public class VIPItemAdapter extends BetterAdapter {
                 HttpBetter.applyShowImage(context, strHead, R.drawable.default_icon, teacherHead);
                 viewHolder.mLinearHeads.addView(teacherHead);
             }
+        }
             // Shown price is price times discount, to two decimals, with a small currency sign.
             // For example, 100 × 0.8 gives "¥ 80.00".
             viewHolder.mTvPrice.setText(Html.fromHtml("<small>¥</small> " + new DecimalFormat("0.00").format(mVipInfo.price * mVipInfo.discount)));
@@ -99,8 +99,8 @@ public class VIPItemAdapter extends BetterAdapter {
             viewHolder.mTvCourseNumber.setText(BaseUtil.getTimeStr(mVipInfo.begin_time) + " - " + BaseUtil.getTimeStr(mVipInfo.end_time) + "(共" + mVipInfo.quantity + "课时)");
             viewHolder.mIvTingShou.setVisibility(View.GONE);
 
-            // Status 1 and 2 use the normal colours. Status 3 and 4 grey every text and show a
-            // badge image. Status 7 and any other value set no colours, so colours stay as this
+            // Status 1, 2 and 7 use the normal colours. Status 3 and 4 grey every text and show a
+            // badge image. Any other value sets no colours, so colours stay as this
             // view last had them. Values other than 1, 2, 3, 4 and 7 leave the text empty.
             switch (mVipInfo.sell_status) {
                 case 1:
@@ -151,7 +151,11 @@ public class VIPItemAdapter extends BetterAdapter {
                     mStrOther ="共" +  mVipInfo.sell_count + "人购买";
                     break;
                 case 7:
-                    // Only the text changes for a bought item.
+                    // A bought item uses the normal colours.
+                    viewHolder.mTvSubjectName.setAttrColor(R.attr.color7);
+                    viewHolder.mTvPrice.setAttrColor(R.attr.color13);
+                    viewHolder.mTvOtherInfo.setAttrColor(R.attr.color2);
+                    viewHolder.mTvCourseNumber.setAttrColor(R.attr.color2);
                     mStrOther ="已购买";
                     break;
             }
@@ -173,7 +177,6 @@ public class VIPItemAdapter extends BetterAdapter {
                 }
             }
 
-        }
     }
 
 
