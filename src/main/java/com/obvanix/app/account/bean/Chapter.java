@@ -79,12 +79,12 @@ public class Chapter implements Serializable {
     }
 
     /**
-     * Equal on the same id, or on the same non-empty video_id. The argument is cast unchecked to
-     * Chapter.
+     * Equal on the same non-zero id, or on the same non-empty video_id. The argument is cast
+     * unchecked to Chapter.
      */
     @Override
     public boolean equals(Object obj) {
-        if (id == ((Chapter) obj).id)
+        if (id != 0 && id == ((Chapter) obj).id)
             return true;
         else if (video_id != null && !TextUtils.isEmpty(video_id) && video_id.equals(((Chapter) obj).video_id))
             return true;
@@ -93,6 +93,7 @@ public class Chapter implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // equals matches on id or on video_id, so only a shared value keeps equal chapters together
+        return 0;
     }
 }
