@@ -32,7 +32,7 @@ public class FloderVodDownEntity implements Serializable,Comparable{
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return siteId == null ? 0 : siteId.hashCode();
 	}
 	/**
 	 * Negating other.compareTo(this) sorts ascending by siteId as strings, so "10" comes before
