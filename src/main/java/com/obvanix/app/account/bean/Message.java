@@ -20,6 +20,6 @@ public class Message implements Serializable{
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return id;
 	}
 }
