@@ -15,6 +15,6 @@ public class MyMessage implements Serializable {
 	}
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return id;
 	}
 }
