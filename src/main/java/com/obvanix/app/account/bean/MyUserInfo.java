@@ -18,6 +18,6 @@ public class MyUserInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (int) (id ^ (id >>> 32));
     }
 }
