@@ -26,6 +26,6 @@ public class Subject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 }
