@@ -26,6 +26,6 @@ public class VipProtocol {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 }
