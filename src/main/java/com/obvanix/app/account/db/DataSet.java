@@ -188,7 +188,9 @@ public class DataSet {
     }
 
     public static boolean hasDownloadInfo(String type, String videoId) {
-        return typeMap(type).containsKey(videoId);
+        synchronized (downloadInfoMap) {
+            return typeMap(type).containsKey(videoId);
+        }
     }
 
     /**
@@ -199,7 +201,9 @@ public class DataSet {
     }
 
     public static DownloadInfo getDownloadInfo(String type, String videoId) {
-        return typeMap(type).get(videoId);
+        synchronized (downloadInfoMap) {
+            return typeMap(type).get(videoId);
+        }
     }
 
     /**
