@@ -104,6 +104,7 @@ public class DataSetPPT {
 		db.beginTransaction();
 		try {
 			db.delete(DownloadPptInfo, null, null);
+			synchronized (DownloadPptInfoMap) {
 			for (DownloadPptInfo downloadPptInfo : 
 					DownloadPptInfoMap.values()) {
 				ContentValues values = new ContentValues();
@@ -123,6 +124,7 @@ public class DataSetPPT {
 				values.put("videoSize", downloadPptInfo.maxDuration);
 				db.insert(DownloadPptInfo, null, values);
 			}
+			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("db error", e.getMessage());
@@ -138,13 +140,16 @@ public class DataSetPPT {
 	 */
 	public static List<DownloadPptInfo> getDownloadPptInfos() {
 		// Returns a copy, so changing the list does not change the cache.
-		return new ArrayList<DownloadPptInfo>(DownloadPptInfoMap.values());
+		synchronized (DownloadPptInfoMap) {
+			return new ArrayList<DownloadPptInfo>(DownloadPptInfoMap.values());
+		}
 	}
 	/**
 	 * 获取指定文件夹中的数据
 	 */
 	public static List<DownloadPptInfo> getDownloadPptInfos(String siteId) {
 		List<DownloadPptInfo> videoResumeList = new ArrayList<>();
+		synchronized (DownloadPptInfoMap) {
 		for (Map.Entry<String ,DownloadPptInfo> downloadPptInfoEntry : DownloadPptInfoMap.entrySet()){
 			DownloadPptInfo downloadPptInfo = downloadPptInfoEntry.getValue();
 			// "-1" selects every entry whose status is not 400. Any other id selects status-400
@@ -160,19 +165,24 @@ public class DataSetPPT {
 			}
 
 		}
+		}
 		return videoResumeList;
 	}
 	/**
 	 * 是否存在指定视频
 	 */
 	public static boolean hasDownloadPptInfo(String video_id) {
-		return DownloadPptInfoMap.containsKey(video_id);
+		synchronized (DownloadPptInfoMap) {
+			return DownloadPptInfoMap.containsKey(video_id);
+		}
 	}
 	/**
 	 * 获取指定视频下载信息
 	 */
 	public static DownloadPptInfo getDownloadPptInfo(String video_id) {
-		return DownloadPptInfoMap.get(video_id);
+		synchronized (DownloadPptInfoMap) {
+			return DownloadPptInfoMap.get(video_id);
+		}
 	}
 
 	/**
@@ -237,11 +247,13 @@ public class DataSetPPT {
 		DownloadPptInfo downloadPptInfo;
 		// Returns the first status-100 entry in HashMap iteration order, which is not defined.
 		// Returns null when there is none.
+		synchronized (DownloadPptInfoMap) {
 		for (Map.Entry<String ,DownloadPptInfo> downloadPptInfoEntry : DownloadPptInfoMap.entrySet()){
 			downloadPptInfo = downloadPptInfoEntry.getValue();
 			if(downloadPptInfo.status == 100){
 				return downloadPptInfo;
 			}
+		}
 		}
 		return null;
 	}
@@ -250,6 +262,7 @@ public class DataSetPPT {
 	* */
 	public static List<FloderVodDownEntity> getFloderList(){
 		List<FloderVodDownEntity> list = new ArrayList<>();
+		synchronized (DownloadPptInfoMap) {
 		for (Map.Entry<String ,DownloadPptInfo> downloadPptInfoEntry : DownloadPptInfoMap.entrySet()){
 			String key = downloadPptInfoEntry.getKey();
 			DownloadPptInfo downloadPptInfo = downloadPptInfoEntry.getValue();
@@ -286,6 +299,7 @@ public class DataSetPPT {
 				}
 
 			}
+		}
 		}
 		// The order follows FloderVodDownEntity's compareTo, not the map's order.
 		Collections.sort(list);
