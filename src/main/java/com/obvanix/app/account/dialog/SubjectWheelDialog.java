@@ -55,7 +55,7 @@ public class SubjectWheelDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 int group = npGroup.getValue();
-                List<Subject> child = subjects.get(group).child;
+                List<Subject> child = subjects.isEmpty() ? null : subjects.get(group).child;
                 // A group without subjects has nothing to pick.
                 if (child == null || child.isEmpty()) {
                     return;
