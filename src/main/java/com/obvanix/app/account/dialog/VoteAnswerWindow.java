@@ -123,7 +123,7 @@ public class VoteAnswerWindow extends Dialog {
             listView.setDividerHeight(0);
             mLinearVotes.addView(listView);
             if (voteMyQuestion.getM_answers() == null || voteMyQuestion.getM_answers().size() == 0) {
-                return;
+                continue;
             }
             final MyAdapter adapter = new MyAdapter(voteMyQuestion);
 
