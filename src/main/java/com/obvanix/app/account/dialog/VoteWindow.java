@@ -122,7 +122,7 @@ public class VoteWindow extends Dialog implements View.OnClickListener {
             listView.setDividerHeight(0);
             mLinearVotes.addView(listView);
             if (voteMyQuestion.getM_answers() == null || voteMyQuestion.getM_answers().size() == 0) {
-                return;
+                continue;
             }
             final MyAdapter adapter = new MyAdapter(voteMyQuestion);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -177,7 +177,7 @@ public class VoteWindow extends Dialog implements View.OnClickListener {
                 rtSdk.voteSubmit(voteGroup, new OnTaskRet() {
                     @Override
                     public void onTaskRet(boolean arg0, int arg1, String arg2) {
-                        ToastBetter.show(mActivity, "投票成功", Toast.LENGTH_SHORT);
+                        ToastBetter.show(mActivity, arg0 ? "投票成功" : "投票失败", Toast.LENGTH_SHORT);
                     }
                 });
                 dismiss();
