@@ -43,6 +43,8 @@ public class BannerFragment extends Fragment {
     private ArrayList<ImageView> ListImageView = new ArrayList<ImageView>();
     private MainActivity mainActivity;
     private BannerAdapter bannerAdapter;
+    /** Raised for each data set; the first set keeps item ids equal to positions. */
+    private int mDataVersion = -1;
 
     public BannerFragment(){
 
@@ -146,6 +148,7 @@ public class BannerFragment extends Fragment {
      */
     public void notifyDataSetChanged(ArrayList<AdBean> imageUrlList1) {
         adBeanArrayList = imageUrlList1;
+        mDataVersion++;
         mViewPager.removeAllViews();
         initImgItdi(layout);
         initViewPager(layout);
@@ -167,6 +170,11 @@ public class BannerFragment extends Fragment {
         public Fragment getItem(int position) {
             ImageFragment fragment = new ImageFragment(adBeanArrayList.get(position % adBeanArrayList.size()), mainActivity);
             return fragment;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (long) mDataVersion * BANNER_COUNT + position;
         }
 
         @Override
