@@ -266,8 +266,21 @@ public class ChapterCommentFragment extends BaseFragment {
                 mRecycler.setMode(PullToRefreshBase.Mode.BOTH);
             }
         } catch (Exception e) {
-            // Parse errors are only printed; the content view is still shown below.
+            // Parse errors are printed and the empty or error view with a retry is shown.
             e.printStackTrace();
+            if (currentPage > 0) {
+                currentPage--;
+            }
+            showNullContent(4, list, "暂无评论", new ItemListener() {
+
+                @Override
+                public void onSelectItems(int currentItemIndex) {
+                    currentPage = 0;
+                    getListBySubject(currentPage);
+                    showLoading(true);
+                }
+            });
+            return null;
         }
 
 
@@ -278,6 +291,9 @@ public class ChapterCommentFragment extends BaseFragment {
     @Override
     public void onError(VolleyError volleyError) {
         mRecycler.onRefreshComplete();
+        if (currentPage > 0) {
+            currentPage--;
+        }
         super.onError(volleyError);
         // The empty or error view offers a retry that restarts from page 0 and shows loading.
         showNullContent(4, list, "暂无评论", new ItemListener() {
