@@ -86,11 +86,13 @@ public class ChapterDownFloaderPptFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the two calls must stay paired. The
         // action strings must match the ones the download service sends exactly.
-        receiver = new DownloadedReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("obvanix.designer.chapter.service.downloadingppt");
-        intentFilter.addAction("obvanix.designer.chapter.service.downloadedppt");
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (receiver == null) {
+            receiver = new DownloadedReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("obvanix.designer.chapter.service.downloadingppt");
+            intentFilter.addAction("obvanix.designer.chapter.service.downloadedppt");
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
