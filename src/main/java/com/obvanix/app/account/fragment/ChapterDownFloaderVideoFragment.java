@@ -90,12 +90,14 @@ public class ChapterDownFloaderVideoFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy. The action strings must match the
         // sender's exactly.
-        receiver = new DownloadedReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("obvanix.designer.chapter.service.downloaded");
-        intentFilter.addAction("obvanix.designer.chapter.service.downloading");
-        intentFilter.addAction("obvanix.designer.chapter.service.downloadrefresh");
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (receiver == null) {
+            receiver = new DownloadedReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("obvanix.designer.chapter.service.downloaded");
+            intentFilter.addAction("obvanix.designer.chapter.service.downloading");
+            intentFilter.addAction("obvanix.designer.chapter.service.downloadrefresh");
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
