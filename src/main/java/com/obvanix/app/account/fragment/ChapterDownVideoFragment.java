@@ -104,8 +104,8 @@ public class ChapterDownVideoFragment extends BaseFragment {
         intentFilter.addAction("obvanix.designer.chapter.service.downloaded");
         intentFilter.addAction("obvanix.designer.chapter.service.downloading");
         intentFilter.addAction("obvanix.designer.chapter.service.downloadrefresh");
-        // The receiver is registered on the activity and only unregistered in onDestroy, so it
-        // outlives onDestroyView and keeps redrawing the adapter until then.
+        // The receiver is registered on the activity and unregistered in onDestroyView, so it
+        // redraws the adapter only while this view exists.
         getActivity().registerReceiver(receiver, intentFilter);
         // The service receives the rows' download broadcasts.
         getActivity().startService(new Intent(getActivity(), DownloadService.class));
@@ -152,12 +152,19 @@ public class ChapterDownVideoFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(receiver);
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
