@@ -133,6 +133,9 @@ public class CourseListFragment extends BaseFragment {
             adapter.notifyDataSetChanged(list);
             footerView = ObvaNixModel.pullListviewStatus(getActivity(), listCache, mRecycler, footerView);
         } catch (Exception e) {
+            if (currentPage > 0) {
+                currentPage--;
+            }
             e.printStackTrace();
         }
         showNullContent(5, list, "暂无课程安排", new ItemListener() {
@@ -150,6 +153,9 @@ public class CourseListFragment extends BaseFragment {
     public void onError(VolleyError error) {
         mRecycler.onRefreshComplete();
         super.onError(error);
+        if (currentPage > 0) {
+            currentPage--;
+        }
         showNullContent(4, list, null, new ItemListener() {
             @Override
             public void onSelectItems(int position) {
