@@ -123,14 +123,15 @@ public class ExamPsubjectFragment extends BaseFragment {
         String result = super.onSuccess(response);
         // The spinner is stopped before parsing so a parse failure cannot leave it running.
         mRecyView.onRefreshComplete();
-        // Parse errors are swallowed; pSubjectList then keeps its previous value, or null on the
-        // first load, and showNullContent works from that.
+        // Parse errors are handled like a network error, showing the retry state.
         try {
             pSubjectList = BaseApplication.gson.fromJson(result, new TypeToken<List<PSubject>>() {
             }.getType());
             adapter.notifyDataSetChanged(pSubjectList);
         } catch (Exception e) {
             e.printStackTrace();
+            onError(new VolleyError(e));
+            return null;
         }
         showNullContent(5, pSubjectList, "考试科目为空", null);
         return null;
