@@ -184,6 +184,9 @@ public class MainVIPFragment extends BaseFragment {
             footerView = ObvaNixModel.pullListviewStatus(getActivity(), listCache, mRecycler, footerView);
         } catch (Exception e) {
             e.printStackTrace();
+            if (currentPage > 0) {
+                currentPage--;
+            }
         }
 
         // Tapping the empty state reloads page 0 and shows the loading view.
@@ -201,6 +204,9 @@ public class MainVIPFragment extends BaseFragment {
     @Override
     public void onError(VolleyError error) {
         mRecycler.onRefreshComplete();
+        if (currentPage > 0) {
+            currentPage--;
+        }
         super.onError(error);
         // Same retry as on success, but with type 4 and no message.
         showNullContent(4, list, null, new ItemListener() {
