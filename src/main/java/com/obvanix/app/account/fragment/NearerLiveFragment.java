@@ -221,6 +221,9 @@ public class NearerLiveFragment extends BaseFragment {
             footerView = ObvaNixModel.pullListviewStatus(getActivity(), listCache, mRecycler, footerView);
         } catch (Exception e) {
             e.printStackTrace();
+            if (currentPage > 0) {
+                currentPage--;
+            }
         }
 
         // Runs even when parsing failed. Tapping reloads page 0 and shows the loading view.
@@ -239,6 +242,9 @@ public class NearerLiveFragment extends BaseFragment {
     public void onError(VolleyError error) {
         mRecycler.onRefreshComplete();
         super.onError(error);
+        if (currentPage > 0) {
+            currentPage--;
+        }
         showNullContent(4, list, null, new ItemListener() {
             @Override
             public void onSelectItems(int position) {
