@@ -170,8 +170,8 @@ public class VipBuyLiveFragment extends BaseFragment {
 
     /**
      * The refresh indicator is stopped before parsing so it ends even on bad input. Parse failures
-     * are only logged. The empty state here is shown without a retry callback, and the method
-     * always returns null.
+     * are logged and roll the page back. The empty state here is shown without a retry callback,
+     * and the method always returns null.
      */
     @Override
     public String onSuccess(String response) {
@@ -193,6 +193,9 @@ public class VipBuyLiveFragment extends BaseFragment {
                     mRecycler, footerView);
         } catch (Exception e) {
             e.printStackTrace();
+            if (currentPage > 0) {
+                currentPage--;
+            }
         }
         showNullContent(5, list, "暂无VIP课程", null);
         return null;
@@ -206,6 +209,9 @@ public class VipBuyLiveFragment extends BaseFragment {
     public void onError(VolleyError error) {
         mRecycler.onRefreshComplete();
         super.onError(error);
+        if (currentPage > 0) {
+            currentPage--;
+        }
         showNullContent(4, list, null, new ItemListener() {
             @Override
             public void onSelectItems(int position) {
