@@ -186,8 +186,8 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * The refresh indicator is stopped before parsing so it ends even when parsing fails. Page 0
-     * replaces the list and later pages append to it. Errors are only logged, and the empty-state
-     * retry reloads from page 0.
+     * replaces the list and later pages append to it. Errors are logged and roll the page back, and
+     * the empty-state retry reloads from page 0.
      */
     @Override
     public String onSuccess(String response) {
@@ -209,6 +209,9 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
                     listCache, mRecycler, footerView);
         } catch (Exception e) {
             e.printStackTrace();
+            if (currentPage > 0) {
+                currentPage--;
+            }
         }
         showNullContent(5, list, "暂无回放课程", new ItemListener() {
             @Override
@@ -227,6 +230,9 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onError(VolleyError error) {
+        if (currentPage > 0) {
+            currentPage--;
+        }
         mRecycler.onRefreshComplete();
         super.onError(error);
         showNullContent(4, list, null, new ItemListener() {
