@@ -89,7 +89,7 @@ public class GalleryActivity extends BaseFragmentActivity {
                         if (position == 1) {
                             mViewPager.setCurrentItem(pSubjectList.size() + 1, false);
                         } else if (position == adapter.getCount() - 2) {
-                            mViewPager.setCurrentItem(pSubjectList.size() + 1, false);
+                            mViewPager.setCurrentItem(position - pSubjectList.size(), false);
                         }
                     }
                 }, 100);
