@@ -326,6 +326,7 @@ public class ObvaNixModel {
             mRecycler.setMode(PullToRefreshBase.Mode.BOTH);
             if (footerView != null) {
                 mRecycler.getRefreshableView().removeFooterView(footerView);
+                footerView = null;
             }
         }
 
