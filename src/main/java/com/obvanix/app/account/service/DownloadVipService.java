@@ -37,12 +37,18 @@ public class DownloadVipService extends Service implements DownListener {
     }
     @Override
     public void onDestroy() {
+        destroyed = true;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+        for (HttpHandler<File> downloader : listDownloaders.values()) {
+            if (downloader != null)
+                downloader.stop();
+        }
         listDownloaders.clear();
     }
 
     private HashMap<String, HttpHandler<File>> listDownloaders;
+    private boolean destroyed;
     @Subscribe
     public void onEventMainThread(DownEvent downEvent) {
         if (TextUtils.equals(downEvent.type, "DOWN_BACK")) {
@@ -63,6 +69,10 @@ public class DownloadVipService extends Service implements DownListener {
     }
     @Override
     public void addDownloader(final DownloadInfo downloadInfo) {
+        // A stopped download's failure would start the next one after the service is gone.
+        if (destroyed) {
+            return;
+        }
         File filePath = new File(Environment.getExternalStorageDirectory(), "/ObvaNix/BetterRetry/");
         if (!filePath.exists())
             filePath.mkdirs();
