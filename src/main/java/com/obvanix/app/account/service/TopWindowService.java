@@ -140,9 +140,10 @@ public class TopWindowService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // With no extra, the operation defaults to SHOW. SHOW reads mFloatingBean, which must be
         // set first.
-        int operation = intent.getIntExtra(OPERATION, OPERATION_SHOW);
+        int operation = intent != null ? intent.getIntExtra(OPERATION, OPERATION_SHOW) : OPERATION_SHOW;
         switch (operation) {
             case OPERATION_SHOW:
+                if (BaseApplication.mFloatingBean == null) break;
                 room_id = BaseApplication.mFloatingBean.room_id;
                 video_id = BaseApplication.mFloatingBean.video_id;
                 anchor_url = BaseApplication.mFloatingBean.anchor_url;
