@@ -62,6 +62,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		titleId = intent.getIntExtra("titleId", 0);
 		downurl = intent.getStringExtra("url");
 		versionCode = intent.getStringExtra("version_code");
@@ -82,6 +86,9 @@ public class UpdateService extends Service {
 			updateNewVersion = new File(updateDir.getPath(),
 					getResources().getString(titleId) + versionCode+".apk");
 
+		} else {
+			stopSelf();
+			return super.onStartCommand(intent, flags, startId);
 		}
 		if (updateNewVersion.exists()) {
 			// Message 0 is DOWNLOAD_COMPLETE, so the download is skipped and the file goes
