@@ -243,7 +243,7 @@ public class GiftRepeatView extends RelativeLayout
 			@Override
 			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
 			{
-				addGiftNum(isSelf);
+				addGiftNum(false);
 			}
 		});
 		firstAnimatorSet.start();
