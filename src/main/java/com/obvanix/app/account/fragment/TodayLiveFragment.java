@@ -189,8 +189,8 @@ public class TodayLiveFragment extends BaseFragment {
 
     /**
      * The refresh indicator is stopped before parsing so it ends even when parsing fails. Parse
-     * errors are only logged, and the empty-state check below still runs on whatever the list
-     * holds. Always returns null.
+     * errors are logged and roll the page back, and the empty-state check below still runs on
+     * whatever the list holds. Always returns null.
      */
     @Override
     public String onSuccess(String response) {
@@ -210,6 +210,9 @@ public class TodayLiveFragment extends BaseFragment {
             footerView = ObvaNixModel.pullListviewStatus(getActivity(), listCache, mRecycler, footerView);
         } catch (Exception e) {
             e.printStackTrace();
+            if (currentPage > 0) {
+                currentPage--;
+            }
         }
         // Retrying from the empty state reloads from page 0 and shows the loading view.
         showNullContent(5, list, "今日无直播", new ItemListener() {
@@ -249,6 +252,9 @@ public class TodayLiveFragment extends BaseFragment {
     public void onError(VolleyError error) {
         mRecycler.onRefreshComplete();
         super.onError(error);
+        if (currentPage > 0) {
+            currentPage--;
+        }
         showNullContent(4, list, null, new ItemListener() {
             @Override
             public void onSelectItems(int position) {
