@@ -86,11 +86,11 @@ public class VIPBuyAdapter extends BaseAdapter {
         String strHeads = mVipInfo.teacher_avatars;
         // Avatars arrive as one comma-separated string with one circle image per entry. For
         // example, "a,b,c" gives three 24dp images, each with a 12dp left margin.
+        // Old avatars are removed first, since a recycled row still holds the images of its
+        // previous package.
+        viewHolder.mLinearHeads.removeAllViews();
         if (strHeads != null) {
             String[] strs = strHeads.split(",");
-            // Old avatars are removed first, since a recycled row still holds the images of its
-            // previous package.
-            viewHolder.mLinearHeads.removeAllViews();
             for (String arg : strs) {
                 CircleImageView imageView = new CircleImageView(context);
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(BaseUtil.dip2px(24), BaseUtil.dip2px(24));
@@ -100,14 +100,14 @@ public class VIPBuyAdapter extends BaseAdapter {
                 HttpBetter.applyShowImage(context, arg, R.drawable.default_icon, imageView);
                 viewHolder.mLinearHeads.addView(imageView);
             }
-            // Reads as "begin - end(共N课时)" with both times formatted by getTimeStr.
-            viewHolder.mTvCourseNumber.setText(BaseUtil.getTimeStr(mVipInfo.begin_time) + " - " + BaseUtil.getTimeStr(mVipInfo.end_time) + "(共" + mVipInfo.quantity + "课时)");
-            if (mVipInfo.sell_status == 5) {
-                viewHolder.mIvTag.setImageResource(R.drawable.vip_over);
-                viewHolder.mIvTag.setVisibility(View.VISIBLE);
-            } else {
-                viewHolder.mIvTag.setVisibility(View.GONE);
-            }
+        }
+        // Reads as "begin - end(共N课时)" with both times formatted by getTimeStr.
+        viewHolder.mTvCourseNumber.setText(BaseUtil.getTimeStr(mVipInfo.begin_time) + " - " + BaseUtil.getTimeStr(mVipInfo.end_time) + "(共" + mVipInfo.quantity + "课时)");
+        if (mVipInfo.sell_status == 5) {
+            viewHolder.mIvTag.setImageResource(R.drawable.vip_over);
+            viewHolder.mIvTag.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.mIvTag.setVisibility(View.GONE);
         }
         return view;
     }
