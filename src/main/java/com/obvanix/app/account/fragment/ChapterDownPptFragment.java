@@ -107,8 +107,20 @@ public class ChapterDownPptFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(receiver);
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     private class DownloadedReceiver extends BroadcastReceiver {
