@@ -9,8 +9,7 @@ import com.obvanix.app.account.bean.SendSocketBean.RoomQuit;
 import com.obvanix.app.account.util.KsyUtils;
 
 /**
- * 观众的直播间（竖屏），不是 activity.Live.LivePlayActivity（gensee 直播课）。这个文件放在
- * activity/Live/live/，因为 activity/Live/ 里已有同名的文件。
+ * 观众的直播间（竖屏），不是 activity.Live.LivePlayActivity（gensee 直播课）。
  * TopWindowService 从小窗打开它时带 room_id、video_id、anchor_url 和 living=true：小窗的播放器
  * (BaseApplication.ksyMediaPlayer) 接着在这里的画面上播放。进房由基类在 socket 登录成功后发出。
  */
