@@ -72,7 +72,7 @@ public class BaseActivity extends Activity implements HttpListener {
             ObvaNixModel.setTranslucentStatus(this, 1);
         }
         // The theme must be set before any layout is inflated.
-        model();
+        applyThemeStyle();
         BaseApplication.listActivitys.add(this);
         super.setContentView(R.layout.activity_base);
         initView();
@@ -111,7 +111,7 @@ public class BaseActivity extends Activity implements HttpListener {
      * Night mode maps currentTheme 0–3 and day mode 0–4; any other value leaves the current theme
      * unchanged.
      */
-    private void model() {
+    private void applyThemeStyle() {
         //夜间模式
         if (BaseApplication.bNightTheme) {
             if (BaseApplication.currentTheme == 0) {
@@ -362,11 +362,11 @@ public class BaseActivity extends Activity implements HttpListener {
     }
 
     /**
-     * model() runs first so getTheme() returns the new theme. A snapshot of the window is overlaid
+     * applyThemeStyle() runs first so getTheme() returns the new theme. A snapshot of the window is overlaid
      * and faded out over 400 ms while the new theme is applied underneath.
      */
     public void changeTheme() {
-        model();
+        applyThemeStyle();
         // 首先保存原始背景图
         final View rootView = getWindow().getDecorView();
         if (VERSION.SDK_INT >= VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -169,7 +169,7 @@ public class BaseApplication extends Application {
     /**
      * The login's user_id; callers test it with TextUtils.isEmpty.
      */
-    public static String getUserId_2() {
+    public static String getLoginUserId() {
         return getLoginInfo().user_id;
     }
 

@@ -73,7 +73,7 @@ public class BaseFragmentActivity extends FragmentActivity implements HttpListen
             ObvaNixModel.setTranslucentStatus(this, 1);
         }
         // The theme must be set before any layout is inflated, or those views do not get it.
-        model();
+        applyThemeStyle();
         BaseApplication.listActivitys.add(this);
         // Calls the superclass version because this class's setContentView inserts into
         // mBaseContent, which is not found yet.
@@ -116,7 +116,7 @@ public class BaseFragmentActivity extends FragmentActivity implements HttpListen
      * Night mode maps currentTheme 0–3 and day mode 0–4; any other value leaves the current theme
      * unchanged.
      */
-    private void model(){
+    private void applyThemeStyle(){
         //夜间模式
         if(BaseApplication.bNightTheme){
             if(BaseApplication.currentTheme==0){
@@ -333,12 +333,12 @@ public class BaseFragmentActivity extends FragmentActivity implements HttpListen
     }
 
     /**
-     * model() runs first so getTheme() returns the new theme. A snapshot of the window is overlaid
+     * applyThemeStyle() runs first so getTheme() returns the new theme. A snapshot of the window is overlaid
      * and faded out over 400 ms while the new theme is applied underneath. Below
      * ICE_CREAM_SANDWICH the theme changes at once, without the fade.
      */
     public void changeTheme() {
-        model();
+        applyThemeStyle();
         // 首先保存原始背景图
         final View rootView = getWindow().getDecorView();
         if (VERSION.SDK_INT >= VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -214,12 +214,12 @@ public class ParseCallBackImpl implements WebSocketHandlerImpl.ParseCallBack {
         userConnected._device = 2;
         userConnected.uuid = BaseUtil.getUUID(BaseApplication.getInstance());
         // A token is attached only when a user id is stored.
-        if (!TextUtils.isEmpty(BaseApplication.getUserId_2())) {//已登录
+        if (!TextUtils.isEmpty(BaseApplication.getLoginUserId())) {//已登录
             userConnected.token = BaseApplication.getToken();
-            userConnected.user_id = BaseUtil.strToInt(BaseApplication.getUserId_2());
+            userConnected.user_id = BaseUtil.strToInt(BaseApplication.getLoginUserId());
         }
         // user_id is assigned on both paths, whether or not a user is logged in.
-        userConnected.user_id = BaseUtil.strToInt(BaseApplication.getUserId_2());
+        userConnected.user_id = BaseUtil.strToInt(BaseApplication.getLoginUserId());
         // The bean's field names become the JSON keys sent to the server.
         String gsonStr = new Gson().toJson(userConnected);
         WebSocketManager.getInstance().getConnection().sendTextMessage(gsonStr);

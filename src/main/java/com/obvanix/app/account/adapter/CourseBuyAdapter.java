@@ -113,7 +113,7 @@ public class CourseBuyAdapter extends BaseAdapter implements VodSite.OnVodListen
 
         viewHolder.mTvSubjectName.setText(info.name);
         viewHolder.mTvTeacher.setText(info.teacher_name);
-        viewHolder.mTvTime.setText(BaseUtil.getTimeStr(info.begin_time)+"  "+BaseUtil.getTimeStr1(info.begin_time)+":"+BaseUtil.getTimeStr1(info.end_time));
+        viewHolder.mTvTime.setText(BaseUtil.getTimeStr(info.begin_time)+"  "+BaseUtil.getHourMinuteStr(info.begin_time)+":"+BaseUtil.getHourMinuteStr(info.end_time));
         HttpBetter.applyShowImage(context,info.teacher_avatar_url, R.drawable.default_icon, viewHolder.mIvHead); // 头像
         // The listener is replaced on every bind, so a recycled row acts on the item it shows now.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener(){

@@ -87,15 +87,15 @@ public class NearLiveItemAdapter extends BaseAdapter {
         if(position==0){
             viewHolder.view_divier.setVisibility(View.GONE);
             viewHolder.mTvDate.setVisibility(View.VISIBLE);
-            viewHolder.mTvDate.setText(BaseUtil.getTimeStr2(mLiveInfo.begin_time));
+            viewHolder.mTvDate.setText(BaseUtil.getMonthDayWeekStr(mLiveInfo.begin_time));
         }else{
-            if(BaseUtil.getTimeStr2(list.get(position-1).begin_time).equals(BaseUtil.getTimeStr2(mLiveInfo.begin_time))){
+            if(BaseUtil.getMonthDayWeekStr(list.get(position-1).begin_time).equals(BaseUtil.getMonthDayWeekStr(mLiveInfo.begin_time))){
                 viewHolder.mTvDate.setVisibility(View.GONE);
                 viewHolder.view_divier.setVisibility(View.GONE);
             }else{
                 viewHolder.mTvDate.setVisibility(View.VISIBLE);
                 viewHolder.view_divier.setVisibility(View.VISIBLE);
-                viewHolder.mTvDate.setText(BaseUtil.getTimeStr2(mLiveInfo.begin_time));
+                viewHolder.mTvDate.setText(BaseUtil.getMonthDayWeekStr(mLiveInfo.begin_time));
             }
         }
 

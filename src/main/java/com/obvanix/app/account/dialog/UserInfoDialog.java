@@ -47,7 +47,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
         tvFocus = (TextView) findViewById(R.id.btn1);
         TextView tvPrivate = (TextView) findViewById(R.id.btn2);
         TextView tvReply = (TextView) findViewById(R.id.btn_send);
-        if (TextUtils.equals(user.id, BaseApplication.getUserId_2())) {
+        if (TextUtils.equals(user.id, BaseApplication.getLoginUserId())) {
             findViewById(R.id.ll_bottom).setVisibility(View.GONE);
         }
         if (userIsAnchor && !selfIsAnchor) {

@@ -223,7 +223,7 @@ public class CourseListFragment extends BaseFragment {
             ((TextView) view.findViewById(R.id.item_subjectname)).setText(info.name);
             ((TextView) view.findViewById(R.id.item_teacher)).setText(info.teacher_name);
             ((TextView) view.findViewById(R.id.item_time)).setText(BaseUtil.getTimeStr(info.begin_time) + "  "
-                    + BaseUtil.getTimeStr1(info.begin_time) + ":" + BaseUtil.getTimeStr1(info.end_time));
+                    + BaseUtil.getHourMinuteStr(info.begin_time) + ":" + BaseUtil.getHourMinuteStr(info.end_time));
             TextView tvStatus = (TextView) view.findViewById(R.id.tv_status);
             switch (info.play_status) {
                 case 1:

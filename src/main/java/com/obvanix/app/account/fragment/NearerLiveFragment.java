@@ -160,7 +160,7 @@ public class NearerLiveFragment extends BaseFragment {
                 if (adapter.getCount() == 0) return;
                 liveInfo = (LiveInfo) adapter.getItem(currentIndex); //获取当前索引的日期
                 // The floating bar shows the begin_time of the item at currentIndex.
-                mTvDate.setText(BaseUtil.getTimeStr2(liveInfo.begin_time)); //将日期设置给浮动头部
+                mTvDate.setText(BaseUtil.getMonthDayWeekStr(liveInfo.begin_time)); //将日期设置给浮动头部
             }
         });
         // Same paging as the VIP list: pull-down resets to page 0, pull-up requests currentPage +
@@ -266,9 +266,9 @@ public class NearerLiveFragment extends BaseFragment {
     }
 
     public void refresh(){
-        // Reloads only when getTimeStr1 of the current time in seconds yields "00:00". Calls at
+        // Reloads only when getHourMinuteStr of the current time in seconds yields "00:00". Calls at
         // any other time do nothing.
-        if(BaseUtil.getTimeStr1(System.currentTimeMillis()/1000).equals("00:00")){
+        if(BaseUtil.getHourMinuteStr(System.currentTimeMillis()/1000).equals("00:00")){
             refreshData();
         }
     }

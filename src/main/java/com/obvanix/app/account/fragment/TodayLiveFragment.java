@@ -290,7 +290,7 @@ public class TodayLiveFragment extends BaseFragment {
      * at 1045 triggers a reload. Each matching item triggers its own reload call.
      */
     public void refresh() {
-        String time = BaseUtil.getTimeStr1(System.currentTimeMillis() / 1000L);
+        String time = BaseUtil.getHourMinuteStr(System.currentTimeMillis() / 1000L);
         if (time.equals("00:00")) {
             refreshData();
         }

@@ -248,14 +248,14 @@ public class BaseUtil {
     /**
      * 时刻：09:30
      */
-    public static String getTimeStr1(long seconds) {
+    public static String getHourMinuteStr(long seconds) {
         return format("HH:mm", seconds);
     }
 
     /**
      * 日期带星期：05月20日 星期五
      */
-    public static String getTimeStr2(long seconds) {
+    public static String getMonthDayWeekStr(long seconds) {
         return format("MM月dd日 EEEE", seconds);
     }
 
@@ -315,7 +315,7 @@ public class BaseUtil {
     /**
      * 播放时长，总带小时：毫秒转 00:05:09
      */
-    public static String millsecondsToStr1(int millseconds) {
+    public static String millsecondsToHmsStr(int millseconds) {
         int seconds = Math.max(millseconds, 0) / 1000;
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }

@@ -150,7 +150,7 @@ public class GiftRepeatView extends RelativeLayout
 			}
 		});
 
-		// The view stays hidden until isStart runs.
+		// The view stays hidden until playEnterAnimation runs.
 		this.setVisibility(INVISIBLE);
 	}
 
@@ -201,14 +201,14 @@ public class GiftRepeatView extends RelativeLayout
 			}
 			HttpBetter.applyShowImage(giftMessage.getFaceImg()+"@80w", R.drawable.default_icon, civHead);
 			HttpBetter.applyShowImage(giftMessage.getGiftImg(), ivGift);
-			isStart();
+			playEnterAnimation();
 		}
 	}
 
 	/**
 	 * 进场动画
 	 */
-	private void isStart()
+	private void playEnterAnimation()
 	{
 		this.setVisibility(VISIBLE);
 

@@ -580,7 +580,7 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
             public void run() {
                 maxDuration = duration;
                 mSkbProgress.setMax(duration);
-                mTvTime.setText(BaseUtil.millsecondsToStr1(0) + "/" + BaseUtil.millsecondsToStr1(duration));
+                mTvTime.setText(BaseUtil.millsecondsToHmsStr(0) + "/" + BaseUtil.millsecondsToHmsStr(duration));
                 mIvPlayStop.setOnClickListener(RetryPlayActivity.this);
                 mIvPlayStop.setImageResource(R.drawable.play_icon);
                 mIvBetterLogo.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
                 // pull it back. onSeek below still applies.
                 if (!bTracking) {  //如果在滑动操作 则跳过处理
                     mSkbProgress.setProgress(duration);
-                    mTvTime.setText(BaseUtil.millsecondsToStr1(duration) + "/" + BaseUtil.millsecondsToStr1(maxDuration));
+                    mTvTime.setText(BaseUtil.millsecondsToHmsStr(duration) + "/" + BaseUtil.millsecondsToHmsStr(maxDuration));
                 }
             }
         });
@@ -656,7 +656,7 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
         runOnUiThread(new Runnable() {
             public void run() {
                 mSkbProgress.setProgress(duration);
-                mTvTime.setText(BaseUtil.millsecondsToStr1(duration) + "/" + BaseUtil.millsecondsToStr1(maxDuration));
+                mTvTime.setText(BaseUtil.millsecondsToHmsStr(duration) + "/" + BaseUtil.millsecondsToHmsStr(maxDuration));
             }
         });
     }
@@ -723,7 +723,7 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
         runOnUiThread(new Runnable() {
             public void run() {
                 mSkbProgress.setProgress(duration);
-                mTvTime.setText(BaseUtil.millsecondsToStr1(duration) + "/" + BaseUtil.millsecondsToStr1(maxDuration));
+                mTvTime.setText(BaseUtil.millsecondsToHmsStr(duration) + "/" + BaseUtil.millsecondsToHmsStr(maxDuration));
             }
         });
     }

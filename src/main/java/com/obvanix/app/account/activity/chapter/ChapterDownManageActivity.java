@@ -96,7 +96,7 @@ public class ChapterDownManageActivity extends BaseActivity implements View.OnCl
         }
 
         // Created after the receiver is registered. This still works because onReceive runs on the
-        // main thread and cannot be called before onCreate returns, so getTotal never sees a null
+        // main thread and cannot be called before onCreate returns, so scheduleSizeRefresh never sees a null
         // handler.
         handler = new Handler()
         {
@@ -426,7 +426,7 @@ public class ChapterDownManageActivity extends BaseActivity implements View.OnCl
      * Debounce. Any pending message is dropped before a new one is posted, so a burst of refresh
      * broadcasts leads to one changeSize about 5 s after the last one.
      */
-    public void getTotal()
+    public void scheduleSizeRefresh()
     {
         if (handler.hasMessages(273))
             handler.removeMessages(273);
@@ -530,7 +530,7 @@ public class ChapterDownManageActivity extends BaseActivity implements View.OnCl
                 adapter.notifyDataSetChanged(list);
                 // Only this action schedules a storage-size refresh. It leaves the bottom buttons
                 // unchanged.
-                getTotal();
+                scheduleSizeRefresh();
                 if (list.size() == 0)
                 {
                     onBackPressed();

@@ -66,7 +66,7 @@ public class ChapterDownManagePPTActivity extends BaseActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Any message refreshes the size line; the handler is only assigned here, so getTotal must
+        // Any message refreshes the size line; the handler is only assigned here, so scheduleSizeRefresh must
         // not run before onCreate finishes.
         handler = new Handler(){
             @Override
@@ -243,7 +243,7 @@ public class ChapterDownManagePPTActivity extends BaseActivity implements View.O
      * Debounces: each call drops a pending message 273 and schedules a new one, so a burst of
      * calls gives a single refresh 5 s after the last.
      */
-    public void getTotal() {
+    public void scheduleSizeRefresh() {
         if (handler.hasMessages(273)) handler.removeMessages(273);
         handler.sendEmptyMessageDelayed(273,5000);
     }

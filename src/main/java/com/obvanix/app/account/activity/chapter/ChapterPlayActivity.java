@@ -182,11 +182,11 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
     } else {
       ivCollect.setAttrImageResource(R.attr.chapter_collected_icon);
     }
-    hasComment();
+    loadHasComment();
     initData();
   }
 
-  public void hasComment() {
+  public void loadHasComment() {
     // This does nothing when logged out, and a failed or invalid response leaves hasComment
     // unchanged. The same tag is cleared by cancelAll and then used for the new request.
     if (BaseApplication.getLoginInfo().user_id != null) {
@@ -463,7 +463,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
     if (null != player) {
       // The comment lookup is refreshed for the chapter now being played. Until its response
       // arrives, hasComment keeps the previous chapter's value.
-      hasComment();
+      loadHasComment();
       mIvBetterLogo.setVisibility(View.VISIBLE);
       // reset returns the player to idle, which setDataSource requires when a previous source was
       // loaded.

@@ -239,7 +239,7 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebSocketManager.getInstance().startConnect();
-        liveType = setLiveType();
+        liveType = getLiveType();
         setTheme(R.style.Transparent);
         initContentView();
         animationManager = new AnimationManager();
@@ -390,7 +390,7 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
             public void onClick(View v) {
                 // Only a user with a non-zero numeric id can light hearts. Tapping always shows a
                 // local heart, but at most one light message is in flight at a time.
-                if (BaseUtil.strToInt(BaseApplication.getUserId_2())!=0){
+                if (BaseUtil.strToInt(BaseApplication.getLoginUserId())!=0){
                     int colorRGB = initLightColor();
                     mHeartLayout.addHeart(colorRGB);
                     if (isClickLightSend) {
@@ -429,7 +429,7 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
     }
 
     /**
-     * The cases match PLAY_TYPE 0, ANCHOR_TYPE 1 and RETRY_TYPE 2 from setLiveType().
+     * The cases match PLAY_TYPE 0, ANCHOR_TYPE 1 and RETRY_TYPE 2 from getLiveType().
      */
     public void setViewGone() {
         switch (liveType) {
@@ -723,7 +723,7 @@ mBtnYinxiao.setOnClickListener(this);
             // 已关注
             tvFollow.setVisibility(View.GONE);
             llUserinfo.invalidate();
-            rvLiveMessageAdapter.addItem(new LiveTranMessage(BaseApplication.getUserId_2(), BaseApplication.getLoginInfo().nickname, 8, "{nickname}关注了主播"));
+            rvLiveMessageAdapter.addItem(new LiveTranMessage(BaseApplication.getLoginUserId(), BaseApplication.getLoginInfo().nickname, 8, "{nickname}关注了主播"));
         } else {
             tvFollow.setVisibility(View.VISIBLE);
             llUserinfo.invalidate();
@@ -1642,7 +1642,7 @@ mBtnYinxiao.setOnClickListener(this);
         EventBus.getDefault().unregister(this);
     }
     public abstract void endLiveX();
-    public abstract int setLiveType();
+    public abstract int getLiveType();
 
     public MyCountDownTimer myCountDownTimer;
     public class MyCountDownTimer extends CountDownTimer
@@ -1881,7 +1881,7 @@ mBtnYinxiao.setOnClickListener(this);
     public void onEventMainThread(Light light) {
         // The user's own light is not drawn again because it was already drawn locally. It only
         // re-enables sending. Other users' hearts are drawn only when they carry a color.
-        if (!TextUtils.isEmpty(BaseApplication.getUserId_2())&& TextUtils.equals(light.sender_info.id, BaseApplication.getUserId_2()))
+        if (!TextUtils.isEmpty(BaseApplication.getLoginUserId())&& TextUtils.equals(light.sender_info.id, BaseApplication.getLoginUserId()))
         isClickLightSend = true;
         else  if (light.color != null && !TextUtils.isEmpty(light.color)) {
             mHeartLayout.addHeart(userLightColor(light.sender_info.id, light.color));
@@ -1912,7 +1912,7 @@ mBtnYinxiao.setOnClickListener(this);
     public void onEventMainThread(Balance balance) {
         // User ids are compared as numbers. The global login balance is updated as well, and the
         // combo balance check reads that value.
-        if (balance.user_id==BaseUtil.strToInt(BaseApplication.getUserId_2())){
+        if (balance.user_id==BaseUtil.strToInt(BaseApplication.getLoginUserId())){
             tvDiam.setText(String.valueOf(balance.diamond));
             tvDiam.invalidate();
             BaseApplication.getLoginInfo().diamond = balance.diamond;
@@ -1937,7 +1937,7 @@ mBtnYinxiao.setOnClickListener(this);
             }
             // Messages whose sender id equals this user's id are not added to the conversation.
             // Only messages from other senders are added, shown with the open receiver's avatar.
-            if (chatItemInfo.fromId != BaseUtil.strToInt(BaseApplication.getUserId_2())) {
+            if (chatItemInfo.fromId != BaseUtil.strToInt(BaseApplication.getLoginUserId())) {
                 chatItemInfo.faceImg = dialogInfoFragment.receiver.avatar_url;
                 dialogInfoFragment.refresh(chatItemInfo);
             }
@@ -1985,7 +1985,7 @@ mBtnYinxiao.setOnClickListener(this);
 
     @Subscribe
     public void onEventMainThread(FollowAnchor followAnchor) {
-        if (!TextUtils.equals(followAnchor.user_info.id,BaseApplication.getUserId_2())){
+        if (!TextUtils.equals(followAnchor.user_info.id,BaseApplication.getLoginUserId())){
             return;
         }
         ToastBetter.show("关注主播成功",0);
@@ -1998,7 +1998,7 @@ mBtnYinxiao.setOnClickListener(this);
         } else {
             // Followed ids are stored quoted and concatenated, for example "12""34". The quotes
             // keep id 1 from matching inside 12.
-            if (TextUtils.equals(followAnchor.user_info.id,BaseApplication.getUserId_2())&& !BaseApplication.focusString.contains("\"" + anchorInfo.id + "\"")) {
+            if (TextUtils.equals(followAnchor.user_info.id,BaseApplication.getLoginUserId())&& !BaseApplication.focusString.contains("\"" + anchorInfo.id + "\"")) {
                 BaseApplication.setFocusString(BaseApplication.focusString + "\"" + anchorInfo.id + "\"");
             }
             bfollowedUser(anchorInfo);

@@ -25,7 +25,7 @@ public class LiveAnchorActivity extends BaseLivingActivity {
     }
 
     @Override
-    public int setLiveType() {
+    public int getLiveType() {
         return ANCHOR_TYPE;
     }
 

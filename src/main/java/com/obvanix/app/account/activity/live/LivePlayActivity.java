@@ -40,7 +40,7 @@ public class LivePlayActivity extends BaseLivingActivity {
     }
 
     @Override
-    public int setLiveType() {
+    public int getLiveType() {
         return PLAY_TYPE;
     }
 

@@ -25,7 +25,7 @@ public class LiveRetryLandActivity extends BaseLivingActivity {
     }
 
     @Override
-    public int setLiveType() {
+    public int getLiveType() {
         return RETRY_TYPE;
     }
 
