@@ -21,7 +21,7 @@ public class WelcomeActivity extends Activity {
 
     private final static long DURATION_TIME = 2000;// 预留的时间
     private Timer timer;
-    private TimerTask tast1;
+    private TimerTask launchTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,15 +29,15 @@ public class WelcomeActivity extends Activity {
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(WelcomeActivity.this);
         timer = new Timer();
-        tast1 = new TimerTask() {
+        launchTask = new TimerTask() {
             // Runs on the Timer's background thread, not the UI thread.
             @Override
             public void run() {
                 // 启动页面
-                boolean bTrue = getSharedPreferences("first",MODE_PRIVATE).getBoolean("first_comming", true);
+                boolean firstLaunch = getSharedPreferences("first",MODE_PRIVATE).getBoolean("first_comming", true);
                 // The flag reads true when it was never written, so a fresh install goes to the
                 // guide page.
-                if (bTrue){
+                if (firstLaunch){
                     startActivity(new Intent(WelcomeActivity.this, GuidePageActivity.class));
                 } else if (!BaseApplication.getLoginStatus()) {
 
@@ -49,7 +49,7 @@ public class WelcomeActivity extends Activity {
             }
         };
         // 确定tast1要从启动到运行多长时间才运行
-        timer.schedule(tast1, DURATION_TIME);
+        timer.schedule(launchTask, DURATION_TIME);
     }
 
     @Override

@@ -108,11 +108,11 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
         }
     }
 
-    private void executeMyHolder(MyViewHolder ho, int position) {
-        Chapter ch = list.get(position);
-        setContent(ho, ch);
-        setShowPlay(ho, ch);
-        listener(ho, ch, position);
+    private void executeMyHolder(MyViewHolder holder, int position) {
+        Chapter chapter = list.get(position);
+        setContent(holder, chapter);
+        setShowPlay(holder, chapter);
+        listener(holder, chapter, position);
     }
 
     private void setContent(MyViewHolder holder, Chapter chapter) {
@@ -269,7 +269,7 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
         LogUtil.lgStr("pptdown", "开始下载" + listUrls.get(0));
         final String url = listUrls.get(0);
         FinalHttp fh = new FinalHttp();
-        final File file=new File(Environment.getExternalStorageDirectory().getPath() + "/ObvaNix/chapter/" + videoid + "_" + imageIndex + getDix(url));
+        final File file=new File(Environment.getExternalStorageDirectory().getPath() + "/ObvaNix/chapter/" + videoid + "_" + imageIndex + getImageSuffix(url));
         // A file left by an earlier run is reused without fetching it again.
         if (file == null||!file.exists()){
             fh.download(url, file.getPath() + ".tmp", true, new AjaxCallBack<File>() {
@@ -284,7 +284,7 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
                     // entry. A URL found twice is fetched again under the next index, and the
                     // replace then finds nothing to change.
                     downloaded.renameTo(file);
-                    String result1 = result.replace(url, "file://" + file.getAbsolutePath());
+                    String rewrittenPage = result.replace(url, "file://" + file.getAbsolutePath());
                     listUrls.remove(url);
                     if (listUrls.size() == 0) {
                         LogUtil.lgStr("pptdown", "全部下载完，开始保存文件");
@@ -293,7 +293,7 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
                                     + "/ObvaNix/chapter/" + videoid + ".html");
                             try {
                                 OutputStreamWriter writer=new OutputStreamWriter(outStream, "UTF-8");
-                                writer.write(result1);
+                                writer.write(rewrittenPage);
                                 writer.flush();
                                 writer.close();
                             } finally {
@@ -309,13 +309,13 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
 
                         }
                     } else {
-                        downChapterImage(chapter, result1, listUrls, videoid, imageIndex + 1);
+                        downChapterImage(chapter, rewrittenPage, listUrls, videoid, imageIndex + 1);
                     }
                 }
             });
         } else{
             LogUtil.lgStr("pptdown", "第" + imageIndex + "张图片已经下载完成    " + (file == null ? "null" : (file.getAbsoluteFile())));
-            String result1 = result.replace(url, "file://" +  file.getAbsolutePath());
+            String rewrittenPage = result.replace(url, "file://" +  file.getAbsolutePath());
             listUrls.remove(url);
             if (listUrls.size() == 0) {
                 LogUtil.lgStr("pptdown", "全部下载完，开始保存文件");
@@ -324,7 +324,7 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
                             + "/ObvaNix/chapter/" + videoid + ".html");
                     try {
                         OutputStreamWriter writer=new OutputStreamWriter(outStream, "UTF-8");
-                        writer.write(result1);
+                        writer.write(rewrittenPage);
                         writer.flush();
                         writer.close();
                     } finally {
@@ -340,7 +340,7 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
 
                 }
             } else {
-                downChapterImage(chapter, result1, listUrls, videoid, imageIndex + 1);
+                downChapterImage(chapter, rewrittenPage, listUrls, videoid, imageIndex + 1);
             }
         }
     }
@@ -349,7 +349,7 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
       * Maps the URL ending to a file suffix, e.g. ".../x.jpeg" gives ".jpeg". URLs from
       * getListImages always end in one of these four, so they never get "".
       */
-     private String getDix(String url){
+     private String getImageSuffix(String url){
          if(url.endsWith("gif")){
              return ".gif";
          }else if(url.endsWith("jpg")){

@@ -106,9 +106,9 @@ public class CollectChapterListAdapter extends BaseAdapter{
 	 */
 	private String getSource(ChapterSubject mInfo) {
 		DecimalFormat df = new DecimalFormat("0.0");
-		String x = df.format(mInfo.learn_video_total_duration/3600d);
-		String y = df.format(mInfo.course_count/3600d);
-		return "<font color='"+context.getString(R.string.color1)+"'>"+x+ "</font>/"+y+"h";
+		String learnedHours = df.format(mInfo.learn_video_total_duration/3600d);
+		String totalHours = df.format(mInfo.course_count/3600d);
+		return "<font color='"+context.getString(R.string.color1)+"'>"+learnedHours+ "</font>/"+totalHours+"h";
 	}
 
 	/**

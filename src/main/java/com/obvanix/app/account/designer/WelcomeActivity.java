@@ -20,7 +20,7 @@ import java.util.TimerTask;
  */
 public class WelcomeActivity extends Activity {
 	private Timer timer;
-	private TimerTask tast1;
+	private TimerTask launchTask;
 	private static final long DURATION_TIME = 2000;
 
 	@Override
@@ -29,15 +29,15 @@ public class WelcomeActivity extends Activity {
 		setContentView(R.layout.activity_welcome);
 		ButterKnife.bind(this);
 		timer = new Timer();
-		tast1 = new TimerTask() {
+		launchTask = new TimerTask() {
 
 			@Override
 			public void run() {
 				// The "first_comming" flag defaults to true, so with no stored value the guide
 				// page is always opened.
 				SharedPreferences settings = getSharedPreferences("first", 0);
-				boolean bTrue = settings.getBoolean("first_comming", true);
-				if(bTrue)
+				boolean firstLaunch = settings.getBoolean("first_comming", true);
+				if(firstLaunch)
 				{
 				startActivity(new Intent(WelcomeActivity.this, GuidePageActivity.class));}
 				else{
@@ -51,7 +51,7 @@ public class WelcomeActivity extends Activity {
 			}
 		};
 		// Runs once, 2000 ms after creation, on the Timer's own background thread.
-		timer.schedule(tast1, DURATION_TIME);
+		timer.schedule(launchTask, DURATION_TIME);
 
 	}
 

@@ -36,7 +36,7 @@ public class BannerFragment extends Fragment {
     private View layout;
 
     private ViewPager mViewPager;
-    private LinearLayout linearLayout1;
+    private LinearLayout mDotsLayout;
     private Handler mHandler = new Handler();
     private Runnable mRun;
     private boolean mIsDragging;
@@ -50,8 +50,8 @@ public class BannerFragment extends Fragment {
 
     }
 
-    public BannerFragment(MainActivity mainActivity1){
-        this.mainActivity=mainActivity1;
+    public BannerFragment(MainActivity mainActivity){
+        this.mainActivity=mainActivity;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BannerFragment extends Fragment {
 
         mViewPager = (ViewPager) layout.findViewById(R.id.viewPager1);
         mViewPager.setOnPageChangeListener(new PageChangeListenerImpl());
-        linearLayout1 = (LinearLayout) layout.findViewById(R.id.linearLayout1);
+        mDotsLayout = (LinearLayout) layout.findViewById(R.id.linearLayout1);
 
         return layout;
     }
@@ -122,9 +122,9 @@ public class BannerFragment extends Fragment {
     /**
      * 设置轮播图的圆点
      */
-    private void initImgItdi(View layout3) {
+    private void initDots(View layout) {
         ListImageView.clear();
-        linearLayout1.removeAllViews();
+        mDotsLayout.removeAllViews();
         for (int i = 0; adBeanArrayList != null && i < adBeanArrayList.size(); i++) {
             Log.e("getActivity", "" + getActivity());
             // Dots use the activity passed to the constructor as their context.
@@ -137,20 +137,20 @@ public class BannerFragment extends Fragment {
             }
             ListImageView.add(imageView);
             imageView.setPadding(5, 0, 5, 0);
-            linearLayout1.addView(imageView);
+            mDotsLayout.addView(imageView);
         }
     }
 
 
     /**
-     * Uses mViewPager and linearLayout1, so call it only after onCreateView. Dots are rebuilt
+     * Uses mViewPager and mDotsLayout, so call it only after onCreateView. Dots are rebuilt
      * before the adapter, because onPageSelected indexes ListImageView.
      */
-    public void notifyDataSetChanged(ArrayList<AdBean> imageUrlList1) {
-        adBeanArrayList = imageUrlList1;
+    public void notifyDataSetChanged(ArrayList<AdBean> ads) {
+        adBeanArrayList = ads;
         mDataVersion++;
         mViewPager.removeAllViews();
-        initImgItdi(layout);
+        initDots(layout);
         initViewPager(layout);
     }
 

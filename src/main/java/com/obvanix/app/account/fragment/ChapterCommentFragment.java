@@ -48,8 +48,8 @@ import org.json.JSONObject;
 public class ChapterCommentFragment extends BaseFragment {
     private static final String ARG_PARAM1 = "param1";   //来源id
     private static final String ARG_PARAM2 = "param2";   //来源类型
-    private String mParam1;
-    private String mParam2;
+    private String mSourceId;
+    private String mSourceType;
     private CommentTongji tongji;
 
     private OnFragmentInteractionListener mListener;
@@ -73,8 +73,8 @@ public class ChapterCommentFragment extends BaseFragment {
     }
 
     /**
-     * Arguments go in a Bundle so they survive recreation; onCreate reads them back into mParam1
-     * and mParam2.
+     * Arguments go in a Bundle so they survive recreation; onCreate reads them back into mSourceId
+     * and mSourceType.
      */
     public static ChapterCommentFragment newInstance(String param1, String param2) {
         ChapterCommentFragment fragment = new ChapterCommentFragment();
@@ -89,8 +89,8 @@ public class ChapterCommentFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mSourceId = getArguments().getString(ARG_PARAM1);
+            mSourceType = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -131,11 +131,11 @@ public class ChapterCommentFragment extends BaseFragment {
     /**
      * description：刷新列表
      */
-    public void refreshList(String sourceid, String id) {
+    public void refreshList(String sourceid, String sourceType) {
         // New ids are kept even before the view exists; initData then loads with them, since the
         // request is only sent once mRecycler is bound.
-        mParam1 = sourceid;
-        mParam2 = id;
+        mSourceId = sourceid;
+        mSourceType = sourceType;
         currentPage = 0;
         if (mRecycler != null) {
             getListBySubject(currentPage);
@@ -189,8 +189,8 @@ public class ChapterCommentFragment extends BaseFragment {
             HttpBetter.cancelAll("ChapterCommentFragment");
             //评论统计
             Map<String, String> q = new HashMap<String, String>();
-            q.put("source_type", mParam2);
-            q.put("source_id", mParam1);
+            q.put("source_type", mSourceType);
+            q.put("source_id", mSourceId);
             HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_comment_tongji),
                     q, new HttpListener() {
                         @Override
@@ -218,8 +218,8 @@ public class ChapterCommentFragment extends BaseFragment {
         }
         //评论列表
         Map<String, String> q = new HashMap<String, String>();
-        q.put("source_type", mParam2);
-        q.put("source_id", mParam1);
+        q.put("source_type", mSourceType);
+        q.put("source_id", mSourceId);
         // 20 comments per page: page 2 asks for offset 40, limit 20.
         q.put("offset", page * 20 + "");
         q.put("limit", "20");
@@ -246,10 +246,10 @@ public class ChapterCommentFragment extends BaseFragment {
             showContent(true);
 
             JSONObject jobj = new JSONObject(result);
-            Gson gson1 = new Gson();// 创建 Gson对象
-            Type listType1 = new TypeToken<List<ChapterCommentBean>>() {}.getType();// 创建类型
+            Gson gson = new Gson();// 创建 Gson对象
+            Type listType = new TypeToken<List<ChapterCommentBean>>() {}.getType();// 创建类型
             // 调用Gson对象的 fromJson 方法 并传入 json字符串 和类型
-            List<ChapterCommentBean> listCache = gson1.fromJson(jobj.getString("list"), listType1);
+            List<ChapterCommentBean> listCache = gson.fromJson(jobj.getString("list"), listType);
             // Uses currentPage as it is when the response arrives: page 0 replaces the list, later
             // pages append.
             if (currentPage == 0) {

@@ -54,7 +54,7 @@ public class ChapterDownVideoFragment extends BaseFragment {
     @Bind(R.id.line)
     View line;
     private String result;
-    private String param2 = "0"; // "0" hides the folder entry
+    private String folderMode = "0"; // "0" hides the folder entry
     private OnFragmentInteractionListener mListener;
     private DownloadedReceiver receiver;
     private ChapterDownAdapter adapter;
@@ -83,7 +83,7 @@ public class ChapterDownVideoFragment extends BaseFragment {
             result = getArguments().getString(ARG_PARAM1);
             // This overwrites the "0" default with whatever ARG_PARAM2 holds, including null; only
             // an exact "0" hides the folder row.
-            param2 = getArguments().getString(ARG_PARAM2);
+            folderMode = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -109,7 +109,7 @@ public class ChapterDownVideoFragment extends BaseFragment {
         getActivity().registerReceiver(receiver, intentFilter);
         // The service receives the rows' download broadcasts.
         getActivity().startService(new Intent(getActivity(), DownloadService.class));
-        if (TextUtils.equals(param2, "0")) {
+        if (TextUtils.equals(folderMode, "0")) {
             rlFloder.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         } else {

@@ -35,13 +35,13 @@ public class ChapterFragment extends BaseFragment {
     private ChapterAdapter adapter;
     private String result;
     private List<Chapter> list;
-    private String param1,param2;
+    private String listType,scrollChapterId;
 
-    public static ChapterFragment newInstance( String param1,String param2) {
+    public static ChapterFragment newInstance( String listType,String scrollChapterId) {
         ChapterFragment fragment = new ChapterFragment();
         Bundle args = new Bundle();
-        args.putString("Param1", param1);
-        args.putString("Param2", param2);
+        args.putString("Param1", listType);
+        args.putString("Param2", scrollChapterId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,8 +54,8 @@ public class ChapterFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // getArguments() is read without a null check, so the fragment must be built through
         // newInstance.
-        param1 = getArguments().getString("Param1");
-        param2 = getArguments().getString("Param2");
+        listType = getArguments().getString("Param1");
+        scrollChapterId = getArguments().getString("Param2");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ChapterFragment extends BaseFragment {
             }
         });
 
-        adapter = new ChapterAdapter((BaseFragmentActivity) getActivity(),param1);
+        adapter = new ChapterAdapter((BaseFragmentActivity) getActivity(),listType);
         mRecycler.setAdapter(adapter);
         // Replays data that loadData received before the first visible moment.
         if (result != null) {
@@ -129,9 +129,9 @@ public class ChapterFragment extends BaseFragment {
             adapter.loadResult(result);
             adapter.notifyDataSetChanged(list);
         }
-        if(param2 != null && !TextUtils.isEmpty(param2) && mRecycler != null){
-            // param2 must be an integer string or parseInt throws NumberFormatException.
-            mRecycler.smoothScrollToPosition(list.indexOf(new Chapter(Integer.parseInt(param2))));
+        if(scrollChapterId != null && !TextUtils.isEmpty(scrollChapterId) && mRecycler != null){
+            // scrollChapterId must be an integer string or parseInt throws NumberFormatException.
+            mRecycler.smoothScrollToPosition(list.indexOf(new Chapter(Integer.parseInt(scrollChapterId))));
         }
     }
 

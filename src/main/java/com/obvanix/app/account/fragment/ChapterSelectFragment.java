@@ -27,16 +27,16 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Chapter picker. mParam1 carries the chapter JSON and mParam2 the id of the chapter to reveal;
- * the tree is expanded down to that id and scrolled to it.
+ * Chapter picker. mChaptersJson carries the chapter JSON and mRevealChapterId the id of the
+ * chapter to reveal; the tree is expanded down to that id and scrolled to it.
  */
 public class ChapterSelectFragment extends BaseFragment {
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
-    private String mParam2;
+    private String mChaptersJson;
+    private String mRevealChapterId;
     @Bind(R.id.listview)
     ListView mRecycler;
     private OnFragmentInteractionListener mListener;
@@ -69,8 +69,8 @@ public class ChapterSelectFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mChaptersJson = getArguments().getString(ARG_PARAM1);
+            mRevealChapterId = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -124,12 +124,12 @@ public class ChapterSelectFragment extends BaseFragment {
 
 
         Gson gson = new Gson();
-        list = gson.fromJson(mParam1, new TypeToken<List<Chapter>>() {
+        list = gson.fromJson(mChaptersJson, new TypeToken<List<Chapter>>() {
         }.getType());
         ObvaNixModel.modelChapterList(list);
-        // mParam2 must be a decimal integer string, or Integer.parseInt throws
+        // mRevealChapterId must be a decimal integer string, or Integer.parseInt throws
         // NumberFormatException, including on null.
-        int index=openAllList(mParam2);
+        int index=openAllList(mRevealChapterId);
         LogUtil.lgStr("index",index+"");
 
         // The host activity must be a BaseFragmentActivity for this cast.
@@ -141,17 +141,17 @@ public class ChapterSelectFragment extends BaseFragment {
     }
 
     // Expands the chapters leading to the given id and returns its position in the flat list
-    private int openAllList(String mParam2) {
+    private int openAllList(String chapterId) {
         // The list is changed only on a match, right before returning, so earlier rows stay
         // collapsed and their positions hold.
         int i=0;
         for (i = 0; i < list.size(); i++) {
-                if(list.get(i).id==Integer.parseInt(mParam2)) {
+                if(list.get(i).id==Integer.parseInt(chapterId)) {
                     openList(list.get(i),i);
                     return i;
                 }
             for (int j = 0; list.get(i).children!=null&&j < list.get(i).children.size(); j++) {
-                if(list.get(i).children.get(j).id==Integer.parseInt(mParam2)) {
+                if(list.get(i).children.get(j).id==Integer.parseInt(chapterId)) {
                     openList(list.get(i),i);
                     // Once row i is open, child j sits at flat position i+j+1; e.g. i=2, j=1 gives
                     // 4.
@@ -159,7 +159,7 @@ public class ChapterSelectFragment extends BaseFragment {
                     return i+j+1;
                 }
                 for(int m = 0; list.get(i).children.get(j).children!=null&&m < list.get(i).children.get(j).children.size(); m++) {
-                    if(list.get(i).children.get(j).children.get(m).id==Integer.parseInt(mParam2)) {
+                    if(list.get(i).children.get(j).children.get(m).id==Integer.parseInt(chapterId)) {
                         openList(list.get(i),i);
                         openList(list.get(i).children.get(j),i+j+1);
                         // The grandchild follows its parent at i+j+1, so it lands at i+j+1+m+1;

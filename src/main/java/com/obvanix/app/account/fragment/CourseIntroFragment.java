@@ -30,7 +30,7 @@ public class CourseIntroFragment extends BaseFragment {
     /**
      * The VIP course id.
      */
-    private String mParam1;
+    private String mVipId;
     private String mParam2;
     private WebView mWebView;
 
@@ -53,7 +53,7 @@ public class CourseIntroFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mVipId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -76,7 +76,7 @@ public class CourseIntroFragment extends BaseFragment {
         HttpBetter.cancelAll("CourseIntroFragment");
         showLoading(true);
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", mParam1);
+        map.put("id", mVipId);
         HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_vip_courseintro), map, this, "CourseIntroFragment");
     }
 

@@ -41,7 +41,7 @@ public class CourseListFragment extends BaseFragment {
     /**
      * The VIP course id.
      */
-    private String mParam1;
+    private String mVipId;
     private String mParam2;
     private PullToRefreshListView mRecycler;
     private CourseListAdapter adapter;
@@ -68,7 +68,7 @@ public class CourseListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mVipId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -110,7 +110,7 @@ public class CourseListFragment extends BaseFragment {
     public void getListBySubject(int page) {
         HttpBetter.cancelAll("CourseListFragment");
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("id", mParam1);
+        map.put("id", mVipId);
         map.put("offset", page * 20 + "");
         map.put("limit", "20");
         HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_vip_courselist), map, this, "CourseListFragment");

@@ -64,7 +64,7 @@ public class MainChapterListFragment extends BaseFragment {
     private List<ChapterSubject> list;
     private View headView, footerView;
     private BannerFragment mBannerFragment;
-    private ArrayList<AdBean> imageUrlList;
+    private ArrayList<AdBean> adList;
 
     FrameLayout mLinearContent;
 
@@ -133,7 +133,7 @@ public class MainChapterListFragment extends BaseFragment {
         layoutParms.height = BaseUtil.getScreenWidth() * 2 / 5;
         mLinearContent.setLayoutParams(layoutParms);
 
-        imageUrlList = new ArrayList<>();
+        adList = new ArrayList<>();
         Log.e("getActivity1", "" + getActivity());
         mBannerFragment = new BannerFragment((MainActivity) getActivity());
         FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -175,7 +175,7 @@ public class MainChapterListFragment extends BaseFragment {
                 if (result != null) {
                     // A fresh list each time, so results replace the old banners instead of being
                     // appended.
-                    imageUrlList = new ArrayList<>();
+                    adList = new ArrayList<>();
                     try {
                         JSONArray jarr = new JSONArray(result);
                         for (int i = 0; i < jarr.length(); i++) {
@@ -184,12 +184,12 @@ public class MainChapterListFragment extends BaseFragment {
                             adBean.banner_url = jobj.getString("banner_url");
                             adBean.sActivity = jobj.getJSONObject("extra").getString("keyword");
                             adBean.sParams = jobj.getJSONObject("extra").getString("params");
-                            imageUrlList.add(adBean);
+                            adList.add(adBean);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mBannerFragment.notifyDataSetChanged(imageUrlList);
+                    mBannerFragment.notifyDataSetChanged(adList);
                 }
                 return null;
             }

@@ -34,7 +34,7 @@ public class TeacherFragment extends BaseFragment {
     /**
      * The VIP course id.
      */
-    private String mParam1;
+    private String mVipId;
     private String mParam2;
     private ListView mListView;
     private TeacherAdapter mAdapter;
@@ -59,7 +59,7 @@ public class TeacherFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mVipId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -85,7 +85,7 @@ public class TeacherFragment extends BaseFragment {
         HttpBetter.cancelAll("TeacherFragment");
         showLoading(true);
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", mParam1);
+        map.put("id", mVipId);
         HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_getteacher), map, this, "TeacherFragment");
     }
 

@@ -45,7 +45,7 @@ public class VipBuyLiveFragment extends BaseFragment {
     private CourseBuyAdapter adapter;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
+    private String mVipId;
     private String mParam2;
     @Bind(R.id.recylerview)
     PullToRefreshListView mRecycler;
@@ -77,7 +77,7 @@ public class VipBuyLiveFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mVipId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -144,14 +144,14 @@ public class VipBuyLiveFragment extends BaseFragment {
     }
 
     /**
-     * mParam1 is sent as vip_course_id, and play_type 0 selects this list. Page 1 gives offset 20
+     * mVipId is sent as vip_course_id, and play_type 0 selects this list. Page 1 gives offset 20
      * with limit 20. This method calls getString, so it must run while the fragment is attached.
      * Earlier requests under this tag are cancelled first.
      */
     public void getListBySubject(int page) {
         HttpBetter.cancelAll("VipBuyLiveFragment");
         HashMap<String, String> map = new HashMap<>();
-        map.put("vip_course_id", mParam1);
+        map.put("vip_course_id", mVipId);
         map.put("play_type", "0");
         map.put("offset", page * 20 + "");
         map.put("limit", "20");

@@ -52,8 +52,8 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
     private CourseBuyAdapter adapter;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
-    private String mParam2;
+    private String mVipId;
+    private String mVipName;
     @Bind(R.id.iv_downall)
     ImageView mIvDownAll;
     @Bind(R.id.btn_downall)
@@ -91,8 +91,8 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mVipId = getArguments().getString(ARG_PARAM1);
+            mVipName = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -160,14 +160,14 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Same request as the live list, but with play_type 2. mParam1 is sent as vip_course_id. Page
+     * Same request as the live list, but with play_type 2. mVipId is sent as vip_course_id. Page
      * 3 gives offset 60 with limit 20. This method calls getString, so the fragment must be
      * attached. Earlier requests under this tag are cancelled first.
      */
     public void getListBySubject(int page) {
         HttpBetter.cancelAll("VipBuyRetryFragment");
         HashMap<String, String> map = new HashMap<>();
-        map.put("vip_course_id", mParam1);
+        map.put("vip_course_id", mVipId);
         map.put("play_type", "2");
         map.put("offset", page * 20 + "");
         map.put("limit", "20");
@@ -247,8 +247,8 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Download-all opens LiveLoadActivity only when the network is connected and at least one
-     * replay row is loaded; otherwise it shows a toast and returns. mParam2 is passed as "name"
-     * and mParam1 as "CourseId".
+     * replay row is loaded; otherwise it shows a toast and returns. mVipName is passed as "name"
+     * and mVipId as "CourseId".
      */
     @Override
     public void onClick(View v) {
@@ -263,8 +263,8 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
                 Intent intent = new Intent(getActivity(), LiveLoadActivity.class);
-                intent.putExtra("name", mParam2);
-                intent.putExtra("CourseId", mParam1);
+                intent.putExtra("name", mVipName);
+                intent.putExtra("CourseId", mVipId);
                 startActivity(intent);
                 break;
         }

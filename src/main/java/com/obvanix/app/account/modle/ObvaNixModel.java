@@ -204,46 +204,46 @@ public class ObvaNixModel {
 
             for (int j = 0; j < chapter.children.size(); j++) {
 
-                Chapter childChapter1 = chapter.children.get(j);
-                childChapter1.parentChapter = chapter;
+                Chapter childChapter = chapter.children.get(j);
+                childChapter.parentChapter = chapter;
                 if (j == (chapter.children.size() - 1)) {
-                    childChapter1.bHasLBrother = false;
-                    if (childChapter1.children == null || childChapter1.children.size() == 0) {
-                        childChapter1.nextChapter = null;
+                    childChapter.bHasLBrother = false;
+                    if (childChapter.children == null || childChapter.children.size() == 0) {
+                        childChapter.nextChapter = null;
                     } else {
-                        childChapter1.nextChapter = childChapter1.children.get(0);
+                        childChapter.nextChapter = childChapter.children.get(0);
                     }
                 } else {
-                    childChapter1.bHasLBrother = true;
-                    if (childChapter1.children == null || childChapter1.children.size() == 0) {
+                    childChapter.bHasLBrother = true;
+                    if (childChapter.children == null || childChapter.children.size() == 0) {
                         // A second-level chapter without children continues to its next sibling;
                         // the last one gets null.
-                        childChapter1.nextChapter = chapter.children.get(j + 1);
+                        childChapter.nextChapter = chapter.children.get(j + 1);
                     } else {
-                        childChapter1.nextChapter = childChapter1.children.get(0);
+                        childChapter.nextChapter = childChapter.children.get(0);
                     }
                 }
 
-                if (childChapter1.children == null) {
+                if (childChapter.children == null) {
                     continue;
                 }
 
-                for (int m = 0; m < childChapter1.children.size(); m++) {
-                    childChapter1.children.get(m).parentChapter = childChapter1;
-                    if (m == (childChapter1.children.size() - 1)) {
-                        childChapter1.children.get(m).bHasLBrother = false;
+                for (int m = 0; m < childChapter.children.size(); m++) {
+                    childChapter.children.get(m).parentChapter = childChapter;
+                    if (m == (childChapter.children.size() - 1)) {
+                        childChapter.children.get(m).bHasLBrother = false;
                         // The last third-level child continues to its parent's next sibling if
                         // there is one; otherwise the chain ends at null.
-                        if (!childChapter1.bHasLBrother) {
+                        if (!childChapter.bHasLBrother) {
 
-                            childChapter1.children.get(m).nextChapter = null;
+                            childChapter.children.get(m).nextChapter = null;
 
                         } else {
-                            childChapter1.children.get(m).nextChapter = chapter.children.get(j + 1);
+                            childChapter.children.get(m).nextChapter = chapter.children.get(j + 1);
                         }
                     } else {
-                        childChapter1.children.get(m).bHasLBrother = true;
-                        childChapter1.children.get(m).nextChapter = childChapter1.children.get(m + 1);
+                        childChapter.children.get(m).bHasLBrother = true;
+                        childChapter.children.get(m).nextChapter = childChapter.children.get(m + 1);
                     }
                 }
             }

@@ -121,13 +121,13 @@ public class LiveFloderActivity extends BaseActivity {
     public void refreshDiskSpace() {
         File path = new File(Environment.getExternalStorageDirectory().toString()+"/ObvaNix/BetterLive");
         // 已下载
-        long blocks1 = getDirSize(path);
+        long downloadSize = getDirSize(path);
         // 剩余空间
-        long blocks = BaseUtil.getAvailSdcardDir();
-        mDiskSpace.setText("已下载 " + BaseUtil.blockSizeFormat(blocks1) + " 剩余" + BaseUtil.blockSizeFormat(blocks) + "可用");
+        long availSize = BaseUtil.getAvailSdcardDir();
+        mDiskSpace.setText("已下载 " + BaseUtil.blockSizeFormat(downloadSize) + " 剩余" + BaseUtil.blockSizeFormat(availSize) + "可用");
         // This is the downloaded share of downloaded plus free space, for example 1 GB downloaded
         // and 3 GB free gives 25. When both are 0 the ratio is NaN, which casts to 0.
-        double progressSize = 100 * blocks1 / ((blocks + blocks1) * 1.0);
+        double progressSize = 100 * downloadSize / ((availSize + downloadSize) * 1.0);
         Log.v("SDcardDir", "progressSize = " + progressSize);
         // A nonzero share below 1 percent is rounded up to 1 so any download stays visible on the
         // bar.

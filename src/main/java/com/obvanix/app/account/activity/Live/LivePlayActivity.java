@@ -458,11 +458,11 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
                             return;
                         }
                         if (msg.contains("#&&#")) {
-                            String msg1 = msg;
-                            if (msg1.startsWith("ANDROID#&&#")) {
-                                msg1 = msg.replace("ANDROID#&&#", "");
+                            String body = msg;
+                            if (body.startsWith("ANDROID#&&#")) {
+                                body = msg.replace("ANDROID#&&#", "");
                             }
-                            String[] split = msg1.split("#&&#");
+                            String[] split = body.split("#&&#");
                             if (split[0].equals("明天购买VIP课")) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -584,11 +584,11 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
                         // Every user's id goes into mListUsers as a string, so contains and remove
                         // compare by value, and the tab-0 label shows the count.
                         if (userInfo.IsHost() || userInfo.IsPresentor() || userInfo.IsPanelist()) {
-                            MyUserInfo userInfo1 = new MyUserInfo();
-                            userInfo1.id = userInfo.getId();
-                            userInfo1.name = userInfo.getName();
-                            if (!hostUsers.contains(userInfo1))
-                                hostUsers.add(userInfo1);
+                            MyUserInfo hostUser = new MyUserInfo();
+                            hostUser.id = userInfo.getId();
+                            hostUser.name = userInfo.getName();
+                            if (!hostUsers.contains(hostUser))
+                                hostUsers.add(hostUser);
                         }
                         if (!mListUsers.contains(userInfo.getId() + ""))
                             mListUsers.add(userInfo.getId() + "");

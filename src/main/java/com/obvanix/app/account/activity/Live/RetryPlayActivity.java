@@ -60,7 +60,7 @@ import java.util.List;
 
 public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCommentFragment.OnFragmentInteractionListener, ChapterPPTIntroFragment.OnFragmentInteractionListener, View.OnClickListener, GSOLPlayer.OnOLPlayListener, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
     private String vodIdOrLocalPath;
-    private int VIEDOPAUSEPALY;
+    private int pauseState;
     private int currentPage = 0;
     private String vodId;
     private boolean bTracking;
@@ -322,14 +322,14 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_playstop:
-                // VIEDOPAUSEPALY is 0 while playing and 1 while paused. Only the player's
+                // pauseState is 0 while playing and 1 while paused. Only the player's
                 // onPlayPause and onPlayResume callbacks change it, so a tap asks the player and
                 // the flag and icon follow its answer. This listener is attached only in onInit,
                 // so no tap reaches the player before it is ready.
-                if(VIEDOPAUSEPALY == 0){
+                if(pauseState == 0){
                     mGSOLPlayer.pause();
                 }
-                else if(VIEDOPAUSEPALY == 1){
+                else if(pauseState == 1){
                     mGSOLPlayer.resume();
                 }
                 break;
@@ -585,9 +585,9 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
                 mIvPlayStop.setImageResource(R.drawable.play_icon);
                 mIvBetterLogo.setVisibility(View.GONE);
                 // 播放开始需去取播放进度
-                int int1 = getSharedPreferences("VOD_PROGRESS", Context.MODE_PRIVATE).getInt(vodId, 0);
+                int savedPosition = getSharedPreferences("VOD_PROGRESS", Context.MODE_PRIVATE).getInt(vodId, 0);
                 // 播放器跳转
-                mGSOLPlayer.seekTo(int1);
+                mGSOLPlayer.seekTo(savedPosition);
             }
 
         });
@@ -612,7 +612,7 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
         runOnUiThread(new Runnable() {
             public void run() {
                 mIvPlayStop.setImageResource(R.drawable.stop_icon);
-                VIEDOPAUSEPALY = 1;
+                pauseState = 1;
             }
 
         });
@@ -622,7 +622,7 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
         runOnUiThread(new Runnable() {
             public void run() {
                 mIvPlayStop.setImageResource(R.drawable.play_icon);
-                VIEDOPAUSEPALY = 0;
+                pauseState = 0;
             }
         });
     }

@@ -1397,29 +1397,29 @@ mBtnYinxiao.setOnClickListener(this);
     }
 
     /**
-     * s is a color string from the server and is parsed when present. Without it, the color comes
-     * from the low three bytes of the numeric user id. For example, id 66051 (0x010203) gives r=3,
-     * g=2, b=1.
+     * colorText is a color string from the server and is parsed when present. Without it, the
+     * color comes from the low three bytes of the numeric user id. For example, id 66051
+     * (0x010203) gives r=3, g=2, b=1.
      */
-    public int userLightColor(String userId, String s) {
-        int color1;
-        if (TextUtils.isEmpty(s)) {
+    public int userLightColor(String userId, String colorText) {
+        int color;
+        if (TextUtils.isEmpty(colorText)) {
             int user_id = BaseUtil.strToInt(userId);
             if (roomInfo == null) {
-                color1 = Color.rgb(user_id & 0x000000ff, (user_id >>> 8) & 0x000000ff, (user_id >>> 16) & 0x000000ff);
+                color = Color.rgb(user_id & 0x000000ff, (user_id >>> 8) & 0x000000ff, (user_id >>> 16) & 0x000000ff);
             } else {
                 // Once room info exists, the room's create_time is added to each byte before
                 // masking, so the same user gets a different color per room. For example,
                 // create_time 10 turns 3, 2, 1 into 13, 12, 11. Each channel stays in 0–255 after
                 // the mask.
-                color1 = Color.rgb((int) ((user_id + roomInfo.create_time) & 0x000000ffL),
+                color = Color.rgb((int) ((user_id + roomInfo.create_time) & 0x000000ffL),
                         (int) (((user_id >>> 8) + roomInfo.create_time) & 0x000000ff),
                         (int) (((user_id >>> 16) + roomInfo.create_time) & 0x000000ff));
             }
         } else {
-            color1 = Color.parseColor(s);
+            color = Color.parseColor(colorText);
         }
-        return color1;
+        return color;
     }
 
     /**
