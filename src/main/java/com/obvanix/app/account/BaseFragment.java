@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment implements HttpListener {
             Bundle savedInstanceState) {
         // The subclass view is attached only here, so setContentView must be called before this
         // runs; a later call never reaches the screen.
-        mainView = (View) inflater.inflate(R.layout.fragment_base, container, false);
+        mainView = inflater.inflate(R.layout.fragment_base, container, false);
         mLoading = (LinearLayout) mainView.findViewById(R.id.title_layout);
         mLoadingTitle = (TextView) mainView.findViewById(R.id.tv_title);
         mEmpty = (LinearLayout) mainView.findViewById(R.id.ll_nullinfo);

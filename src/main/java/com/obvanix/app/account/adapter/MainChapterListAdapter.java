@@ -158,8 +158,7 @@ public class MainChapterListAdapter extends BaseAdapter {
         // gives "1.5", so the text reads "1.5/3.0h" when course_count is 10800.
         String progress = new DecimalFormat("0.0").format(mInfo.learn_video_total_duration / 3600.0);
         String fullprogress = new DecimalFormat("0.0").format(mInfo.course_count / 3600.0);
-        String ret = "<font color='" + context.getString(R.string.color1) + "'>" + progress + "</font>/" + fullprogress + "h";
-        return ret;
+        return "<font color='" + context.getString(R.string.color1) + "'>" + progress + "</font>/" + fullprogress + "h";
 
     }
 

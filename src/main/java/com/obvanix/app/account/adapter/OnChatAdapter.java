@@ -104,14 +104,12 @@ public class OnChatAdapter extends AbstractAdapter<AbsChatMessage> {
 
     @Override
     protected View createView(ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.chat_listitem_layout, parent, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.chat_listitem_layout, parent, false);
     }
 
     @Override
     protected AbstractViewHolder createViewHolder(View view) {
-        ViewHolder mViewHolder = new ViewHolder(view);
-        return mViewHolder;
+        return new ViewHolder(view);
     }
 
 

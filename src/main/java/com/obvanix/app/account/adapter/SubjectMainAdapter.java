@@ -41,8 +41,7 @@ public class SubjectMainAdapter extends RecyclerView.Adapter<SubjectMainAdapter.
     @Override
     public SubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_subject_item, parent, false);
-        SubjectViewHolder viewHolder = new SubjectViewHolder(view);
-        return viewHolder;
+        return new SubjectViewHolder(view);
     }
 
     @Override

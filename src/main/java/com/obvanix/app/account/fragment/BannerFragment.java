@@ -111,8 +111,7 @@ public class BannerFragment extends Fragment {
     private void initViewPager(View layout) {
 
 
-        FragmentManager fm2 = getChildFragmentManager();
-        bannerAdapter = new BannerAdapter(fm2);
+        bannerAdapter = new BannerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(bannerAdapter);
         // Starts mid-range so the user can swipe back as well as forward; with 3 ads, page 500
         // shows ad 500 % 3 = 2.
@@ -168,8 +167,7 @@ public class BannerFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            ImageFragment fragment = new ImageFragment(adBeanArrayList.get(position % adBeanArrayList.size()), mainActivity);
-            return fragment;
+            return new ImageFragment(adBeanArrayList.get(position % adBeanArrayList.size()), mainActivity);
         }
 
         @Override

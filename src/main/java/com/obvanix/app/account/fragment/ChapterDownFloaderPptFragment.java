@@ -57,8 +57,7 @@ public class ChapterDownFloaderPptFragment extends BaseFragment {
 
 
     public static ChapterDownFloaderPptFragment newInstance(String param1, String param2) {
-        ChapterDownFloaderPptFragment fragment = new ChapterDownFloaderPptFragment();
-        return fragment;
+        return new ChapterDownFloaderPptFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ChapterDownFloaderVideoFragment extends BaseFragment {
 
 
     public static ChapterDownFloaderVideoFragment newInstance(String param1, String param2) {
-        ChapterDownFloaderVideoFragment fragment = new ChapterDownFloaderVideoFragment();
-        return fragment;
+        return new ChapterDownFloaderVideoFragment();
     }
 
     @Override

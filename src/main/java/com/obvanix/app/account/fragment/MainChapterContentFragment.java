@@ -289,20 +289,17 @@ public class MainChapterContentFragment extends BaseFragment{
 		if (mListChapters == null)
 			return null;
 		if (mListChapters.contains(chapter)) {
-			Chapter chapterRound = mListChapters.get(mListChapters.indexOf(chapter));
-			return chapterRound;
+			return mListChapters.get(mListChapters.indexOf(chapter));
 		}
 		for (int i = 0; i < mListChapters.size(); i++) {
 			List<Chapter> listChildren = mListChapters.get(i).children;
 			if (listChildren.contains(chapter)) {
-				Chapter chapterRound = listChildren.get(listChildren.indexOf(chapter));
-				return chapterRound;
+				return listChildren.get(listChildren.indexOf(chapter));
 			}
 			for (int j = 0; j < listChildren.size(); j++) {
 				List<Chapter> listLastChildren = listChildren.get(j).children;
 				if (listLastChildren.contains(chapter)) {
-					Chapter chapterRound = listLastChildren.get(listLastChildren.indexOf(chapter));
-					return chapterRound;
+					return listLastChildren.get(listLastChildren.indexOf(chapter));
 				}
 				
 			}

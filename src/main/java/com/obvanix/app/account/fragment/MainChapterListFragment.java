@@ -72,8 +72,7 @@ public class MainChapterListFragment extends BaseFragment {
     }
 
     public static MainVIPFragment newInstance(String param1, String param2) {
-        MainVIPFragment fragment = new MainVIPFragment();
-        return fragment;
+        return new MainVIPFragment();
     }
 
     @Override

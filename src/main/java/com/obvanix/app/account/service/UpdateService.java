@@ -197,7 +197,7 @@ public class UpdateService extends Service {
 		int precent = (int) ((20 * progress) / max);
 
 		if (currentPrecent != precent) {
-			currentPrecent = (int) precent;
+			currentPrecent = precent;
 			updateNotification.contentView = new RemoteViews(
 					getPackageName(), R.layout.notification_item);
 			updateNotification.contentView.setTextViewText(R.id.notificationTitle,

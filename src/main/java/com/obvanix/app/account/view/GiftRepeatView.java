@@ -213,14 +213,12 @@ public class GiftRepeatView extends RelativeLayout
 		this.setVisibility(VISIBLE);
 
 		AnimatorSet firstAnimatorSet = new AnimatorSet();
-		ObjectAnimator firstGiftAnim = new ObjectAnimator();
 		// Slides in from off the left edge, half the screen width plus 10dp away.
-		firstGiftAnim = ObjectAnimator.ofFloat(this, "translationX", -(BaseUtil.getScreenWidth() * 1 / 2 + BaseUtil.dip2px(10)), 0);
+		ObjectAnimator firstGiftAnim = ObjectAnimator.ofFloat(this, "translationX", -(BaseUtil.getScreenWidth() * 1 / 2 + BaseUtil.dip2px(10)), 0);
 		firstGiftAnim.setDuration(400);
-		ObjectAnimator iv = new ObjectAnimator();
-		iv = ObjectAnimator.ofFloat(ivGift, "translationX", -(BaseUtil.getScreenWidth() * 1 / 2 + BaseUtil.dip2px(10)), 0);
-		iv.setDuration(300);
-		firstAnimatorSet.playSequentially(firstGiftAnim, iv);
+		ObjectAnimator giftIconAnim = ObjectAnimator.ofFloat(ivGift, "translationX", -(BaseUtil.getScreenWidth() * 1 / 2 + BaseUtil.dip2px(10)), 0);
+		giftIconAnim.setDuration(300);
+		firstAnimatorSet.playSequentially(firstGiftAnim, giftIconAnim);
 		// The gift icon, hidden in start, appears only once the banner has arrived and then slides
 		// in on its own.
 		firstGiftAnim.addListener(new BetterAnimatorListener()

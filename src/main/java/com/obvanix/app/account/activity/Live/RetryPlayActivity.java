@@ -557,7 +557,7 @@ public class RetryPlayActivity extends BaseFragmentActivity implements ChapterCo
         }else{
             mTvTiaojie.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(R.drawable.play_gesture_volume),null, null);
         }
-        mTvTiaojie.setText(((int) (index * 100/mMaxVolume)) + "%");
+        mTvTiaojie.setText((index * 100/mMaxVolume) + "%");
         // Flag 0 changes the music stream without showing the system volume panel.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
     }

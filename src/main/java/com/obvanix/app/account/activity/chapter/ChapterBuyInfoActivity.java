@@ -247,9 +247,7 @@ public class ChapterBuyInfoActivity extends BaseActivity {
 
     private boolean isWXAppInstalledAndSupported() {
         api.registerApp("YOUR_WX_APP_ID");
-        boolean bIsWXAppInstalledAndSupported = api.isWXAppInstalled();
-        bIsWXAppInstalledAndSupported = bIsWXAppInstalledAndSupported && api.isWXAppSupportAPI();
-        return bIsWXAppInstalledAndSupported;
+        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
     }
 
     private void payWx(HashMap<String, String> map) {

@@ -82,7 +82,7 @@ public class ChapterDownFloderActivity extends BaseFragmentActivity implements C
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return (Fragment) listFragments.get(position);
+                return listFragments.get(position);
             }
 
             @Override

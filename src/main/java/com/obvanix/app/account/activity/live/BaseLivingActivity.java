@@ -1413,8 +1413,8 @@ mBtnYinxiao.setOnClickListener(this);
                 // create_time 10 turns 3, 2, 1 into 13, 12, 11. Each channel stays in 0–255 after
                 // the mask.
                 color = Color.rgb((int) ((user_id + roomInfo.create_time) & 0x000000ffL),
-                        (int) (((user_id >>> 8) + roomInfo.create_time) & 0x000000ff),
-                        (int) (((user_id >>> 16) + roomInfo.create_time) & 0x000000ff));
+                        ((user_id >>> 8) + roomInfo.create_time) & 0x000000ff,
+                        ((user_id >>> 16) + roomInfo.create_time) & 0x000000ff);
             }
         } else {
             color = Color.parseColor(colorText);

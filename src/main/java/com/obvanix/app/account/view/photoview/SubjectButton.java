@@ -54,8 +54,7 @@ public class SubjectButton extends TextView {
         int  width=(int) Layout.getDesiredWidth(this.getText().toString(), 0,
                 this.getText().length(), tp);
         // Text 40px wide with space 10 gives 40 + 30 = 70.
-        int maxwidth=width+space*3;
-        return maxwidth;
+        return width+space*3;
     }
 
     /**
