@@ -3,6 +3,7 @@ package com.obvanix.app.account.WebSocket;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.obvanix.app.account.WebSocket.bean.AnswerBean;
 import com.obvanix.app.account.WebSocket.bean.AnswerOkbean;
@@ -94,7 +95,7 @@ public class ParseCallBackImpl implements WebSocketHandlerImpl.ParseCallBack {
             } else if (TextUtils.equals("login_failed", _t)) {
                 sendUserConnected();
             } else if (TextUtils.equals("login_kick_out", _t)) {
-                ToastBetter.show("帐号已在另一台设备上登录", 1);
+                ToastBetter.show("帐号已在另一台设备上登录", Toast.LENGTH_LONG);
                 // Order on kick-out: drop the socket, clear the stored login, close every
                 // activity, then open the login screen.
                 WebSocketManager.getInstance().disconnect();
@@ -191,7 +192,7 @@ public class ParseCallBackImpl implements WebSocketHandlerImpl.ParseCallBack {
                     sendUserConnected();
                 }else{
                     EventBus.getDefault().post(new ErrorSocket(code,_m));
-                    ToastBetter.show(message,0);
+                    ToastBetter.show(message,Toast.LENGTH_SHORT);
                 }
                 // Every error frame is logged, whichever branch ran.
                 LogManager.getInstance().addLog(new LogItem("socekt_"+_m, "info",message

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -102,13 +103,13 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             case R.id.about_tv_checkversion:
                 // While the update service is downloading, a second check only shows a toast.
                 if (BaseApplication.bUpgradeService == true) {
-                    ToastBetter.show(this, "正在更新", 0);
+                    ToastBetter.show(this, "正在更新", Toast.LENGTH_SHORT);
                 } else checkUpgrade();
                 break;
             case R.id.about_tv_feedback:
                 // A null user_id counts as logged out, so feedback first sends the user to login.
                 if (BaseApplication.getLoginInfo().user_id == null) {
-                    ToastBetter.show(this, "请先登录", 0);
+                    ToastBetter.show(this, "请先登录", Toast.LENGTH_SHORT);
                     startActivity(LoginActivity.class);
                 } else startActivity(FeedBackActivity.class);
                 break;
@@ -193,7 +194,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }
                         });
-                    } else ToastBetter.show(AboutUsActivity.this.getApplication(), "已经是最新版啦", 0);
+                    } else ToastBetter.show(AboutUsActivity.this.getApplication(), "已经是最新版啦", Toast.LENGTH_SHORT);
                 }
                 return null;
             }

@@ -3,6 +3,7 @@ package com.obvanix.app.account.activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -50,7 +51,7 @@ public class ChangeInfoActivity extends BaseActivity {
         // Trimmed first, so a nickname of only spaces is rejected as empty.
         String info = mEtInfo.getText().toString().trim();
         if (info.isEmpty()) {
-            ToastBetter.show(this, "昵称不能为空", 0);
+            ToastBetter.show(this, "昵称不能为空", Toast.LENGTH_SHORT);
         } else {
             betterDialog = new BetterDialog(this);
             betterDialog.setTextTip("正在修改昵称");
@@ -92,17 +93,17 @@ public class ChangeInfoActivity extends BaseActivity {
                         // reload failed.
                         String result = ChangeInfoActivity.super.onSuccess(s);
                         if (result != null) {
-                            ToastBetter.show(ChangeInfoActivity.this, "修改成功", 0);
+                            ToastBetter.show(ChangeInfoActivity.this, "修改成功", Toast.LENGTH_SHORT);
                             // The cache is updated before RESULT_OK so the caller reads the new
                             // nickname.
                             BaseApplication.setLoginInfo(result);
                             ChangeInfoActivity.this.setResult(RESULT_OK);
                             onBackPressed();
                         } else {
-                            ToastBetter.show(ChangeInfoActivity.this, "修改失败", 0);
+                            ToastBetter.show(ChangeInfoActivity.this, "修改失败", Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
-                        ToastBetter.show(ChangeInfoActivity.this, "修改失败", 0);
+                        ToastBetter.show(ChangeInfoActivity.this, "修改失败", Toast.LENGTH_SHORT);
                         e.printStackTrace();
                     }
                     return null;
@@ -110,7 +111,7 @@ public class ChangeInfoActivity extends BaseActivity {
 
                 @Override
                 public void onError(VolleyError error) {
-                    ToastBetter.show(ChangeInfoActivity.this, "修改失败", 0);
+                    ToastBetter.show(ChangeInfoActivity.this, "修改失败", Toast.LENGTH_SHORT);
                     betterDialog.dismiss();
                 }
             }, "ChangeInfoActivity");

@@ -13,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -166,7 +167,7 @@ public class PersonalInfoActivity extends BaseActivity implements
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                     startActivityForResult(intent, TAKE_PHOTO);
                 } else {
-                    ToastBetter.show(PersonalInfoActivity.this, "SD卡不可用", 1);
+                    ToastBetter.show(PersonalInfoActivity.this, "SD卡不可用", Toast.LENGTH_LONG);
                 }
 
             }
@@ -283,17 +284,17 @@ public class PersonalInfoActivity extends BaseActivity implements
                     // another fetch.
                     String result = PersonalInfoActivity.super.onSuccess(response);
                     if (result != null) {
-                        ToastBetter.show(PersonalInfoActivity.this, "上传成功", 0);
+                        ToastBetter.show(PersonalInfoActivity.this, "上传成功", Toast.LENGTH_SHORT);
                         BaseApplication.setLoginInfo(result);
                         HttpBetter.applyShowImage(PersonalInfoActivity.this, BaseApplication.getLoginInfo().avatar_url, R.drawable.default_icon, mIvHead);
                     } else
-                        ToastBetter.show(PersonalInfoActivity.this, "上传失败", 0);
+                        ToastBetter.show(PersonalInfoActivity.this, "上传失败", Toast.LENGTH_SHORT);
                     return null;
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    ToastBetter.show(PersonalInfoActivity.this, "上传失败", 0);
+                    ToastBetter.show(PersonalInfoActivity.this, "上传失败", Toast.LENGTH_SHORT);
                     betterDialog.dismiss();
                 }
             }, "PersonalInfoActivity");

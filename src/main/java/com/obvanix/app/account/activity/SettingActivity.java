@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -139,7 +140,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         mTogNotify.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                ToastBetter.show(SettingActivity.this,on?"已开启提醒":"已关闭提醒",0);
+                ToastBetter.show(SettingActivity.this,on?"已开启提醒":"已关闭提醒",Toast.LENGTH_SHORT);
                 bTogNotifyOn = on;
                 BaseApplication.setbNotify(on);
                 if (on) {

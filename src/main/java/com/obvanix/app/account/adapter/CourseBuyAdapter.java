@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -320,7 +321,7 @@ public class CourseBuyAdapter extends BaseAdapter implements VodSite.OnVodListen
                 betterDialog.dismiss();
                 String msg = getErrMsg(errCode);
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastBetter.show(context, msg, 0);
+                    ToastBetter.show(context, msg, Toast.LENGTH_SHORT);
                 }
             }
         });

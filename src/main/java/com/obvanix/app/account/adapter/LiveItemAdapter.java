@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -86,7 +87,7 @@ public class LiveItemAdapter extends BetterAdapter {
                         // Booking requires a logged-in user. Without a user id the login screen
                         // opens and no request is sent.
                         if (BaseApplication.getLoginInfo().user_id == null) {
-                            ToastBetter.show(context, "请先登录", 0);
+                            ToastBetter.show(context, "请先登录", Toast.LENGTH_SHORT);
                             context.startActivity(LoginActivity.class);
                             return;
                         }
@@ -99,7 +100,7 @@ public class LiveItemAdapter extends BetterAdapter {
                             public String onSuccess(String content) {
                                 String contentRet = context.onSuccessResult(content);
                                 if (contentRet == null) {
-                                    ToastBetter.show(context, "预约失败", 0);
+                                    ToastBetter.show(context, "预约失败", Toast.LENGTH_SHORT);
                                     mLiveInfo.has_booking = false;
                                     mLiveInfo.booking_num--;
                                     notifyDataSetChanged();
@@ -135,7 +136,7 @@ public class LiveItemAdapter extends BetterAdapter {
 
                             @Override
                             public void onError(VolleyError error) {
-                                ToastBetter.show(context, "预约失败", 0);
+                                ToastBetter.show(context, "预约失败", Toast.LENGTH_SHORT);
                                 mLiveInfo.has_booking = false;
                                 mLiveInfo.booking_num--;
                                 notifyDataSetChanged();
@@ -151,7 +152,7 @@ public class LiveItemAdapter extends BetterAdapter {
                         break;
                     case 2:
                         if (BaseApplication.getLoginInfo().user_id == null) {
-                            ToastBetter.show(context, "请先登录", 0);
+                            ToastBetter.show(context, "请先登录", Toast.LENGTH_SHORT);
                             context.startActivity(LoginActivity.class);
                             return;
                         }
@@ -165,7 +166,7 @@ public class LiveItemAdapter extends BetterAdapter {
                             public String onSuccess(String content) {
                                 String contentRet = context.onSuccessResult(content);
                                 if (contentRet == null) {
-                                    ToastBetter.show(context, "取消预约失败", 0);
+                                    ToastBetter.show(context, "取消预约失败", Toast.LENGTH_SHORT);
                                     mLiveInfo.has_booking = true;
                                     mLiveInfo.booking_num = prevNum;
                                     notifyDataSetChanged();
@@ -178,7 +179,7 @@ public class LiveItemAdapter extends BetterAdapter {
 
                             @Override
                             public void onError(VolleyError error) {
-                                ToastBetter.show(context, "取消预约失败", 0);
+                                ToastBetter.show(context, "取消预约失败", Toast.LENGTH_SHORT);
                                 mLiveInfo.has_booking = true;
                                 mLiveInfo.booking_num = prevNum;
                                 notifyDataSetChanged();

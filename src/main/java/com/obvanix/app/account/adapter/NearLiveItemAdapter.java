@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -142,7 +143,7 @@ public class NearLiveItemAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Every action needs a logged-in user. Otherwise the login screen opens.
                 if (BaseApplication.getLoginInfo().user_id == null) {
-                    ToastBetter.show(context, "请先登录", 0);
+                    ToastBetter.show(context, "请先登录", Toast.LENGTH_SHORT);
                     context.startActivity(LoginActivity.class);
 
                 } else {
@@ -158,7 +159,7 @@ public class NearLiveItemAdapter extends BaseAdapter {
                                 public String onSuccess(String response) {
                                     String result = context.onSuccessResult(response);
                                     if (result == null) {
-                                        ToastBetter.show(context, "预约失败", 0);
+                                        ToastBetter.show(context, "预约失败", Toast.LENGTH_SHORT);
                                         mLiveInfo.has_booking = false;
                                         mLiveInfo.booking_num = prevNum;
                                         NearLiveItemAdapter.this.notifyDataSetChanged();
@@ -193,7 +194,7 @@ public class NearLiveItemAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onError(VolleyError error) {
-                                    ToastBetter.show(context, "预约失败", 0);
+                                    ToastBetter.show(context, "预约失败", Toast.LENGTH_SHORT);
                                     mLiveInfo.has_booking = false;
                                     mLiveInfo.booking_num = prevNum;
                                     NearLiveItemAdapter.this.notifyDataSetChanged();
@@ -216,7 +217,7 @@ public class NearLiveItemAdapter extends BaseAdapter {
                                 public String onSuccess(String response) {
                                     String result = context.onSuccessResult(response);
                                     if (result == null) {
-                                        ToastBetter.show(context, "取消预约失败", 0);
+                                        ToastBetter.show(context, "取消预约失败", Toast.LENGTH_SHORT);
                                         mLiveInfo.has_booking = true;
                                         mLiveInfo.booking_num = prevNum;
                                         NearLiveItemAdapter.this.notifyDataSetChanged();
@@ -229,7 +230,7 @@ public class NearLiveItemAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onError(VolleyError error) {
-                                    ToastBetter.show(context, "取消预约失败", 0);
+                                    ToastBetter.show(context, "取消预约失败", Toast.LENGTH_SHORT);
                                     mLiveInfo.has_booking = true;
                                     mLiveInfo.booking_num = prevNum;
                                     NearLiveItemAdapter.this.notifyDataSetChanged();

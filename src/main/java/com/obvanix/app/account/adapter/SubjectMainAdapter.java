@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -53,7 +54,7 @@ public class SubjectMainAdapter extends RecyclerView.Adapter<SubjectMainAdapter.
         holder.mTvSubject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastBetter.show(context, position + "", 0);
+                ToastBetter.show(context, position + "", Toast.LENGTH_SHORT);
                 changeStatus(position);
             }
         });

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -102,7 +103,7 @@ public class TeacherAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // With no user_id, the tap opens the login screen and sends no request.
                 if (BaseApplication.getLoginInfo().user_id == null) {
-                    ToastBetter.show(activity, "请先登录", 0);
+                    ToastBetter.show(activity, "请先登录", Toast.LENGTH_SHORT);
                     activity.startActivity(LoginActivity.class);
                 } else {
                     // Drops any pending request tagged "TeacherAdapter" before starting one. Both
@@ -127,7 +128,7 @@ public class TeacherAdapter extends BaseAdapter {
                                 // non-null result changes followed.
                                 String result = activity.onSuccessResult(object);
                                 if (result == null) {
-                                    ToastBetter.show(activity, "取消关注失败", 0);
+                                    ToastBetter.show(activity, "取消关注失败", Toast.LENGTH_SHORT);
                                 } else {
                                     // Updates the list entry and the captured teacher, then
                                     // redraws so the button text and colours match the new state.
@@ -141,7 +142,7 @@ public class TeacherAdapter extends BaseAdapter {
                             @Override
                             public void onError(VolleyError error) {
                                 betterDialog.dismiss();
-                                ToastBetter.show(activity, "取消关注失败", 0);
+                                ToastBetter.show(activity, "取消关注失败", Toast.LENGTH_SHORT);
                             }
                         }, "TeacherAdapter");
                     } else {
@@ -152,7 +153,7 @@ public class TeacherAdapter extends BaseAdapter {
                                 betterDialog.dismiss();
                                 String result = activity.onSuccessResult(object);
                                 if (result == null) {
-                                    ToastBetter.show(activity, "关注失败", 0);
+                                    ToastBetter.show(activity, "关注失败", Toast.LENGTH_SHORT);
                                 } else {
                                     // Same as the unfollow path, but sets followed to true.
                                     list.get(position).followed = true;
@@ -165,7 +166,7 @@ public class TeacherAdapter extends BaseAdapter {
                             @Override
                             public void onError(VolleyError error) {
                                 betterDialog.dismiss();
-                                ToastBetter.show(activity, "关注失败", 0);
+                                ToastBetter.show(activity, "关注失败", Toast.LENGTH_SHORT);
                             }
                         }, "TeacherAdapter");
                     }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -71,7 +72,7 @@ public class VIPBuyAdapter extends BaseAdapter {
                 // sell_status 5 only shows a toast and never opens the detail screen. The same
                 // value shows the vip_over tag below.
                 if (mVipInfo.sell_status == 5) {
-                    ToastBetter.show(context,"已过期",0);
+                    ToastBetter.show(context,"已过期",Toast.LENGTH_SHORT);
                 } else {
                     // The detail screen receives the package under the keys vip_id and vip_name.
                     Bundle bundle = new Bundle();

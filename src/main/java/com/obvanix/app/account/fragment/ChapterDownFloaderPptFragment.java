@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -279,11 +280,11 @@ public class ChapterDownFloaderPptFragment extends BaseFragment {
             // three listed codes show a toast.
             int errorCode=intent.getIntExtra("errorCode",-1);
             if(errorCode==ErrorCode.NETWORK_ERROR.Value()){
-                ToastBetter.show(context,"网络异常，请检查",0);
+                ToastBetter.show(context,"网络异常，请检查",Toast.LENGTH_SHORT);
             }else if(errorCode==ErrorCode.PROCESS_FAIL.Value()){
-                ToastBetter.show(context,"下载失败，请重试",0);
+                ToastBetter.show(context,"下载失败，请重试",Toast.LENGTH_SHORT);
             }else if(errorCode==ErrorCode.INVALID_REQUEST.Value()){
-                ToastBetter.show(context,"下载失败，请检查帐户信息",0);
+                ToastBetter.show(context,"下载失败，请检查帐户信息",Toast.LENGTH_SHORT);
             }
 
 

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.util.BaseUtil;
@@ -118,7 +119,7 @@ public class LocalMusicFragment extends DialogFragment {
             playing = position;
         } catch (IOException | IllegalStateException e) {
             stop();
-            ToastBetter.show(getActivity(), "无法播放这首音乐", 0);
+            ToastBetter.show(getActivity(), "无法播放这首音乐", Toast.LENGTH_SHORT);
         }
     }
 

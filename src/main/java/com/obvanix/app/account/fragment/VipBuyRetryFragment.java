@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -255,11 +256,11 @@ public class VipBuyRetryFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.ll_downall:
                 if (!BaseUtil.isNetConnected(getActivity())) {
-                    ToastBetter.show(getActivity(), "请检查您的网络 ~", 0);
+                    ToastBetter.show(getActivity(), "请检查您的网络 ~", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (list == null || list.size() == 0) {
-                    ToastBetter.show(getActivity(), "暂无回放数据 ~", 0);
+                    ToastBetter.show(getActivity(), "暂无回放数据 ~", Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), LiveLoadActivity.class);

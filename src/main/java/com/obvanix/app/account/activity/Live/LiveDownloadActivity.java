@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -562,7 +563,7 @@ public class LiveDownloadActivity extends BaseActivity implements View.OnClickLi
                             if (!new File(localPath).exists())
                             {
                                 List<String> list = new ArrayList<String>();
-                                ToastBetter.show(getApplicationContext(), "本地视频不存在", 0);
+                                ToastBetter.show(getApplicationContext(), "本地视频不存在", Toast.LENGTH_SHORT);
                                 LiveVod live = baseUtil.queryByVodId(liveVodId);
                                 if (live != null)
                                 {

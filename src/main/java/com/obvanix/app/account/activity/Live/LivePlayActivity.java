@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -420,7 +421,7 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
                     @Override
                     public void run() {
                         if (nChatMode == 0) {
-                            ToastBetter.show(LivePlayActivity.this, "管理员已关闭聊天功能，请注意听讲哦", 0);
+                            ToastBetter.show(LivePlayActivity.this, "管理员已关闭聊天功能，请注意听讲哦", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -770,7 +771,7 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastBetter.show(LivePlayActivity.this.getApplicationContext(), msg, 0);
+                ToastBetter.show(LivePlayActivity.this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -788,11 +789,11 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
                 // also refused in landscape, where LiveModel owns the layout.
                 int orientation = getRequestedOrientation();
                 if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                    ToastBetter.show(LivePlayActivity.this, "横屏状态下暂时不支持切换", 0);
+                    ToastBetter.show(LivePlayActivity.this, "横屏状态下暂时不支持切换", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (Build.VERSION.SDK_INT < 17) {
-                    ToastBetter.show(LivePlayActivity.this, "手机系统版本过低，暂不支持切换", 0);
+                    ToastBetter.show(LivePlayActivity.this, "手机系统版本过低，暂不支持切换", Toast.LENGTH_SHORT);
                     return;
 
                 }
@@ -847,7 +848,7 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
                 // A tap spends a heart at once; the room total rises 2 s later, after the float
                 // animation.
                 if (currentMyLove < 1) {
-                    ToastBetter.show(getApplicationContext(), "没有爱心了", 0);
+                    ToastBetter.show(getApplicationContext(), "没有爱心了", Toast.LENGTH_SHORT);
                     return;
                 } else {
                     currentMyLove--;
@@ -865,11 +866,11 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
                 break;
             case R.id.btn_speak:
                 if (nChatMode == 0) {
-                    ToastBetter.show(LivePlayActivity.this, "管理员已关闭聊天功能", 0);
+                    ToastBetter.show(LivePlayActivity.this, "管理员已关闭聊天功能", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!bChatEnable) {
-                    ToastBetter.show(LivePlayActivity.this, "你已被禁言，暂时不能发言", 0);
+                    ToastBetter.show(LivePlayActivity.this, "你已被禁言，暂时不能发言", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The input view is inflated once and reused. Listeners are set again on every
@@ -929,7 +930,7 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
                         String richText = etSpeak.getRichText();
                         // Refused only when both the plain and the rich text are empty.
                         if (mStringText.isEmpty()&&richText.isEmpty()) {
-                            ToastBetter.show(LivePlayActivity.this, "聊天内容不能为空", 0);
+                            ToastBetter.show(LivePlayActivity.this, "聊天内容不能为空", Toast.LENGTH_SHORT);
                             return;
                         }
                         // -1000 sends to the room, anything else privately to currentUserId. The
@@ -1285,9 +1286,9 @@ public class LivePlayActivity extends BaseFragmentActivity implements RtComp.Cal
             @Override
             public void run() {
                 if (bChatEnable) {
-                    ToastBetter.show(LivePlayActivity.this, "你已被解禁，可以发言了", 0);
+                    ToastBetter.show(LivePlayActivity.this, "你已被解禁，可以发言了", Toast.LENGTH_SHORT);
                 } else {
-                    ToastBetter.show(LivePlayActivity.this, "你已被管理员禁言", 0);
+                    ToastBetter.show(LivePlayActivity.this, "你已被管理员禁言", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -231,7 +231,7 @@ public class ChapterBuyInfoActivity extends BaseActivity {
                     map.put("pay_channel", "1");
                     if (!isWXAppInstalledAndSupported()) {
                         betterDialog.dismiss();
-                        ToastBetter.show(this, "未安装微信客户端，请先安装", 0);
+                        ToastBetter.show(this, "未安装微信客户端，请先安装", Toast.LENGTH_SHORT);
                         return;
                     }
                     payWx(map);
@@ -282,7 +282,7 @@ public class ChapterBuyInfoActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 betterDialog.dismiss();
-                ToastBetter.show(ChapterBuyInfoActivity.this, "获取订单失败", 0);
+                ToastBetter.show(ChapterBuyInfoActivity.this, "获取订单失败", Toast.LENGTH_SHORT);
             }
         }, "ChapterBuyInfoActivity");
     }
@@ -318,7 +318,7 @@ public class ChapterBuyInfoActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 betterDialog.dismiss();
-                ToastBetter.show(ChapterBuyInfoActivity.this, "获取订单失败", 0);
+                ToastBetter.show(ChapterBuyInfoActivity.this, "获取订单失败", Toast.LENGTH_SHORT);
             }
         }, "ChapterBuyInfoActivity");
     }
@@ -478,7 +478,7 @@ public class ChapterBuyInfoActivity extends BaseActivity {
             if (bBuyStatus)
                 buySuccess();
             else
-                ToastBetter.show(ChapterBuyInfoActivity.this, "支付失败", 0);
+                ToastBetter.show(ChapterBuyInfoActivity.this, "支付失败", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -485,7 +486,7 @@ public class ChapterLoadPlayActivity extends BaseActivity implements SurfaceHold
             }else{
                 dataHelper.updateVedioTime(new VedioTime(videoId,"0"));
             }
-            ToastBetter.show(this,"已播放完",0);
+            ToastBetter.show(this,"已播放完",Toast.LENGTH_SHORT);
             onBackPressed();
         }
     }

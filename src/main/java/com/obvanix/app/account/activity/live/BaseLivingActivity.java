@@ -42,6 +42,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.Animation.AnimBitmapLoader;
 import com.obvanix.app.account.Animation.AnimationManager;
@@ -801,7 +802,7 @@ mBtnYinxiao.setOnClickListener(this);
                     BetterHttpService.getInstance().post(resId, map, new BetterListener<String>() {
                         @Override
                         public void onSuccess(String data) {
-                            ToastBetter.show("收藏成功",0);
+                            ToastBetter.show("收藏成功",Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -931,7 +932,7 @@ mBtnYinxiao.setOnClickListener(this);
                     public void onClick(View v) {
                         if (!BaseUtil.isWeixinAvilible(BaseLivingActivity.this))
                         {
-                            ToastBetter.show("请先安装微信客户端",0);
+                            ToastBetter.show("请先安装微信客户端",Toast.LENGTH_SHORT);
 
                         }else{
                             share(SHARE_MEDIA.WEIXIN,false);
@@ -947,7 +948,7 @@ mBtnYinxiao.setOnClickListener(this);
                     public void onClick(View v) {
                         if (!BaseUtil.isWeixinAvilible(BaseLivingActivity.this))
                         {
-                            ToastBetter.show("请先安装微信客户端",0);
+                            ToastBetter.show("请先安装微信客户端",Toast.LENGTH_SHORT);
 
                         }else{
                             share(SHARE_MEDIA.WEIXIN_CIRCLE,true);
@@ -962,7 +963,7 @@ mBtnYinxiao.setOnClickListener(this);
                     public void onClick(View v) {
                         if (!BaseUtil.isQQClientAvailable(BaseLivingActivity.this))
                         {
-                            ToastBetter.show("请先安装QQ客户端",0);
+                            ToastBetter.show("请先安装QQ客户端",Toast.LENGTH_SHORT);
                         }else{
                             share(SHARE_MEDIA.QQ,false);
                             shareDialog.dismiss();
@@ -977,7 +978,7 @@ mBtnYinxiao.setOnClickListener(this);
                     public void onClick(View v) {
                         if (!BaseUtil.isQQClientAvailable(BaseLivingActivity.this))
                         {
-                            ToastBetter.show("请先安装QQ客户端",0);
+                            ToastBetter.show("请先安装QQ客户端",Toast.LENGTH_SHORT);
                         }
                         else
                             {
@@ -1008,7 +1009,7 @@ mBtnYinxiao.setOnClickListener(this);
     public void share(final SHARE_MEDIA platform, final boolean wxcircle) {
         if (room_id == null || TextUtils.isEmpty(room_id))
         {
-            ToastBetter.show("请稍后...",0);
+            ToastBetter.show("请稍后...",Toast.LENGTH_SHORT);
             return;
         }
 
@@ -1337,7 +1338,7 @@ mBtnYinxiao.setOnClickListener(this);
                     return userInfo;
                 }
             }
-            ToastBetter.show("该用户已离开此房间",0);
+            ToastBetter.show("该用户已离开此房间",Toast.LENGTH_SHORT);
         }
         return null;
     }
@@ -1988,7 +1989,7 @@ mBtnYinxiao.setOnClickListener(this);
         if (!TextUtils.equals(followAnchor.user_info.id,BaseApplication.getLoginUserId())){
             return;
         }
-        ToastBetter.show("关注主播成功",0);
+        ToastBetter.show("关注主播成功",Toast.LENGTH_SHORT);
         // anchorInfo must already be set by room entry.
         anchorInfo.is_followed = 1;
         // When the user card is open, it shows the follow result itself and the follow button is

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -121,7 +122,7 @@ public class ExamAreaActivity extends BaseActivity {
                 }
                 // Nothing is submitted until a city is chosen.
                 if(currentCity==-1){
-                    ToastBetter.show(ExamAreaActivity.this,"请选择城市",0);
+                    ToastBetter.show(ExamAreaActivity.this,"请选择城市",Toast.LENGTH_SHORT);
                     return;
                 }
                 //开始提交网络
@@ -152,7 +153,7 @@ public class ExamAreaActivity extends BaseActivity {
                                         // Only code 0 counts as saved; any other code or
                                         // unparsable JSON shows the failure toast.
                                         if (code == 0) {
-                                            ToastBetter.show(ExamAreaActivity.this, "上传成功", 0);
+                                            ToastBetter.show(ExamAreaActivity.this, "上传成功", Toast.LENGTH_SHORT);
                                             String json = jobj.getString("data");
                                             BaseApplication.setLoginInfo(json);
                                             // The result is set before leaving so the caller
@@ -160,10 +161,10 @@ public class ExamAreaActivity extends BaseActivity {
                                             setResult(RESULT_OK);
                                             onBackPressed();
                                         }else{
-                                            ToastBetter.show(ExamAreaActivity.this, "上传失败", 0);
+                                            ToastBetter.show(ExamAreaActivity.this, "上传失败", Toast.LENGTH_SHORT);
                                         }
                                     } catch (JSONException e) {
-                                        ToastBetter.show(ExamAreaActivity.this, "上传失败", 0);
+                                        ToastBetter.show(ExamAreaActivity.this, "上传失败", Toast.LENGTH_SHORT);
                                         e.printStackTrace();
                                     }
 
@@ -172,7 +173,7 @@ public class ExamAreaActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(VolleyError error) {
-                                    ToastBetter.show(ExamAreaActivity.this, "上传失败", 0);
+                                    ToastBetter.show(ExamAreaActivity.this, "上传失败", Toast.LENGTH_SHORT);
                                     betterDialog.dismiss();
                                 }
                             });
