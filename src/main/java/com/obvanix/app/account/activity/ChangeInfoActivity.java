@@ -8,6 +8,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.BaseApplication;
@@ -84,7 +85,7 @@ public class ChangeInfoActivity extends BaseActivity {
         String result = super.onSuccess(s);
         if (result != null) {
             // nickname saved, reload the user info
-            HttpBetter.applyNetWork(1, getString(R.string.url_getmyinfo), new HashMap<String, String>(), new HttpListener() {
+            HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_getmyinfo), new HashMap<String, String>(), new HttpListener() {
                 @Override
                 public String onSuccess(String s) {
                     betterDialog.dismiss();

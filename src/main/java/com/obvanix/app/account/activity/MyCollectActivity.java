@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.BaseApplication;
@@ -90,7 +91,7 @@ public class MyCollectActivity extends BaseActivity{
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("offset", ""+(page*20));
         map.put("limit", "20");
-        HttpBetter.applyNetWork(1, getString(R.string.url_getcollectlist), map, this, "MyCollectActivity");
+        HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_getcollectlist), map, this, "MyCollectActivity");
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.BaseApplication;
@@ -101,7 +102,7 @@ public class MyCollectInfoListActivity extends BaseActivity {
         // in onSuccess.
         map.put("offset", "" + (page * 20));
         map.put("limit", "20");
-        HttpBetter.applyNetWork(1, getString(R.string.url_getcollect_list), map, this, "MyCollectInfoListActivity");
+        HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_getcollect_list), map, this, "MyCollectInfoListActivity");
     }
 
     @Override

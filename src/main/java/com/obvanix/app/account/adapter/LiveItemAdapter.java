@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.BaseFragmentActivity;
@@ -95,7 +96,7 @@ public class LiveItemAdapter extends BetterAdapter {
                         HashMap<String, String> maps = new HashMap<>();
                         maps.put("course_id", mLiveInfo.id);
                         maps.put("user_id", BaseApplication.getLoginInfo().user_id);
-                        HttpBetter.applyNetWork(1, context.getString(R.string.url_booking), maps, new HttpListener() {
+                        HttpBetter.applyNetWork(Request.Method.POST, context.getString(R.string.url_booking), maps, new HttpListener() {
                             @Override
                             public String onSuccess(String content) {
                                 String contentRet = context.onSuccessResult(content);
@@ -161,7 +162,7 @@ public class LiveItemAdapter extends BetterAdapter {
                         HashMap<String, String> maps1 = new HashMap<>();
                         maps1.put("course_id", mLiveInfo.id);
                         maps1.put("user_id", BaseApplication.getLoginInfo().user_id);
-                        HttpBetter.applyNetWork(1, context.getString(R.string.url_unbooking), maps1, new HttpListener() {
+                        HttpBetter.applyNetWork(Request.Method.POST, context.getString(R.string.url_unbooking), maps1, new HttpListener() {
                             @Override
                             public String onSuccess(String content) {
                                 String contentRet = context.onSuccessResult(content);

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.BaseFragmentActivity;
@@ -154,7 +155,7 @@ public class NearLiveItemAdapter extends BaseAdapter {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("course_id", mLiveInfo.id);
                             map.put("user_id", BaseApplication.getLoginInfo().user_id);
-                            HttpBetter.applyNetWork(1, context.getString(R.string.url_booking), map, new HttpListener() {
+                            HttpBetter.applyNetWork(Request.Method.POST, context.getString(R.string.url_booking), map, new HttpListener() {
                                 @Override
                                 public String onSuccess(String response) {
                                     String result = context.onSuccessResult(response);
@@ -212,7 +213,7 @@ public class NearLiveItemAdapter extends BaseAdapter {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("course_id", mLiveInfo.id);
                             map.put("user_id", BaseApplication.getLoginInfo().user_id);
-                            HttpBetter.applyNetWork(1, context.getString(R.string.url_unbooking), map, new HttpListener() {
+                            HttpBetter.applyNetWork(Request.Method.POST, context.getString(R.string.url_unbooking), map, new HttpListener() {
                                 @Override
                                 public String onSuccess(String response) {
                                     String result = context.onSuccessResult(response);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.BaseFragment;
@@ -155,7 +156,7 @@ public class ExamPsubjectFragment extends BaseFragment {
         String url = getString(R.string.url_recommendlist);
         HashMap<String, String> map = new HashMap<>();
         // The tag "ExamPsubjectFragment" is what onDetach cancels by.
-        HttpBetter.applyNetWork(1, url, map, ExamPsubjectFragment.this,"ExamPsubjectFragment");
+        HttpBetter.applyNetWork(Request.Method.POST, url, map, ExamPsubjectFragment.this,"ExamPsubjectFragment");
     }
 
     public interface OnFragmentInteractionListener {

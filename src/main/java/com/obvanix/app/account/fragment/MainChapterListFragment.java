@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseApplication;
 import com.obvanix.app.account.BaseFragment;
@@ -167,7 +168,7 @@ public class MainChapterListFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("device_type", "2");
         map.put("subject_id", String.valueOf(BaseApplication.getChapterSubjectId()));
-        HttpBetter.applyNetWork(1, getString(R.string.url_getads), map, new HttpListener() {
+        HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_getads), map, new HttpListener() {
             @Override
             public String onSuccess(String json) {
                 String result = onSuccessResult(json);
@@ -209,7 +210,7 @@ public class MainChapterListFragment extends BaseFragment {
         map.put("subject_id", String.valueOf(BaseApplication.getChapterSubjectId()));
 
         // This fragment is the listener, so the response arrives in its own onSuccess and onError.
-        HttpBetter.applyNetWork(1, getString(R.string.url_getallchapterlist), map, this, false, "MainChapterListFragment");
+        HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_getallchapterlist), map, this, false, "MainChapterListFragment");
     }
 
     @Override

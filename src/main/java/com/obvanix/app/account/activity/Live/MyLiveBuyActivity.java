@@ -7,6 +7,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.BaseApplication;
@@ -96,7 +97,7 @@ public class MyLiveBuyActivity extends BaseActivity {
         map.put("play_type", "0");
         map.put("offset", page * 20 + "");
         map.put("limit", 20 + "");
-        HttpBetter.applyNetWork(1, getString(R.string.vip_getmylist), map, this, "MyLiveBuyActivity");
+        HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.vip_getmylist), map, this, "MyLiveBuyActivity");
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.BaseApplication;
@@ -141,7 +142,7 @@ public class ExamAreaActivity extends BaseActivity {
                         String re= ExamAreaActivity.super.onSuccess(result);
                         if(re!=null){
                             //调用用户信息
-                            HttpBetter.applyNetWork(1, getString(R.string.url_getmyinfo), new HashMap<String, String>(), new HttpListener() {
+                            HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_getmyinfo), new HashMap<String, String>(), new HttpListener() {
                                 @Override
                                 public String onSuccess(String result) {
                                     // Every outcome of both requests dismisses the dialog, so it
@@ -267,7 +268,7 @@ public class ExamAreaActivity extends BaseActivity {
     private void execute() {
         showLoading(true);
         HashMap<String,String> map=new HashMap<>();
-        HttpBetter.applyNetWork(1,getString(R.string.get_area),map,this,true);
+        HttpBetter.applyNetWork(Request.Method.POST,getString(R.string.get_area),map,this,true);
     }
 
 

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.BaseApplication;
@@ -67,7 +68,7 @@ public class ExamPsubjectActivity extends BaseActivity {
 
     public void applyNetWork() {
         HashMap<String,String> map=new HashMap<>();
-        HttpBetter.applyNetWork(1,getString(R.string.url_recommendlist),map, this, true);
+        HttpBetter.applyNetWork(Request.Method.POST,getString(R.string.url_recommendlist),map, this, true);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class ExamPsubjectActivity extends BaseActivity {
                 public void onSelectItems(int postion) {
                     showLoading(true);
                     HashMap<String,String> map=new HashMap<>();
-                    HttpBetter.applyNetWork(1,getString(R.string.url_recommendlist),map, ExamPsubjectActivity.this);
+                    HttpBetter.applyNetWork(Request.Method.POST,getString(R.string.url_recommendlist),map, ExamPsubjectActivity.this);
 
                 }
 
@@ -114,7 +115,7 @@ public class ExamPsubjectActivity extends BaseActivity {
                 public void onSelectItems(int postion) {
                     showLoading(true);
                     HashMap<String,String> map=new HashMap<>();
-                    HttpBetter.applyNetWork(1,getString(R.string.url_recommendlist),map, ExamPsubjectActivity.this);
+                    HttpBetter.applyNetWork(Request.Method.POST,getString(R.string.url_recommendlist),map, ExamPsubjectActivity.this);
                 }
 
             });

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obvanix.app.account.BaseActivity;
 import com.obvanix.app.account.R;
@@ -179,7 +180,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 betterDialog.show();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("mobile", strMobile);
-                HttpBetter.applyNetWork(1, getString(R.string.url_resetpwd_vcode), map, new HttpListener() {
+                HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_resetpwd_vcode), map, new HttpListener() {
                     @Override
                     public String onSuccess(String response) {
                         betterDialog.dismiss();
@@ -284,7 +285,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 HashMap<String, String> map = new HashMap<>();
                 map.put("mobile", strMobile);
                 map.put("ver_code", strCode);
-                HttpBetter.applyNetWork(1, getString(R.string.url_verify_vcode), map, new HttpListener() {
+                HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_verify_vcode), map, new HttpListener() {
                     @Override
                     public String onSuccess(String response) {
                         betterDialog.dismiss();
@@ -324,7 +325,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 map.put("mobile", strMobile);
                 map.put("verify_code", strVerifyCode);
                 map.put("new_password", rePwd);
-                HttpBetter.applyNetWork(1, getString(R.string.url_restpwd), map, new HttpListener() {
+                HttpBetter.applyNetWork(Request.Method.POST, getString(R.string.url_restpwd), map, new HttpListener() {
                     @Override
                     public String onSuccess(String response) {
                         betterDialog.dismiss();
