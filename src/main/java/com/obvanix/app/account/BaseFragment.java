@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.obvanix.app.account.activity.inter.HttpListener;
 import com.obvanix.app.account.activity.inter.ItemListener;
 import com.obvanix.app.account.activity.log_reg.LoginActivity;
+import com.obvanix.app.account.modle.ConfigNormal;
 import com.obvanix.app.account.util.LogUtil;
 import com.obvanix.app.account.view.ToastBetter;
 
@@ -341,7 +342,7 @@ public class BaseFragment extends Fragment implements HttpListener {
             } else {
                 ToastBetter.show(getActivity(), iRet + ":" + jsonObject.getString("message"),
                         Toast.LENGTH_SHORT);
-                if (iRet == 15) {
+                if (iRet == ConfigNormal.KICKED_OUT) {
                     BaseApplication.finishActivitys();
                     BaseApplication.setLoginStatus(false);
                     BaseApplication.setLoginInfo(null);

@@ -32,6 +32,7 @@ import com.obvanix.app.account.activity.inter.ItemListener;
 import com.obvanix.app.account.activity.log_reg.LoginActivity;
 import com.obvanix.app.account.colorUi.util.ColorUiUtil;
 import com.obvanix.app.account.colorUi.widget.ColorImageView;
+import com.obvanix.app.account.modle.ConfigNormal;
 import com.obvanix.app.account.modle.ObvaNixModel;
 import com.obvanix.app.account.util.LogUtil;
 import com.obvanix.app.account.view.ToastBetter;
@@ -303,12 +304,12 @@ public class BaseFragmentActivity extends FragmentActivity implements HttpListen
                 sResult = jsonObject.getString("data");
             } else {
                 ToastBetter.show(this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
-                if (iRet == 15) {
+                if (iRet == ConfigNormal.KICKED_OUT) {
                     BaseApplication.finishActivitys();
                     BaseApplication.setLoginStatus(false);
                     BaseApplication.setLoginInfo(null);
                     startActivity(LoginActivity.class);
-                } else if(iRet == 104) {
+                } else if(iRet == ConfigNormal.FORCE_UPDATE) {
                     ToastBetter.show(this, "版本过低，需要升级最新版啦", Toast.LENGTH_SHORT);
                 }
             }

@@ -13,6 +13,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.log_reg.LoginActivity;
 import com.obvanix.app.account.bean.LoginInfo;
 import com.obvanix.app.account.constants.GlobalConstant;
+import com.obvanix.app.account.modle.ConfigNormal;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.LogUtil;
 import com.obvanix.app.account.view.ToastBetter;
@@ -144,14 +145,14 @@ public class BetterHttpService {
             return;
         }
         ToastBetter.show(message, Toast.LENGTH_SHORT);
-        if (code == 15) {
+        if (code == ConfigNormal.KICKED_OUT) {
             BaseApplication.finishActivitys();
             BaseApplication.setLoginStatus(false);
             BaseApplication.setLoginInfo(null);
             Intent intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseApplication.getInstance().startActivity(intent);
-        } else if (code == 104) {
+        } else if (code == ConfigNormal.FORCE_UPDATE) {
             ToastBetter.show("版本过低，需要升级最新版啦", Toast.LENGTH_SHORT);
         }
         listener.onFail();
