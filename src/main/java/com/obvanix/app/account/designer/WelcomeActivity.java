@@ -35,7 +35,7 @@ public class WelcomeActivity extends Activity {
 			public void run() {
 				// The "first_comming" flag defaults to true, so with no stored value the guide
 				// page is always opened.
-				SharedPreferences settings = getSharedPreferences("first", 0);
+				SharedPreferences settings = getSharedPreferences("first", MODE_PRIVATE);
 				boolean firstLaunch = settings.getBoolean("first_comming", true);
 				if(firstLaunch)
 				{

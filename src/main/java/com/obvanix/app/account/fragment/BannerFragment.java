@@ -188,9 +188,8 @@ public class BannerFragment extends Fragment {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager.SCROLL_STATE_DRAGGING; idle and settling clear the flag so auto
-            // scroll resumes.
-            if (1 == state) {
+            // Idle and settling clear the flag so auto scroll resumes.
+            if (ViewPager.SCROLL_STATE_DRAGGING == state) {
                 mIsDragging = true;
             } else {
                 mIsDragging = false;

@@ -91,9 +91,8 @@ public class UpdateService extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 		if (updateNewVersion.exists()) {
-			// Message 0 is DOWNLOAD_COMPLETE, so the download is skipped and the file goes
-			// straight to the signature check.
-			updateHandler.sendEmptyMessage(0);
+			// The download is skipped and the file goes straight to the signature check.
+			updateHandler.sendEmptyMessage(DOWNLOAD_COMPLETE);
 			return super.onStartCommand(intent, flags, startId);
 
 		}
@@ -121,7 +120,7 @@ public class UpdateService extends Service {
 					public void onSuccess(File file) {
 						super.onSuccess(file);
 						updateFile.renameTo(updateNewVersion);
-						updateHandler.sendEmptyMessage(0);
+						updateHandler.sendEmptyMessage(DOWNLOAD_COMPLETE);
 					}
 
 					@Override
@@ -132,7 +131,7 @@ public class UpdateService extends Service {
 
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
-						updateHandler.sendEmptyMessage(1);
+						updateHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 						super.onFailure(t, strMsg);
 					}
 

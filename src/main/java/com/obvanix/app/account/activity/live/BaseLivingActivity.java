@@ -434,7 +434,7 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
      */
     public void setViewGone() {
         switch (liveType) {
-            case 0:
+            case PLAY_TYPE:
                 mCameraPreview.setVisibility(View.GONE);
                 mPlayerSeekbar.setVisibility(View.GONE);
                 mIvPlayerContr.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
                 mLinearYinXiao.setVisibility(View.GONE);
                 btnFloating.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case ANCHOR_TYPE:
                 mVideoSurfaceView.setVisibility(View.GONE);
                 tvFollow.setVisibility(View.GONE);
                 mPlayerSeekbar.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
                 mLinearYinXiao.setVisibility(View.VISIBLE);
                 btnFloating.setVisibility(View.GONE);
                 break;
-            case 2:
+            case RETRY_TYPE:
                 mCameraPreview.setVisibility(View.GONE);
                 mBtnCollect.setVisibility(View.VISIBLE);
                 ivEditLiveTran.setVisibility(View.GONE);
@@ -1363,7 +1363,7 @@ mBtnYinxiao.setOnClickListener(this);
             giftMessage.listener= this;
             giftMessage.giftUserInfo = giftUserInfo;
             giftMessage.room_id = room_id;
-            animationManager.playAnimation(7, giftMessage, llRepeat);
+            animationManager.playAnimation(AnimationManager.TYPE_REPEAT, giftMessage, llRepeat);
         } else {
             // Fills the {nickname} placeholder of the server text with the sender's nickname.
             String replace = giftDec.replace("{nickname}", giftUserInfo.nickname);
@@ -1382,17 +1382,17 @@ mBtnYinxiao.setOnClickListener(this);
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (gift.id == 2) {
-                animationManager.playAnimation(2, new DriverAnim(spanned), flDriver);
+                animationManager.playAnimation(AnimationManager.TYPE_PORSCHE, new DriverAnim(spanned), flDriver);
             } else if (gift.id == 7) {
-                animationManager.playAnimation(3, new DriverAnim(spanned), flDriver);
+                animationManager.playAnimation(AnimationManager.TYPE_FERRARI, new DriverAnim(spanned), flDriver);
             } else if (gift.id == 5) {
-                animationManager.playAnimation(4, new DriverAnim(spanned), flDriver);
+                animationManager.playAnimation(AnimationManager.TYPE_FERRARI_COLOR, new DriverAnim(spanned), flDriver);
             } else if (gift.id == 6) {
-                animationManager.playAnimation(5, new DriverAnim(spanned), flDriver);
+                animationManager.playAnimation(AnimationManager.TYPE_AIRDRIVER, new DriverAnim(spanned), flDriver);
             } else if (gift.id == 4) {
-                animationManager.playAnimation(6, new DriverAnim(spanned), flDriver);
+                animationManager.playAnimation(AnimationManager.TYPE_SHIPDRIVER, new DriverAnim(spanned), flDriver);
             } else if (gift.id == 3) {
-                animationManager.playAnimation(9, new DriverAnim(spanned), flDriver);
+                animationManager.playAnimation(AnimationManager.TYPE_FIREWORKS, new DriverAnim(spanned), flDriver);
             }
         }
     }
@@ -2023,7 +2023,7 @@ mBtnYinxiao.setOnClickListener(this);
         rvLiveMessageAdapter.addItem(liveTranMessage);
         if (liveTranMessage.isBarrage) {
             BarrageRelativelayout barrageRelativelayout = new BarrageRelativelayout(this, liveTranMessage);
-            animationManager.playAnimation(1, barrageRelativelayout, llBarrage);
+            animationManager.playAnimation(AnimationManager.TYPE_BARRAGE, barrageRelativelayout, llBarrage);
         }
     }
 

@@ -569,7 +569,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
                     // screen opens with the server's room_id and video_id.
                     if (isNowLive) {
                         Intent intent_stop = new Intent(this, TopWindowService.class);
-                        intent_stop.putExtra("operation", 103);
+                        intent_stop.putExtra(TopWindowService.OPERATION, TopWindowService.OPERATION_RELEASE);
                         startService(intent_stop);
                         Intent intent = new Intent(LivePreActivity.this, LiveAnchorActivity.class);
                         intent.putExtra("room_id", roomInfo.room_id);
