@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 import server.Store;
 
-/** The account jobs (J2 login, J3/J4 WeChat/QQ, J5 register, J6 agreement, J7 reset, J11 logout, J43 nickname, J44 password). */
+/** The account jobs: login, WeChat/QQ, register, agreement, reset, logout, nickname, password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     /** The server's log, where a user reads the SMS codes. */

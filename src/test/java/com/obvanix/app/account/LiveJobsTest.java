@@ -46,7 +46,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 import server.Store;
 
-/** Live classes, teachers and follows (J26–J31) from the start, against the replacement server. */
+/** Live classes, teachers and follows from the start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 
@@ -127,7 +127,6 @@ public class LiveJobsTest {
         d.settle(300);
     }
 
-    // J26
     @Test
     public void liveTabListsTodaysAndComingLessonsOfTheSubject() {
         login();
@@ -173,7 +172,6 @@ public class LiveJobsTest {
         assertEquals("已结束", text(todayRow(d, "药理学重点串讲"), R.id.item_btn));
     }
 
-    // J27
     @Test
     public void bookingFlipsTheRowAndSetsItsReminderUnbookingRemovesIt() {
         login();
@@ -258,7 +256,6 @@ public class LiveJobsTest {
         return (LivePlayActivity) d.top();
     }
 
-    // J28
     @Test
     public void enteringALiveLessonOpensTheRoomWithTheJoinResult() {
         login();
@@ -284,7 +281,7 @@ public class LiveJobsTest {
         assertTrue(ShadowToast.showedToast("聊天内容不能为空"));
     }
 
-    // Rules: chat is refused when muted and when the teacher closed it (empty: J28); hearts run out.
+    // Rules: chat is refused when muted and when the teacher closed it (an empty message in the test above); hearts run out.
     @Test
     public void chatAndHeartsAreRefusedWhenTheRoomSaysSo() throws Exception {
         login();
@@ -360,7 +357,7 @@ public class LiveJobsTest {
         return texts;
     }
 
-    // J29 and J30: follow the lesson's teacher, see them under my follows, unfollow.
+    // Follow the lesson's teacher, see them under my follows, unfollow.
     @Test
     public void followingTheTeacherShowsThemUnderMyFollowsAndUnfollowingRemovesThem() {
         login();
@@ -382,7 +379,6 @@ public class LiveJobsTest {
         assertFalse(after.contains("王敏"));
     }
 
-    // J31
     @Test
     public void aFollowedTeacherOpensTheTeachersHome() {
         login();

@@ -56,7 +56,7 @@ import cn.jpush.android.api.JPushInterface;
 import server.MineApi;
 import server.Store;
 
-/** The mine tab's jobs (J41 messages, J42 avatar, J47 feedback, J48/J49 themes, J51 about, J54 recommend). */
+/** The mine tab's jobs: messages, avatar, feedback, themes, about, recommend. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 

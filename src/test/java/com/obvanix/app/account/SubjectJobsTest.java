@@ -40,7 +40,7 @@ import cn.jpush.android.api.JPushInterface;
 import server.MineApi;
 import server.Store;
 
-/** Exam subjects, the main screen, update and push tags (J8–J10, J12, J45, J46, J52, J53, the badge). */
+/** Exam subjects, the main screen, exam area and time, update, push tags and the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectJobsTest {
     static boolean shown(AppDriver d, String id) {

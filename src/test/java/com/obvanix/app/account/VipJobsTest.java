@@ -102,7 +102,7 @@ public class VipJobsTest {
         loader.release();
     }
 
-    // J32 and J33: the subject's courses, and one's detail with its three tabs.
+    // The subject's courses, and one's detail with its three tabs.
     @Test
     public void vipTabListsTheSubjectsCoursesAndADetailOpensWithItsIntroScheduleAndTeachers() {
         login();
@@ -245,7 +245,7 @@ public class VipJobsTest {
         assertEquals("5", new DatabaseVodUtil(AppDriver.app()).queryByVodId("vid1001").status);
     }
 
-    // J40: the unfinished replays listed, opened, edited, all selected and deleted.
+    // The unfinished replays listed, opened, edited, all selected and deleted.
     @Test
     public void managingDownloadsListsTheUnfinishedOnesToEditSelectAllAndDelete() {
         Store.User u = login();
