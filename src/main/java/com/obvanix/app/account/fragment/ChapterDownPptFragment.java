@@ -106,15 +106,6 @@ public class ChapterDownPptFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
-            receiver = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onDestroyView() {
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
