@@ -171,8 +171,8 @@ public class AnimationManager implements BetterAnimView.OnGiftListener {
                     barrageRelativelayout.setOnAnimaitonEnd(new BarrageRelativelayout.AnimationEndListener() {
                         @Override
                         public void animaitionEnd() {
-                            ((ViewGroup)barragelayout.getChildAt(0)).removeView(barrageRelativelayout);
                             if(null!=barragelayout){
+                                ((ViewGroup)barragelayout.getChildAt(0)).removeView(barrageRelativelayout);
                                 // This refills the row just freed from the queue.
                                 playNextBarrage();
                             }
@@ -190,8 +190,8 @@ public class AnimationManager implements BetterAnimView.OnGiftListener {
                     barrageRelativelayout.setOnAnimaitonEnd(new BarrageRelativelayout.AnimationEndListener() {
                         @Override
                         public void animaitionEnd() {
-                            ((ViewGroup)barragelayout.getChildAt(1)).removeView(barrageRelativelayout);
                             if(null!=barragelayout){
+                                ((ViewGroup)barragelayout.getChildAt(1)).removeView(barrageRelativelayout);
                                 playNextBarrage();
                             }
                         }
