@@ -229,16 +229,18 @@ public class VipJobsTest {
         d.click("ll_downall");
         assertTrue(d.top() instanceof LiveLoadActivity);
         see(d, "执业药师VIP全程班", "药理学总论", "175.2M", "下载");
-        d.click("live_btn_state");
-        d.click("btn_positive");
-        toastSeen(d, "站点不可用");
-        assertTrue(shows(d, "等待中"));
-        // A second tap before the row is drawn again queues nothing more.
+        // A second tap before the vendor answers queues nothing more; the one failed lookup
+        // leaves the row to be downloaded again.
         int asked = ShadowToast.shownToastCount();
-        d.click("live_btn_state");
-        d.click("btn_positive");
+        for (int tap = 0; tap < 2; tap++) {
+            d.view("live_btn_state").performClick();
+            d.view("btn_positive").performClick();
+        }
+        toastSeen(d, "站点不可用");
         d.pass(500);
-        assertEquals(asked, ShadowToast.shownToastCount());
+        assertEquals(asked + 1, ShadowToast.shownToastCount());
+        see(d, "下载");
+        assertEquals("", new DatabaseVodUtil(AppDriver.app()).queryByVodId("vid1001").status);
         // The vendor's answer hands the replay to the download service, whose downloader fails it.
         ((LiveLoadActivity) d.top()).onVodObject("vid1001");
         see(d, "暂停中");

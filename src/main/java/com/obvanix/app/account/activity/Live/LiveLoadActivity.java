@@ -86,6 +86,11 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
     private LiveReceiver receiver;
     private String mCourseId;
     /**
+     * The vod_id of the latest lookup, set before getVodObject; onVodErr clears its WAIT status.
+     * A second tap before the answer overwrites it.
+     */
+    private String pendingVodId;
+    /**
      * Used only to post the delayed broadcast in onResume.
      */
     private Handler mHandler = new Handler() {
@@ -190,9 +195,10 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
                             public void onRightButton() {
                                 super.onRightButton();
                                 if (TextUtils.isEmpty(savedStatus) && TextUtils.isEmpty(baseUtil.queryByVodId(liveVodBean.vod_id).status)) {
-                                    // getVodObject answers asynchronously through onVodObject. The
-                                    // row is marked WAIT in both the UI and the database before
-                                    // that answer arrives.
+                                    // getVodObject answers asynchronously through onVodObject or
+                                    // onVodErr. The row is marked WAIT in both the UI and the
+                                    // database before that answer arrives.
+                                    pendingVodId = liveVodBean.vod_id;
                                     vodSite.getVodObject(getInitParams(liveVodBean));
                                     holder.mTvState.setText("等待中");
                                     holder.mTvState.setTextColor(getResources().getColor(R.color.color7));
@@ -208,6 +214,7 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
                         });
                     } else {
                         if (TextUtils.isEmpty(savedStatus) && TextUtils.isEmpty(baseUtil.queryByVodId(liveVodBean.vod_id).status)) {
+                            pendingVodId = liveVodBean.vod_id;
                             vodSite.getVodObject(getInitParams(liveVodBean));
                             holder.mTvState.setText("等待中");
                             holder.mTvState.setTextColor(getResources().getColor(R.color.color7));
@@ -530,10 +537,15 @@ public class LiveLoadActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onVodErr(final int errCode) {
         // Posted to the UI thread because the toast must be shown there. Codes that getErrMsg does
-        // not map give an empty message and no toast.
+        // not map give an empty message and no toast. The failed lesson's row offers the download
+        // again.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                LiveVod liveVod = baseUtil.queryByVodId(pendingVodId);
+                liveVod.status = "";
+                baseUtil.UpdateVodId(liveVod, pendingVodId);
+                liveAdapter.notifyDataSetChanged();
                 String errMsg = getErrMsg(errCode);
                 if (!TextUtils.isEmpty(errMsg)) {
                     ToastBetter.show(LiveLoadActivity.this, errMsg, Toast.LENGTH_SHORT);
