@@ -45,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import server.CourseApi;
 import server.Store;
 
 /** Chapter video and lecture: playing, reading, downloading, managing downloads, sharing. */
@@ -204,6 +205,18 @@ public class VideoJobsTest {
         AppDriver.loginNewUser("1", "*");
         AppDriver d = downloads();
         d.item("viewPager", 1);
+        // The lecture is withdrawn on the server after the list loaded: the failed page leaves
+        // the row to be downloaded again.
+        Object node = ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(CourseApi.class, "nodes")).get(130101);
+        ReflectionHelpers.setField(node, "lecture", false);
+        try {
+            d.item("listview", 1);
+            assertTrue(d.waitFor(() -> ShadowToast.showedToast("下载失败，请重试")));
+            assertEquals("下载", button(d, 1));
+            assertFalse(DataSetPPT.hasDownloadPptInfo("v130101"));
+        } finally {
+            ReflectionHelpers.setField(node, "lecture", true);
+        }
         d.item("listview", 1);
         assertTrue(d.waitFor(() -> "已完成".equals(button(d, 1))));
         assertEquals(400, DataSetPPT.getDownloadPptInfo("v130101").status);

@@ -205,8 +205,8 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
         }
         FinalHttp fh = new FinalHttp();
         // The record is stored with status 200 before the request, so the redraw just below
-        // already shows the row as downloading. Only a saved page moves it to 400. onFailure
-        // updates nothing, so the record stays at 200.
+        // already shows the row as downloading. Only a saved page moves it to 400. A failed page
+        // or image request removes it again, so the row offers the download once more.
         DataSetPPT.addDownloadPptInfo(new DownloadPptInfo(chapter.id, BaseApplication.currentChildSubjectid + "", BaseApplication.currentChildSubjectname, chapter.video_id, chapter.name, 0, "", 200, new Date(), chapter.video_size));
         context.sendBroadcast(new Intent("obvanix.designer.chapter.service.downloadingppt"));
         notifyDataSetChanged();
@@ -219,9 +219,16 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-
+                downFailed(chapter);
             }
         });
+    }
+
+    private void downFailed(Chapter chapter) {
+        DataSetPPT.removeDownloadPptInfo(chapter.video_id);
+        context.sendBroadcast(new Intent("obvanix.designer.chapter.service.downloadingppt"));
+        notifyDataSetChanged();
+        ToastBetter.show(context, "下载失败，请重试", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -311,6 +318,12 @@ public class ChapterDownPPTAdapter extends BaseAdapter {
                     } else {
                         downChapterImage(chapter, rewrittenPage, listUrls, videoid, imageIndex + 1);
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, String strMsg) {
+                    super.onFailure(t, strMsg);
+                    downFailed(chapter);
                 }
             });
         } else{
