@@ -89,7 +89,7 @@ public class MainChapterContentFragment extends BaseFragment{
 
 	/**
 	 * These values are not stored in the arguments Bundle. A fragment the system recreates through
-	 * the no-arg constructor starts with subject 0 and bStart false.
+	 * the no-arg constructor gets its subject back from the saved state, and bStart false.
 	 */
 	public MainChapterContentFragment(int currentChildSubjectid,boolean bStart){
         super();
@@ -108,8 +108,16 @@ public class MainChapterContentFragment extends BaseFragment{
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("subject_id", iCurrentSubject);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null)
+			iCurrentSubject = savedInstanceState.getInt("subject_id");
 		initHeight();
 		showContent(true);
 		initData();
@@ -426,8 +434,7 @@ public class MainChapterContentFragment extends BaseFragment{
 	public String result;
 	private void parseContent(JSONObject jobj) throws Exception {
 		JSONObject jContent = jobj.getJSONObject("first_detail");
-		if(jContent.has("list"))
-			result = jContent.getString("list");
+		result = jContent.has("list") ? jContent.getString("list") : null;
 		String resultHead= "";
 		if(jContent.has("top_node"))
 			resultHead = jContent.getString("top_node");
