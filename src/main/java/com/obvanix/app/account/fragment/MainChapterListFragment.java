@@ -72,8 +72,8 @@ public class MainChapterListFragment extends BaseFragment {
     public MainChapterListFragment() {
     }
 
-    public static MainVIPFragment newInstance(String param1, String param2) {
-        return new MainVIPFragment();
+    public static MainChapterListFragment newInstance(String param1, String param2) {
+        return new MainChapterListFragment();
     }
 
     @Override
