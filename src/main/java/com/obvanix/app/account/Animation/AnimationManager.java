@@ -239,8 +239,8 @@ public class AnimationManager implements BetterAnimView.OnGiftListener {
 
     /**
      * Child views are removed while the layouts are still referenced. The queues are then nulled,
-     * so any late animation callback ends in the null guards of playNextDriver and
-     * playNextBarrage.
+     * so a late driver callback ends in playNextDriver's null guard, and a late barrage callback in
+     * its own check of barragelayout.
      */
     public void onDestroy(){
         ALog.e("onDestroy=====");
